@@ -1,0 +1,63 @@
+package com.eltarel.recorder.capture.editor;
+
+import a.a.b_2;
+
+import android.content.Context;
+
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.data.logging.CrashlyticsTree;
+import com.eltarel.recorder.capture.editor.di.AppComponent;
+import com.eltarel.recorder.capture.editor.di.DaggerAppComponent;
+import com.crashlytics.android.c.k;
+import com.google.android.gms.ads.MobileAds;
+import com.nortatia.loader.ZoneRulesLoader;
+
+import d.a.a.a.c_2;
+
+public class RecApp extends a.a.a.f_2 {
+
+    Tracker analytics;
+
+    private boolean pro;
+
+    /**
+     * False until setPro is called; this class does not store it anywhere.
+     */
+    public boolean getPro() {
+        return pro;
+    }
+
+    public void setPro(boolean pro) {
+        this.pro = pro;
+        // analytics must already be injected, so call this only after injection has run.
+        analytics.setUserProperty("pro", String.valueOf(pro));
+        com.crashlytics.android.a_2.e().c.a("PRO", pro);
+    }
+
+    @Override public void onCreate() {
+        final k crashlytics = new k.a_2().a(false).a();
+        c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlytics).a());
+
+        f.a.a_2.a(new CrashlyticsTree());
+
+        // Crash reporting and the logging tree are set up before super.onCreate, so later startup
+        // steps run with them in place.
+        super.onCreate();
+        ZoneRulesLoader.loadZoneRules(this);
+        MobileAds.initialize(getApplicationContext(),
+                getString(R.string.admob_app_id));
+        com.d.a.a_2.a(this);
+    }
+
+    public static RecApp from(Context context) {
+        return ((RecApp) context.getApplicationContext());
+    }
+
+    @Override
+    protected b_2<? extends a.a.a.f_2> b() {
+        // Builds the component and fills this app's injected fields, including analytics.
+        AppComponent appComponent = DaggerAppComponent.builder().application(this).build();
+        appComponent.inject(this);
+        return appComponent;
+    }
+}

@@ -1,0 +1,82 @@
+package com.eltarel.recorder.capture.editor;
+
+import android.content.ContentResolver;
+
+import com.eltarel.recorder.capture.editor.ads.InterstitialAdManager;
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
+import com.d.b.b_2;
+
+/**
+ * Fills RecService's package-private fields. All must be set before onCreate, which uses the bus,
+ * the flags and the resolver.
+ */
+public final class RecServiceInjector {
+
+  public static void injectEventBus(final RecService theReceiver, final b_2 eventBus) {
+    theReceiver.eventBus = eventBus;
+  }
+
+  public static void injectRecorder(final RecService theReceiver, final AbstractRecorder recorder) {
+    theReceiver.recorder = recorder;
+  }
+
+  public static void injectContentResolver(final RecService theReceiver,
+      final ContentResolver cr) {
+    theReceiver.cr = cr;
+  }
+
+  /**
+   * c() is called only on ad events: start, save and stop.
+   */
+  public static void injectAds(final RecService theReceiver, final a.a_2<InterstitialAdManager> ads) {
+    theReceiver.ads = ads;
+  }
+
+  public static void injectAnalytics(final RecService theReceiver, final Tracker analytics) {
+    theReceiver.analytics = analytics;
+  }
+
+  /**
+   * Read on every start command, so a changed value applies to the next start.
+   */
+  public static void injectCountdownProvider(final RecService theReceiver,
+      final javax.a.a_2<Integer> countdown) {
+    theReceiver.countdown = countdown;
+  }
+
+  /**
+   * Read once in onCreate, when the stop receiver is registered.
+   */
+  public static void injectScreenOffFlag(final RecService theReceiver,
+      final c.a.a.a.a_2 stopOnSleep) {
+    theReceiver.stopOnSleep = stopOnSleep;
+  }
+
+  /**
+   * Read once in onCreate. The shake listener is only registered if it is on then.
+   */
+  public static void injectSensorFlag(final RecService theReceiver, final c.a.a.a.a_2 shaker) {
+    theReceiver.shaker = shaker;
+  }
+
+  public static void injectShowTouchesFlag(final RecService theReceiver,
+      final c.a.a.a.a_2 showTouches) {
+    theReceiver.showTouches = showTouches;
+  }
+
+  public static void injectNotificationFlag(final RecService theReceiver,
+      final c.a.a.a.a_2 showNotification) {
+    theReceiver.showNotification = showNotification;
+  }
+
+  public static void injectScanFlag(final RecService theReceiver,
+      final c.a.a.a.a_2 scanFiles) {
+    theReceiver.scanFiles = scanFiles;
+  }
+
+  public static void injectTickerFlag(final RecService theReceiver,
+      final c.a.a.a.a_2 showTicker) {
+    theReceiver.showTicker = showTicker;
+  }
+}

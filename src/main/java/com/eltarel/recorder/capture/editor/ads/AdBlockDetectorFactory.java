@@ -1,0 +1,28 @@
+package com.eltarel.recorder.capture.editor.ads;
+
+import a.b.c_2;
+
+/**
+ * Each call to c() or newAdBlockDetector() returns a new AdBlockDetector, never a shared one.
+ */
+public final class AdBlockDetectorFactory implements c_2 {
+
+  @Override
+  public Object c() {
+    return newAdBlockDetector();
+  }
+
+  public AdBlockDetector newAdBlockDetector() {
+    return new AdBlockDetector();
+  }
+
+  /**
+   * One factory instance is shared by all callers.
+   */
+  private static final AdBlockDetectorFactory instance
+      = new AdBlockDetectorFactory();
+
+  public static AdBlockDetectorFactory getInstance() {
+    return instance;
+  }
+}

@@ -1,0 +1,33 @@
+package com.eltarel.recorder.capture.editor.analytics.mapper;
+
+import a.b.c_2;
+
+public final class BundleMapperProvider implements c_2 {
+
+    /**
+     * One shared provider; the mappers it makes are never shared.
+     */
+    private static final BundleMapperProvider INSTANCE = new BundleMapperProvider();
+
+    /**
+     * Same as createMapper: a new BundleMapper on every call.
+     */
+    @Override
+    public Object c() {
+        return createMapper();
+    }
+
+    /** Creates a new {@link BundleMapper} on every call. */
+    public BundleMapper createMapper() {
+        return new BundleMapper();
+    }
+
+    /**
+     * Static method for getting singleton instance of {@link BundleMapperProvider}.
+     *
+     * @return Instance of {@link BundleMapperProvider}.
+     */
+    public static BundleMapperProvider getInstance() {
+        return INSTANCE;
+    }
+}

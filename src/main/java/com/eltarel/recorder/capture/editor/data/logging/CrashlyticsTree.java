@@ -1,0 +1,40 @@
+package com.eltarel.recorder.capture.editor.data.logging;
+
+import android.util.Log;
+
+import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
+
+public class CrashlyticsTree extends f.a.a_2.a_3 {
+
+    @Override
+    protected void a(int priority, String tag, String message, Throwable t) {
+        // Verbose and debug messages are dropped before anything is passed on.
+        if (priority == Log.VERBOSE || priority == Log.DEBUG) {
+            return;
+        }
+
+        final LogMessage logMessage = new LogMessage(priority, tag, message);
+        com.crashlytics.android.a_2.e().c.a(priority, tag, logMessage.format());
+        if (t == null) {
+            return;
+        }
+        // A throwable is passed on only at error priority. Lower priorities pass on just the
+        // formatted message.
+        if (priority == Log.ERROR) {
+            com.crashlytics.android.a_2.e().c.a(t);
+        }
+    }
+
+    /**
+     * Size and uri must be non-null or toString throws. Calling getPath here can also generate the
+     * filename and fix the path.
+     */
+    public static void logConfig(RecordConfig config) {
+        com.crashlytics.android.a_2.e().c.a("PATH", config.getPath());
+        com.crashlytics.android.a_2.e().c.a("URI", config.getUri().toString());
+        com.crashlytics.android.a_2.e().c.a("SIZE", config.getSize().toString());
+        com.crashlytics.android.a_2.e().c.a("BIT_RATE", config.getBitRate());
+        com.crashlytics.android.a_2.e().c.a("TIME_LIMIT", config.getTimeLimit());
+        com.crashlytics.android.a_2.e().c.a("AUDIO", config.getAudio());
+    }
+}

@@ -1,0 +1,29 @@
+package com.eltarel.recorder.capture.editor.data.preferences;
+
+import c.a.a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Exposes the string read from a c_2 rather than the wrapper itself. The value is read again on
+ * every get().
+ */
+public final class ReadStringFactory implements Factory<String> {
+  private final Provider<c_2> preferenceProvider;
+
+  public ReadStringFactory(Provider<c_2> preferenceProvider) {
+    this.preferenceProvider = preferenceProvider;
+  }
+
+  @Override
+  public String get() {
+    // Unlike the wrapper factories, this check can fail. A null from a() becomes a
+    // NullPointerException carrying this message.
+    return Preconditions.checkNotNull(PreferenceProviders.readString(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ReadStringFactory create(Provider<c_2> preferenceProvider) {
+    return new ReadStringFactory(preferenceProvider);
+  }
+}

@@ -1,0 +1,36 @@
+package com.eltarel.recorder.capture.editor.data.preferences;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import c.a.a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the c_2 for the root key, with a default taken from a string resource. Every get()
+ * builds a separate instance.
+ */
+public final class RootFactory implements Factory<c_2> {
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  public RootFactory(Provider<SharedPreferences> preferencesProvider,
+      Provider<Application> applicationProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public c_2 get() {
+    // getRootPreference always returns a new object, so this null check never throws.
+    return Preconditions.checkNotNull(PreferenceProviders.getRootPreference(preferencesProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RootFactory create(Provider<SharedPreferences> preferencesProvider,
+      Provider<Application> applicationProvider) {
+    return new RootFactory(preferencesProvider, applicationProvider);
+  }
+}

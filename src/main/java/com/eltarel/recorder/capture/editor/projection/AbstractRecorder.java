@@ -1,0 +1,119 @@
+package com.eltarel.recorder.capture.editor.projection;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent;
+import com.eltarel.recorder.capture.editor.analytics.mapper.model.Event.Data;
+import com.eltarel.recorder.capture.editor.data.logging.CrashlyticsTree;
+import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
+import e.Pair;
+import e.TuplesKt;
+import e.a.MapsKt;
+import e.c.b.Intrinsics;
+import f.a.a_2;
+
+import java.io.File;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Shared session logic around a Recorder. It reports start and stop to analytics and times the
+ * session. The session ID is made once per instance, so all sessions of one instance share it.
+ */
+public abstract class AbstractRecorder {
+    private final Context context;
+    private final Recorder capture;
+    private final Tracker analytics;
+    private final String sessionId;
+    private final String outputDirectory;
+    private org.a.a.e_2 startTime;
+
+    protected AbstractRecorder(Context context, Recorder capture, Tracker analytics, String outputDirectory) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(capture, "capture");
+        Intrinsics.checkParameterIsNotNull(analytics, "analytics");
+        Intrinsics.checkParameterIsNotNull(outputDirectory, "outputDirectory");
+        this.context = context;
+        this.capture = capture;
+        this.analytics = analytics;
+        this.outputDirectory = outputDirectory;
+        this.sessionId = UUID.randomUUID().toString();
+        // The static org.a.a.e_2.a marks that no start has happened; buildStopEvent compares
+        // against it by reference.
+        this.startTime = org.a.a.e_2.a;
+    }
+
+    protected final Context getContext() {
+        return this.context;
+    }
+
+    public abstract void onActivityResumed(Activity activity);
+
+    private final void ensureOutputDirectory(String outputDir) {
+        // Creates outputDir/Rec, e.g. "/sdcard/Movies" gives "/sdcard/Movies/Rec". A failure is
+        // only logged and start continues.
+        File outputDirFile = new File(outputDir + File.separator + "Rec");
+        a_2.a("%s", outputDirFile.getPath());
+        if (outputDirFile.isDirectory()) {
+            return;
+        }
+
+        if (!outputDirFile.mkdirs()) {
+            a_2.d("Failed to create output directory: %s", outputDirFile.getAbsolutePath());
+        }
+
+    }
+
+    public final void start(RecordConfig recordConfig) {
+        Intrinsics.checkParameterIsNotNull(recordConfig, "recordConfig");
+        CrashlyticsTree.logConfig(recordConfig);
+        this.ensureOutputDirectory(this.outputDirectory);
+        // The start event and timestamp are recorded once capture.start returns, whether or not
+        // capture actually began.
+        this.capture.start(recordConfig);
+        Tracker analytics = this.analytics;
+        AnalyticsEvent event = AnalyticsEvent.SESSION_START;
+        String sessionId = this.sessionId;
+        Intrinsics.checkExpressionValueIsNotNull(sessionId, "sessionId");
+        analytics.selectContentWithData(event, this.buildStartEvent(sessionId, recordConfig));
+        this.startTime = org.a.a.e_2.a();
+    }
+
+    public final void stop() {
+        // The end time is taken before capture.stop, so teardown time is not counted.
+        org.a.a.e_2 endTime = org.a.a.e_2.a();
+        Tracker analytics = this.analytics;
+        AnalyticsEvent event = AnalyticsEvent.SESSION_STOP;
+        String sessionId = this.sessionId;
+        Intrinsics.checkExpressionValueIsNotNull(sessionId, "sessionId");
+        org.a.a.e_2 startTime = this.startTime;
+        Intrinsics.checkExpressionValueIsNotNull(startTime, "startTime");
+        Intrinsics.checkExpressionValueIsNotNull(endTime, "endTime");
+        analytics.selectContentWithData(event, this.buildStopEvent(sessionId, startTime, endTime));
+        this.capture.stop();
+    }
+
+    private final Data buildStartEvent(String sessionId, RecordConfig recordConfig) {
+        // These keys are the reported analytics fields; renaming one changes the event.
+        Map config = MapsKt.mapOf(new Pair[]{TuplesKt.to("recorder", this.getRecorderName()), TuplesKt.to("session_id", sessionId), TuplesKt.to("size", recordConfig.getSize()), TuplesKt.to("bit_rate", recordConfig.getBitRate()), TuplesKt.to("duration", recordConfig.getTimeLimit()), TuplesKt.to("audio", recordConfig.getAudio()), TuplesKt.to("filename", recordConfig.getFilename()), TuplesKt.to("path", recordConfig.getPath())});
+        return new Data(config);
+    }
+
+
+    private final Data buildStopEvent(String sessionId, org.a.a.e_2 startTime, org.a.a.e_2 endTime) {
+        // No start time was recorded, so only the session is reported.
+        if (startTime == org.a.a.e_2.a) {
+            return Data.FACTORY.of("session_id", sessionId);
+        }
+        // The elapsed time is computed from the start and end time points.
+        org.a.a.d_2 elapsedTime = org.a.a.d_2.a((org.a.a.d.d_2) startTime, (org.a.a.d.d_2) endTime);
+        Intrinsics.checkExpressionValueIsNotNull(elapsedTime, "elapsedTime");
+        Map config = MapsKt.mapOf(new Pair[]{TuplesKt.to("session_id", sessionId), TuplesKt.to("duration", elapsedTime.a()), TuplesKt.to("value", elapsedTime.b())});
+
+        return new Data(config);
+    }
+
+    protected abstract String getRecorderName();
+}

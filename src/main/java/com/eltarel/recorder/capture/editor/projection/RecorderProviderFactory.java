@@ -1,0 +1,46 @@
+package com.eltarel.recorder.capture.editor.projection;
+
+import android.app.Application;
+
+import a.b.Factory;
+import a.b.Preconditions;
+
+import com.eltarel.recorder.capture.editor.data.logging.MessageSink;
+import com.d.b.Bus;
+
+import javax.a.Provider;
+
+/**
+ * Injection factory for Recorder. Nothing is cached, so every get() builds a new recorder from
+ * freshly resolved application, bus and config store.
+ */
+public final class RecorderProviderFactory implements Factory<Recorder> {
+    private final Provider<Application> applicationProvider;
+
+    private final Provider<Bus> busProvider;
+
+    private final Provider<MessageSink> configStoreProvider;
+
+    public RecorderProviderFactory(Provider<Application> applicationProvider, Provider<Bus> busProvider, Provider<MessageSink> configStoreProvider) {
+        this.applicationProvider = applicationProvider;
+        this.busProvider = busProvider;
+        this.configStoreProvider = configStoreProvider;
+    }
+
+    @Override
+    public Recorder get() {
+        return createRecorder();
+    }
+
+    public Recorder createRecorder() {
+        // A null from RecorderFactory fails here, when it is provided, instead of later where the
+        // recorder is used.
+        return Preconditions.checkNotNull(
+                RecorderFactory.createRecorder(applicationProvider.get(), busProvider.get(), configStoreProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static RecorderProviderFactory create(Provider<Application> applicationProvider, Provider<Bus> busProvider, Provider<MessageSink> configStoreProvider) {
+        return new RecorderProviderFactory(applicationProvider, busProvider, configStoreProvider);
+    }
+}

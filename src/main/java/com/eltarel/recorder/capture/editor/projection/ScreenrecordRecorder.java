@@ -1,0 +1,117 @@
+package com.eltarel.recorder.capture.editor.projection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.util.StorageUtils;
+import com.eltarel.recorder.capture.editor.util.root.RootCheckTask;
+import com.eltarel.recorder.capture.editor.data.events.FlagHolder;
+import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
+import com.d.b.Bus;
+import com.d.b.Subscribe;
+import e.c.b.Intrinsics;
+import f.a.a_2;
+
+import c.a.a.a.b_2;
+
+import java.io.File;
+
+/**
+ * Wrapper for API 19 and below. It bundles a screenrecord binary from the assets and runs a root
+ * check on every activity resume; non-null results are reposted on the bus as FlagHolder.
+ */
+public final class ScreenrecordRecorder extends AbstractRecorder {
+    private final Bus bus;
+    private final b_2 versionStore;
+    private final Tracker analytics2;
+    private RootCheckTask currentTask;
+
+    public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, b_2 versionCode, Bus bus, Tracker analytics) {
+        super(context, capture, analytics, storageLocation);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(capture, "capture");
+        Intrinsics.checkParameterIsNotNull(storageLocation, "storageLocation");
+        Intrinsics.checkParameterIsNotNull(versionCode, "versionCode");
+        Intrinsics.checkParameterIsNotNull(bus, "bus");
+        Intrinsics.checkParameterIsNotNull(analytics, "analytics");
+        this.versionStore = versionCode;
+        this.bus = bus;
+        this.analytics2 = analytics;
+        // Registered so onSuResult receives results; nothing here unregisters it.
+        this.bus.register((Object) this);
+        this.installBinary();
+    }
+
+    @Override
+    protected String getRecorderName() {
+        return "screenrecord";
+    }
+
+    private final void installBinary() {
+        File binary = new File(StorageUtils.binaryPath(this.getContext()));
+        int currentVersion;
+        try {
+            currentVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            a_2.b((Throwable) e, "%s", e.getMessage());
+            currentVersion = -1;
+        }
+        // Recopies when the binary is missing or versionStore.a() is below the installed version
+        // code, so an app update refreshes it. If the lookup failed, currentVersion is -1 and only
+        // a missing binary triggers the copy.
+        if (!binary.exists() || this.versionStore.a() < currentVersion) {
+            StorageUtils.copyAsset(this.getContext(), "screenrecord", "bin");
+            // This hand-built path must match where copyAsset places files for the "bin" target. A
+            // failed permission change is only logged.
+            File dest = new File(getContext().getApplicationInfo().dataDir + File.separator + "app_bin" + File.separator + "screenrecord");
+            if (!StorageUtils.setPermissions(dest)) {
+                a_2.c("Failed to set permissions on screenrecord binary");
+            }
+
+            // Stored even when setting permissions failed, so no retry happens until the version
+            // rises or the binary disappears.
+            this.versionStore.a(currentVersion);
+        }
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        this.startTask();
+    }
+
+    @Subscribe
+    public final void onSuResult(NullableFlagHolder event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        // A null result is dropped; only a decided value is forwarded.
+        if(event.getValue() == null) {
+            return;
+        }
+
+        this.bus.post(new FlagHolder(event.getValue()));
+    }
+
+
+
+    private final void startTask() {
+        // Cancelling first keeps at most one check running and registered on the bus.
+        this.cancelTask();
+        RootCheckTask task = new RootCheckTask(this.bus, this.analytics2);
+        this.bus.register((Object) task);
+        task.execute(new Void[0]);
+        this.currentTask = task;
+    }
+
+    private final void cancelTask() {
+        RootCheckTask task = this.currentTask;
+        if(task != null) {
+            task.cancel(true);
+            // Unregistering stops a cancelled task from still receiving bus events.
+            this.bus.unregister((Object) task);
+        }
+
+    }
+}

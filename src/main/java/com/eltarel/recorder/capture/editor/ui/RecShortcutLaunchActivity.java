@@ -1,0 +1,250 @@
+package com.eltarel.recorder.capture.editor.ui;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.projection.MediaProjection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.widget.Toast;
+
+import c.a.a.a.c_2;
+
+import com.eltarel.recorder.capture.editor.R;
+import com.eltarel.recorder.capture.editor.RecApp;
+import com.eltarel.recorder.capture.editor.RecService;
+import com.eltarel.recorder.capture.editor.ads.InterstitialAdActivity;
+import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
+import com.eltarel.recorder.capture.editor.projection.MediaProjectionHelper;
+import com.eltarel.recorder.capture.editor.util.ServiceUtils;
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
+import com.eltarel.recorder.capture.editor.data.events.EmptyMarker;
+import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
+import com.eltarel.recorder.capture.editor.data.events.MediaProjectionHolder;
+import com.eltarel.recorder.capture.editor.data.events.FlagHolder;
+import com.eltarel.recorder.capture.editor.data.dao.Preset;
+import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
+import com.eltarel.recorder.capture.editor.data.resolution.Resolution;
+import com.d.b.h;
+
+import java.util.List;
+
+/**
+ * Shortcut entry point that toggles recording. If RecService is running it asks for a stop and
+ * closes. Otherwise it checks permissions and then waits on bus events before finishing.
+ */
+public class RecShortcutLaunchActivity extends a.a.a.b_2 {
+    c.a.a.a.a_2 audioPreference;
+    c_2 qualityPreference;
+    c_2 outputUriPreference;
+    c.a.a.a.a_2 writeSettingsPreference;
+    com.d.b.b_2 bus;
+    ShortcutLauncher shortcutLauncher;
+    AbstractRecorder permissionRequester;
+    private Toast toast;
+    private RecordConfig config;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A starred preset wins over the defaults. Both branches take quality and output location
+        // from the injected preferences.
+        Preset preset = Preset.getStarred();
+        if (preset == null) {
+            config = new RecordConfig(this, qualityPreference.a(), Uri.parse(outputUriPreference.a()));
+        } else {
+            config = new RecordConfig(preset, qualityPreference.a(), Uri.parse(outputUriPreference.a()));
+        }
+        // When audioPreference is set, the size is re-fitted to this activity's current
+        // orientation.
+        if (audioPreference.a()) {
+            Resolution size = config.getSize().forOrientation(this);
+            config = config.withSize(size);
+        }
+        // Stop path. The return skips the permission flow, so a running recording is never
+        // restarted from here.
+        if (ServiceUtils.isServiceRunning(this, RecService.class)) {
+            bus.c(new EmptyMarker());
+            Toast.makeText(getApplicationContext(), R.string.toast_shortcut_stopped, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        List<String> permissions = shortcutLauncher.requiredPermissions(config, writeSettingsPreference.a());
+        // Only request code 0 is handled in onRequestPermissionsResult.
+        if (!shortcutLauncher.hasPermissions(permissions)) {
+            shortcutLauncher.requestPermissions(permissions);
+        } else {
+            showPermissionRequest();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Events reach this activity's @h methods only between onStart and onStop.
+        bus.a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        bus.b(this);
+        super.onStop();
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        MediaProjection mediaProjection = MediaProjectionHelper.obtainProjection(this, requestCode, resultCode, data);
+        // Without a projection the null holder is still posted and the activity closes. With one
+        // it stays open until onPermissionRequested or onSuResult finishes it.
+        if (mediaProjection == null) {
+            bus.c(new MediaProjectionHolder(null));
+            finish();
+        } else {
+            bus.c(new MediaProjectionHolder(mediaProjection));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 0: {
+                // Seeded from the current grant, so storage granted earlier counts even when it is
+                // not in this result.
+                boolean allRequiredGranted = android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                int size = permissions.length;
+                int count = 0;
+                // Decisions are made only at the last index. With an empty array nothing is shown
+                // and the activity stays open.
+                for (int i = 0; i < size; i++) {
+                    String permission = permissions[i];
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        f.a.a_2.b("%s permission granted", permission);
+                        if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            allRequiredGranted = true;
+                        }
+                        if (i == size - 1 && allRequiredGranted) {
+                            showPermissionRequest();
+                        }
+                    } else {
+                        f.a.a_2.c("%s permission denied", permission);
+                        count++;
+                        // The preference is cleared only if the system still refuses writing
+                        // settings.
+                        if (permission.equals(Manifest.permission.WRITE_SETTINGS) && !shortcutLauncher.canWriteSettings()) {
+                            writeSettingsPreference.a(false);
+                        }
+                        if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
+                            // config is a field so that onPermissionRequested starts the service
+                            // without audio after this denial.
+                            config = config.withAudio(false);
+                        }
+                        if (i == size - 1 && count >= 1) {
+                            ShortcutLauncher.SettingsActionListener settingsAction = new ShortcutLauncher.SettingsActionListener(this, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            int messageRes = R.string.snackbar_multiple_permissions;
+                            // With one denial and the last entry denied, the denied permission is
+                            // exactly the one named in permission.
+                            if (count == 1) {
+                                if (permission.equals(Manifest.permission.WRITE_SETTINGS)) {
+                                    messageRes = R.string.snackbar_system_settings_permission;
+                                    settingsAction = new ShortcutLauncher.SettingsActionListener(this, Settings.ACTION_MANAGE_WRITE_SETTINGS) {
+                                        @Override
+                                        public void onClick(View v) {
+                                            // Re-enabled before the settings screen opens, so the
+                                            // next launch asks again.
+                                            writeSettingsPreference.a(true);
+                                            super.onClick(v);
+                                        }
+                                    };
+                                }
+                                if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
+                                    messageRes = R.string.snackbar_audio_permission;
+                                }
+                                if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    messageRes = R.string.snackbar_storage_permission;
+                                }
+                            }
+                            // A copy is needed because the anonymous callback can only capture a
+                            // final local.
+                            final boolean finalAllRequiredGranted = allRequiredGranted;
+                            Snackbar.a(
+                                    getWindow().getDecorView().findViewById(android.R.id.content),
+                                    messageRes,
+                                    0)
+                                    .a(R.string.action_settings, settingsAction)
+                                    .a(new Snackbar.a_2() {
+                                        @Override
+                                        public void a(Snackbar bar, int event) {
+                                            if (finalAllRequiredGranted && event != 1) {
+                                                showPermissionRequest();
+                                            }
+                                            // Runs on every dismissal, including after the
+                                            // projection request was started.
+                                            finish();
+                                            super.a(bar, event);
+                                        }
+                                    }).b();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    private void showPermissionRequest() {
+        permissionRequester.onActivityResumed(this);
+        // Kept in a field so onSuResult can cancel it early.
+        toast = Toast.makeText(getApplicationContext(), R.string.toast_shortcut_permission, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    @h
+    public void onSuResult(NullableFlagHolder marker) {
+        if (toast != null) {
+            toast.cancel();
+        }
+        // check if null
+        if (marker.getValue() == null || marker.getValue()) {
+            return;
+        }
+        Toast.makeText(getApplicationContext(), R.string.toast_root_shortcut, Toast.LENGTH_LONG).show();
+        Intent intent = RecActivity.createRootIntent(this);
+        // Uses notification id 3, so a repeat replaces the earlier one. FLAG_UPDATE_CURRENT
+        // refreshes the extras of an existing PendingIntent.
+        Notification notification = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.ic_stat_rec)
+                .setTicker(getString(R.string.error_ticker))
+                .setContentTitle(getString(R.string.root_dialog_title))
+                .setContentText(getString(R.string.details))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .build();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(3, notification);
+        finish();
+    }
+
+    @h
+    public void onPermissionRequested(FlagHolder marker) {
+        // A false flag leaves the activity open.
+        if (!marker.getFlag()) {
+            return;
+        }
+        RecService.start(getApplicationContext(), config);
+
+        if (!RecApp.from(this).getPro()) {
+            InterstitialAdActivity.start(this);
+        }
+
+        finish();
+    }
+}

@@ -1,0 +1,46 @@
+package com.eltarel.recorder.capture.editor.ui;
+
+import c.a.a.a.c_2;
+
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
+import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
+
+/**
+ * Static setters write package-visible fields directly, with no null check. onCreate dereferences
+ * the preferences, bus and shortcutLauncher, so all of them must be set before it runs.
+ */
+public final class RecShortcutLaunchActivityInjector {
+  public static void setBus(RecShortcutLaunchActivity target, com.d.b.b_2 bus) {
+    target.bus = bus;
+  }
+
+  public static void setPermissionRequester(RecShortcutLaunchActivity target,
+      AbstractRecorder permissionRequester) {
+    target.permissionRequester = permissionRequester;
+  }
+
+  public static void setShortcutLauncher(RecShortcutLaunchActivity target,
+      ShortcutLauncher shortcutLauncher) {
+    target.shortcutLauncher = shortcutLauncher;
+  }
+
+  public static void setAudioPreference(RecShortcutLaunchActivity target,
+      c.a.a.a.a_2 audioPreference) {
+    target.audioPreference = audioPreference;
+  }
+
+  public static void setQualityPreference(RecShortcutLaunchActivity target,
+      c_2 qualityPreference) {
+    target.qualityPreference = qualityPreference;
+  }
+
+  public static void setOutputUriPreference(RecShortcutLaunchActivity target,
+      c_2 outputUriPreference) {
+    target.outputUriPreference = outputUriPreference;
+  }
+
+  public static void setWriteSettingsPreference(RecShortcutLaunchActivity target,
+      c.a.a.a.a_2 writeSettingsPreference) {
+    target.writeSettingsPreference = writeSettingsPreference;
+  }
+}

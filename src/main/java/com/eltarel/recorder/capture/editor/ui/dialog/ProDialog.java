@@ -1,0 +1,68 @@
+package com.eltarel.recorder.capture.editor.ui.dialog;
+
+import a.a.a.d_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.h;
+
+import com.eltarel.recorder.capture.editor.R;
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent;
+
+/**
+ * Offers the pro upgrade. Each button records its analytics event before calling the host
+ * listener.
+ */
+public class ProDialog extends d_2 {
+
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.l";
+
+    /**
+     * Package-private so ProDialogInjector can set it. It must be set before either button is
+     * pressed, or the click throws NullPointerException.
+     */
+    Tracker tracker;
+
+    private ProDialogListener listener;
+
+    public ProDialog() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            // The host context must implement ProDialogListener, or this fails with a
+            // ClassCastException naming it.
+            this.listener = (ProDialogListener) context;
+        } catch (ClassCastException classCastException) {
+            throw (ClassCastException) new ClassCastException(context.toString() + " must implement ProDialogListener")
+                    .initCause(classCastException);
+        }
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(p());
+        builder.a(a(R.string.app_name) + " " + a(R.string.pro))
+                .b(R.string.pro_message)
+                .a(R.string.now, (dialog, which) -> {
+                    tracker.selectContent(AnalyticsEvent.UPGRADE_NOW);
+                    listener.onNowClicked(ProDialog.this);
+                })
+                .b(R.string.later, (dialog, which) -> {
+                    tracker.selectContent(AnalyticsEvent.UPGRADE_LATER);
+                    listener.onLaterClicked(ProDialog.this);
+                });
+        return builder.b();
+    }
+
+
+    public interface ProDialogListener {
+        void onNowClicked(h dialog);
+        void onLaterClicked(h dialog);
+    }
+}

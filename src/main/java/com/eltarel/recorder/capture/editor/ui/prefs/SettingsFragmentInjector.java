@@ -1,0 +1,18 @@
+package com.eltarel.recorder.capture.editor.ui.prefs;
+
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import c.a.a.a.c_2;
+
+/**
+ * Both fields are package-private, so this class must stay in the same package.
+ */
+public final class SettingsFragmentInjector {
+
+  public static void injectTracker(SettingsFragment target, Tracker tracker) {
+    target.tracker = tracker;
+  }
+
+  public static void injectPresenter(SettingsFragment target, c_2 presenter) {
+    target.presenter = presenter;
+  }
+}

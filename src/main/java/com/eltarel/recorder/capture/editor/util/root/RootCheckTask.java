@@ -1,0 +1,45 @@
+package com.eltarel.recorder.capture.editor.util.root;
+
+import android.os.AsyncTask;
+
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.analytics.mapper.model.Event;
+import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
+import com.d.b.b_2;
+
+public class RootCheckTask extends AsyncTask<Void, Void, Boolean> {
+	private final b_2 bus;
+	private final Tracker tracker;
+
+	public RootCheckTask(b_2 bus, Tracker tracker) {
+		this.bus = bus;
+		this.tracker = tracker;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		return checkRoot(params);
+	}
+
+	protected Boolean checkRoot(Void... params) {
+		return b.a.a.b_2.f_2.a();
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		reportRootResult(result);
+	}
+
+	protected void reportRootResult(Boolean result) {
+		final String isRooted = String.valueOf(result);
+		tracker.logEvent(new Event("suCheck",
+				Event.Data.of("su_available", isRooted)));
+		tracker.setUserProperty("rooted", isRooted);
+
+		bus.c(new NullableFlagHolder(result));
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+}
