@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.a.a.e.c_2;
-import org.a.a.e.h;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 public final class ZoneRulesLoader {
 
@@ -27,10 +27,10 @@ public final class ZoneRulesLoader {
     }
 
     InputStream stream = null;
-    c_2 tzdb;
+    TzdbZoneRulesProvider tzdb;
     try {
       stream = app.getAssets().open("org/threeten/bp/TZDB.dat");
-      tzdb = new c_2(stream);
+      tzdb = new TzdbZoneRulesProvider(stream);
     } catch (IOException e) {
       throw new IllegalStateException("TZDB.dat missing from assets.", e);
     } finally {
@@ -40,7 +40,7 @@ public final class ZoneRulesLoader {
     }
 
     // Registration runs only after the stream is closed, and only when parsing succeeded.
-    h.a(tzdb);
+    ZoneRulesProvider.registerProvider(tzdb);
   }
 
 }

@@ -74,7 +74,7 @@ public class NotificationAlarm extends BroadcastReceiver {
         .a(new aa.a_2.a_3(R.drawable.ic_delete_white_24dp, context.getString(R.string.delete),
             pendingDelete).a());
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      notif.b(android.support.v4.b.a_2.c(context, R.color.material_red_600));
+      notif.b(android.support.v4.content.ContextCompat.getColor(context, R.color.material_red_600));
     }
 
     // Must match the ID DeleteRecording cancels. The thumbnail update reuses it, so it replaces
@@ -96,7 +96,12 @@ public class NotificationAlarm extends BroadcastReceiver {
           f.a.a_2.b(e, "%s for Uri: %s", e.getMessage(), uri.toString());
           return null;
         } finally {
-          mmr.release();
+          // Newer SDKs declare IOException on release; there is nothing left to free then.
+          try {
+            mmr.release();
+          } catch (java.io.IOException e) {
+            f.a.a_2.b(e, "%s", e.getMessage());
+          }
         }
       }
 

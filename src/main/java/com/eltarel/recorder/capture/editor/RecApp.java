@@ -1,7 +1,5 @@
 package com.eltarel.recorder.capture.editor;
 
-import a.a.b_2;
-
 import android.content.Context;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
@@ -12,9 +10,12 @@ import com.crashlytics.android.c.k;
 import com.google.android.gms.ads.MobileAds;
 import com.nortatia.loader.ZoneRulesLoader;
 
+import dagger.android.AndroidInjector;
+import dagger.android.support.DaggerApplication;
+
 import d.a.a.a.c_2;
 
-public class RecApp extends a.a.a.f_2 {
+public class RecApp extends DaggerApplication {
 
     Tracker analytics;
 
@@ -54,7 +55,7 @@ public class RecApp extends a.a.a.f_2 {
     }
 
     @Override
-    protected b_2<? extends a.a.a.f_2> b() {
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
         // Builds the component and fills this app's injected fields, including analytics.
         AppComponent appComponent = DaggerAppComponent.builder().application(this).build();
         appComponent.inject(this);

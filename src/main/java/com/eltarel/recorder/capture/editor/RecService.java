@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor;
 
-import a.a.e_2;
+import dagger.android.DaggerService;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
@@ -38,8 +38,8 @@ import com.eltarel.recorder.capture.editor.data.events.RecordingStopEvent;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 import com.eltarel.recorder.capture.editor.ui.RecActivity;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
-import com.d.b.b_2;
-import com.d.b.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.Locale;
@@ -51,16 +51,16 @@ import java.util.TimerTask;
  * notification, screen-off or shake. After saving, it scans the file and schedules the finished
  * notification.
  */
-public class RecService extends e_2 implements com.d.c.a_2.a_3 {
+public class RecService extends DaggerService implements com.squareup.seismic.ShakeDetector.Listener {
 
     private static final String TAG = "RecService";
 
-    b_2 eventBus;
+    Bus eventBus;
     AbstractRecorder recorder;
     ContentResolver cr;
-    a.a_2<InterstitialAdManager> ads;
+    dagger.Lazy<InterstitialAdManager> ads;
     Tracker analytics;
-    javax.a.a_2<Integer> countdown;
+    javax.inject.Provider<Integer> countdown;
     c.a.a.a.a_2 stopOnSleep;
     c.a.a.a.a_2 shaker;
     c.a.a.a.a_2 showTouches;
@@ -74,7 +74,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
     private Notification.Builder notificationBuilder;
     private Timer countdownTimer, progressTimer;
     private BroadcastReceiver stopReceiver;
-    private com.d.c.a_2 shakeDetector;
+    private com.squareup.seismic.ShakeDetector shakeDetector;
     private RecordConfig recording;
     private int durationSeconds;
 
@@ -97,7 +97,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
     @Override
     public void onCreate() {
         super.onCreate();
-        eventBus.a(this);
+        eventBus.register(this);
 
         stopReceiver = new BroadcastReceiver() {
             @Override
@@ -133,9 +133,9 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
         registerReceiver(stopReceiver, filter);
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        shakeDetector = new com.d.c.a_2(this);
+        shakeDetector = new com.squareup.seismic.ShakeDetector(this);
         if (shaker.a()) {
-            shakeDetector.a(sensorManager);
+            shakeDetector.start(sensorManager);
         }
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -181,11 +181,11 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
             }
         }
 
-        final int countdownSeconds = countdown.c();
+        final int countdownSeconds = countdown.get();
         if (countdownSeconds > 0) {
             // Bus states posted here: 2 when the countdown starts, 1 when recording begins, 0 in
             // onDestroy.
-            eventBus.c(new IntHolder(2));
+            eventBus.post(new IntHolder(2));
 
             TimerTask countdownTask = new TimerTask() {
                 // Ticks every 500 ms. For 3 s, the toast shows 3, 2, 2, 1, 1, is cancelled at 500,
@@ -238,11 +238,11 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
         progressTimer.cancel();
         countdownTimer.cancel();
 
-        eventBus.c(new IntHolder(0));
+        eventBus.post(new IntHolder(0));
 
-        eventBus.b(this);
+        eventBus.unregister(this);
         unregisterReceiver(stopReceiver);
-        shakeDetector.a();
+        shakeDetector.stop();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (showTouches.a()) {
@@ -259,7 +259,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
 
     // Called by the shake detector: stops the recording.
     @Override
-    public void a() {
+    public void hearShake() {
         f.a.a_2.a("Shake detected");
         stopRecording(null /* empty */);
         analytics.selectContentWithData(
@@ -268,23 +268,23 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
         );
     }
 
-    @h
+    @Subscribe
     public void onRecordingStopped(EnabledHolder stopped) {
         // The service stops whether or not an ad is shown.
         if (stopped.getEnabled()) {
-            ads.c().onRecordingStopped();
+            ads.get().onRecordingStopped();
         }
 
         stopSelf();
     }
 
-    @h
+    @Subscribe
     public void onRecordingResult(final RecordingStopEvent event) {
         if (!event.isSuccessful()) {
             return;
         }
         if (!RecApp.from(RecService.this).getPro()) {
-            ads.c().onRecordingSaved();
+            ads.get().onRecordingSaved();
         }
         // Ads for non-pro users are triggered even when no config is known. The finished
         // notification needs one, though.
@@ -324,7 +324,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
         }
     }
 
-    @h
+    @Subscribe
     public void stopRecording(EmptyMarker empty) {
         // Stop can come from the shake sensor, the receiver or the bus; this serialises calls to
         // recorder.stop on this service.
@@ -333,7 +333,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
         }
     }
 
-    @h
+    @Subscribe
     public void onENOENTError(EmptyPlaceholder empty) {
         Intent intent = RecActivity.createEnoentIntent(this);
         Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_stat_rec)
@@ -348,7 +348,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
     }
 
     private void beginRecording() {
-        eventBus.c(new IntHolder(1));
+        eventBus.post(new IntHolder(1));
         recorder.start(recording);
 
         if (showNotification.a()) {
@@ -356,7 +356,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
         }
 
         if (!RecApp.from(this).getPro()) {
-            ads.c().onRecordingStarted();
+            ads.get().onRecordingStarted();
         }
     }
 
@@ -371,7 +371,7 @@ public class RecService extends e_2 implements com.d.c.a_2.a_3 {
                 .setUsesChronometer(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.setColor(android.support.v4.b.a_2.c(this, R.color.material_red_600))
+            notificationBuilder.setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.material_red_600))
                     .setCategory(Notification.CATEGORY_SERVICE);
 
         } else {

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import com.eltarel.recorder.capture.editor.ads.InterstitialAdManager;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
-import com.d.b.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Fills RecService's package-private fields. All must be set before onCreate, which uses the bus,
@@ -13,7 +13,7 @@ import com.d.b.b_2;
  */
 public final class RecServiceInjector {
 
-  public static void injectEventBus(final RecService theReceiver, final b_2 eventBus) {
+  public static void injectEventBus(final RecService theReceiver, final Bus eventBus) {
     theReceiver.eventBus = eventBus;
   }
 
@@ -27,9 +27,9 @@ public final class RecServiceInjector {
   }
 
   /**
-   * c() is called only on ad events: start, save and stop.
+   * get() is called only on ad events: start, save and stop.
    */
-  public static void injectAds(final RecService theReceiver, final a.a_2<InterstitialAdManager> ads) {
+  public static void injectAds(final RecService theReceiver, final dagger.Lazy<InterstitialAdManager> ads) {
     theReceiver.ads = ads;
   }
 
@@ -41,7 +41,7 @@ public final class RecServiceInjector {
    * Read on every start command, so a changed value applies to the next start.
    */
   public static void injectCountdownProvider(final RecService theReceiver,
-      final javax.a.a_2<Integer> countdown) {
+      final javax.inject.Provider<Integer> countdown) {
     theReceiver.countdown = countdown;
   }
 

@@ -1,14 +1,14 @@
 package com.eltarel.recorder.capture.editor.ads;
 
-import a.b.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each call to c() or newAdBlockDetector() returns a new AdBlockDetector, never a shared one.
  */
-public final class AdBlockDetectorFactory implements c_2 {
+public final class AdBlockDetectorFactory implements Factory<AdBlockDetector> {
 
   @Override
-  public Object c() {
+  public AdBlockDetector get() {
     return newAdBlockDetector();
   }
 

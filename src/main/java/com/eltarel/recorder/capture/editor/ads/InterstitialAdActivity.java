@@ -11,14 +11,14 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import a.a.a.b_2;
+import dagger.android.support.DaggerAppCompatActivity;
 import f.a.a_2;
 
 /**
  * Shows the interstitial held by InterstitialAdManager and finishes once the ad is closed, fails,
  * or is not ready.
  */
-public class InterstitialAdActivity extends b_2 {
+public class InterstitialAdActivity extends DaggerAppCompatActivity {
 
   // Static
   // --------------------------------------------------------------------------

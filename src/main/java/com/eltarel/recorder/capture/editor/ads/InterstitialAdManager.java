@@ -68,7 +68,7 @@ public final class InterstitialAdManager {
 
       analytics.trackWithData(
           AnalyticsEvent.AD_ERROR,
-          Event.Data.FACTORY.of("error", "Ad null or not loaded")
+          Event.Data.of("error", "Ad null or not loaded")
       );
 
       a_2.c("Ad null or not loaded");
@@ -81,7 +81,7 @@ public final class InterstitialAdManager {
 
           analytics.sendEvent(new Event(
               "adBlock",
-              Event.Data.FACTORY.of("ad_blocking", detected)
+              Event.Data.of("ad_blocking", detected)
           ));
 
           if (detected) {
@@ -93,6 +93,21 @@ public final class InterstitialAdManager {
         }
       });
     }
+  }
+
+  /** A recording started: the ad is fetched now so it is ready when the recording is saved. */
+  public final void onRecordingStarted() {
+    requestAd();
+  }
+
+  /** A recording was saved: the ad fetched at its start is shown. */
+  public final void onRecordingSaved() {
+    showAd();
+  }
+
+  /** A recording failed: its ad is dropped unseen. */
+  public final void onRecordingStopped() {
+    destroyInterstitialAd();
   }
 
   private final void loadAdRequest() {

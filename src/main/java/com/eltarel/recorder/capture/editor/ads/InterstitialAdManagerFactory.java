@@ -4,39 +4,39 @@ import android.app.Application;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 
-import a.b.c_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new InterstitialAdManager on every call, so each manager holds its own ad state.
  */
-public final class InterstitialAdManagerFactory implements c_2 {
+public final class InterstitialAdManagerFactory implements Factory<InterstitialAdManager> {
 
-  private final a_2<Application> applicationProvider;
-  private final a_2<AdBlockDetector> adBlockDetectorProvider;
-  private final a_2<Tracker> analyticsProvider;
+  private final Provider<Application> applicationProvider;
+  private final Provider<AdBlockDetector> adBlockDetectorProvider;
+  private final Provider<Tracker> analyticsProvider;
 
-  public InterstitialAdManagerFactory(a_2<Application> applicationProvider, a_2<AdBlockDetector> adBlockDetectorProvider, a_2<Tracker> analyticsProvider) {
+  public InterstitialAdManagerFactory(Provider<Application> applicationProvider, Provider<AdBlockDetector> adBlockDetectorProvider, Provider<Tracker> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.adBlockDetectorProvider = adBlockDetectorProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
   @Override
-  public Object c() {
+  public InterstitialAdManager get() {
     return newInstance();
   }
 
   public InterstitialAdManager newInstance() {
     // The providers are read at each call, so every manager gets whatever they return at that
     // moment.
-    return new InterstitialAdManager(applicationProvider.c(), adBlockDetectorProvider.c(), analyticsProvider.c());
+    return new InterstitialAdManager(applicationProvider.get(), adBlockDetectorProvider.get(), analyticsProvider.get());
   }
 
   /**
    * Same as calling the constructor.
    */
-  public static InterstitialAdManagerFactory create(a_2<Application> applicationProvider, a_2<AdBlockDetector> adBlockDetectorProvider, a_2<Tracker> analyticsProvider) {
+  public static InterstitialAdManagerFactory create(Provider<Application> applicationProvider, Provider<AdBlockDetector> adBlockDetectorProvider, Provider<Tracker> analyticsProvider) {
     return new InterstitialAdManagerFactory(applicationProvider, adBlockDetectorProvider, analyticsProvider);
   }
 }

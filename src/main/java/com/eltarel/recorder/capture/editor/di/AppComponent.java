@@ -2,11 +2,12 @@ package com.eltarel.recorder.capture.editor.di;
 
 import android.app.Application;
 
-import a.a.b_2;
-
 import com.eltarel.recorder.capture.editor.RecApp;
 
-public interface AppComponent extends b_2<a.a.a.f_2> {
+import dagger.android.AndroidInjector;
+import dagger.android.support.DaggerApplication;
+
+public interface AppComponent extends AndroidInjector<DaggerApplication> {
 
   void inject(RecApp recApp);
 

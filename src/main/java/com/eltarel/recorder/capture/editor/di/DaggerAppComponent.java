@@ -649,16 +649,16 @@ public final class DaggerAppComponent implements AppComponent {
       // refWatcher is scoped, so this activity, its fragment, the shortcut activity and the
       // service all share one MainThreadDispatcher.
       RecActivityInjector.setBus(instance, refWatcher.get());
-      RecActivityInjector.setPreferenceStore(instance, eventBusProvider.get());
-      RecActivityInjector.setPermissionRequester(instance, shortcutLauncherProvider.get());
+      RecActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
+      RecActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       // A handler is obtained on every injection; nothing here caches it.
-      RecActivityInjector.setHandler(instance, HandlerFactory.obtainHandler());
-      RecActivityInjector.setTracker(instance, appPreferencesProvider.get());
-      RecActivityInjector.setRootPreference(instance, rootPreferenceProvider.get());
-      RecActivityInjector.setMinimisePreference(instance, minimisePreferenceProvider.get());
-      RecActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
-      RecActivityInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
-      RecActivityInjector.setTouchesPreference(instance, showTouchesFlagProvider.get());
+      RecActivityInjector.setMessageDialogHandler(instance, HandlerFactory.obtainHandler());
+      RecActivityInjector.setPreferenceStore(instance, appPreferencesProvider.get());
+      RecActivityInjector.setRecordingSettings(instance, rootPreferenceProvider.get());
+      RecActivityInjector.setBackgroundPreference(instance, minimisePreferenceProvider.get());
+      RecActivityInjector.setQualityPreference(instance, fileStorageProvider.get());
+      RecActivityInjector.setOutputUriPreference(instance, fileDescriptorPreferenceProvider.get());
+      RecActivityInjector.setAudioPreference(instance, showTouchesFlagProvider.get());
       return instance;
     }
 
@@ -678,7 +678,7 @@ public final class DaggerAppComponent implements AppComponent {
       private RecFragment injectRecFragment(RecFragment instance) {
         // Passes the enclosing activity's map, so fragments nested in RecFragment resolve
         // RecFragment and ProDialog just as the activity does.
-        a.a.a.i.a(instance, RecActivityMembersInjector.this.getDispatchingAndroidInjectorOfFragment());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, RecActivityMembersInjector.this.getDispatchingAndroidInjectorOfFragment());
         RecFragmentInjector.setBus(instance, refWatcher.get());
         RecFragmentInjector.setBooleanPreference(instance, autoRotatePreferenceProvider.get());
         RecFragmentInjector.setStringPreference(instance, fileStorageProvider.get());
@@ -856,8 +856,8 @@ public final class DaggerAppComponent implements AppComponent {
       RecShortcutLaunchActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       RecShortcutLaunchActivityInjector.setAudioPreference(instance, autoRotatePreferenceProvider.get());
       RecShortcutLaunchActivityInjector.setQualityPreference(instance, fileStorageProvider.get());
-      RecShortcutLaunchActivityInjector.setWriteSettingsPreference(instance, fileDescriptorPreferenceProvider.get());
-      RecShortcutLaunchActivityInjector.setOutputUriPreference(instance, showTouchesFlagProvider.get());
+      RecShortcutLaunchActivityInjector.setOutputUriPreference(instance, fileDescriptorPreferenceProvider.get());
+      RecShortcutLaunchActivityInjector.setWriteSettingsPreference(instance, showTouchesFlagProvider.get());
       return instance;
     }
   }
@@ -883,7 +883,7 @@ public final class DaggerAppComponent implements AppComponent {
       RecServiceInjector.injectAnalytics(instance, appPreferencesProvider.get());
       // settingsModule is passed as is, not through get, so every injection receives the same
       // object.
-      RecServiceInjector.injectSettings(instance, settingsModule);
+      RecServiceInjector.injectCountdownProvider(instance, settingsModule);
       RecServiceInjector.injectScreenOffFlag(instance, screenOffFlagProvider.get());
       RecServiceInjector.injectSensorFlag(instance, sensorFlagProvider.get());
       RecServiceInjector.injectShowTouchesFlag(instance, showTouchesFlagProvider.get());
@@ -905,7 +905,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ProDialog injectDialog(ProDialog instance) {
       // Uses the application-level support-fragment injector, whose map holds only ProDialog.
-      a.a.a.e_2.a(instance, getDispatchingAndroidInjectorOfFragment2());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
       ProDialogInjector.setTracker(instance, appPreferencesProvider.get());
       return instance;
     }

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.RecService;
 
@@ -8,9 +8,8 @@ public abstract class RecServiceSubcomponent {
   /**
    * Declares the injector and its builder for RecService, with no other members.
    */
-  public interface Injector extends b_2<RecService> {
-    abstract class RecServiceSubcomponentBuilder
-        extends b_2.a_2<RecService> {
+  public interface Builder extends AndroidInjector<RecService> {
+    abstract class Factory extends AndroidInjector.Builder<RecService> {
     }
   }
 }

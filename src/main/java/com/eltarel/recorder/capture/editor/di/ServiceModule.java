@@ -7,31 +7,31 @@ import com.eltarel.recorder.capture.editor.analytics.mapper.BundleMapper;
 import com.eltarel.recorder.capture.editor.analytics.mapper.CrashlyticsMapper;
 
 /** Factory for the analytics tracker provided by {@link AppModule}. */
-public final class ServiceModule implements a.b.c_2 {
+public final class ServiceModule implements dagger.internal.Factory<Tracker> {
 
   /**
    * Supplies the context passed to FirebaseAnalytics.getInstance.
    */
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
   /**
    * Supplies the BundleMapper for the Firebase tracker.
    */
-  private final javax.a.a_2<BundleMapper> analyticsProvider;
+  private final javax.inject.Provider<BundleMapper> analyticsProvider;
   /**
    * Supplies the CrashlyticsMapper for the Crashlytics tracker.
    */
-  private final javax.a.a_2<CrashlyticsMapper> crashReporterProvider;
+  private final javax.inject.Provider<CrashlyticsMapper> crashReporterProvider;
 
-  public ServiceModule(javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<BundleMapper> analyticsProvider,
-      javax.a.a_2<CrashlyticsMapper> crashReporterProvider) {
+  public ServiceModule(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<BundleMapper> analyticsProvider,
+      javax.inject.Provider<CrashlyticsMapper> crashReporterProvider) {
     this.contextProvider = contextProvider;
     this.analyticsProvider = analyticsProvider;
     this.crashReporterProvider = crashReporterProvider;
   }
 
   @Override
-  public Object c() {
+  public Tracker get() {
     return provideAnalytics();
   }
 
@@ -39,17 +39,17 @@ public final class ServiceModule implements a.b.c_2 {
   public Tracker provideAnalytics() {
     // The provider values are passed in the same order as AppModule.provideAnalytics declares its
     // parameters.
-    return a.b.f_2.a(AppModule.provideAnalytics(contextProvider.c(),
-        analyticsProvider.c(), crashReporterProvider.c()),
+    return dagger.internal.Preconditions.checkNotNull(AppModule.provideAnalytics(contextProvider.get(),
+        analyticsProvider.get(), crashReporterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static factory with the same effect as the constructor.
    */
-  public static ServiceModule create(javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<BundleMapper> analyticsProvider,
-      javax.a.a_2<CrashlyticsMapper> crashReporterProvider) {
+  public static ServiceModule create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<BundleMapper> analyticsProvider,
+      javax.inject.Provider<CrashlyticsMapper> crashReporterProvider) {
     return new ServiceModule(contextProvider, analyticsProvider, crashReporterProvider);
   }
 }

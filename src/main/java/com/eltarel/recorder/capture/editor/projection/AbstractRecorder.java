@@ -8,10 +8,10 @@ import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent
 import com.eltarel.recorder.capture.editor.analytics.mapper.model.Event.Data;
 import com.eltarel.recorder.capture.editor.data.logging.CrashlyticsTree;
 import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
-import e.Pair;
-import e.TuplesKt;
-import e.a.MapsKt;
-import e.c.b.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import f.a.a_2;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public abstract class AbstractRecorder {
     private final Tracker analytics;
     private final String sessionId;
     private final String outputDirectory;
-    private org.a.a.e_2 startTime;
+    private org.threeten.bp.Instant startTime;
 
     protected AbstractRecorder(Context context, Recorder capture, Tracker analytics, String outputDirectory) {
         Intrinsics.checkParameterIsNotNull(context, "context");
@@ -40,9 +40,9 @@ public abstract class AbstractRecorder {
         this.analytics = analytics;
         this.outputDirectory = outputDirectory;
         this.sessionId = UUID.randomUUID().toString();
-        // The static org.a.a.e_2.a marks that no start has happened; buildStopEvent compares
+        // The static Instant.EPOCH marks that no start has happened; buildStopEvent compares
         // against it by reference.
-        this.startTime = org.a.a.e_2.a;
+        this.startTime = org.threeten.bp.Instant.EPOCH;
     }
 
     protected final Context getContext() {
@@ -78,17 +78,17 @@ public abstract class AbstractRecorder {
         String sessionId = this.sessionId;
         Intrinsics.checkExpressionValueIsNotNull(sessionId, "sessionId");
         analytics.selectContentWithData(event, this.buildStartEvent(sessionId, recordConfig));
-        this.startTime = org.a.a.e_2.a();
+        this.startTime = org.threeten.bp.Instant.now();
     }
 
     public final void stop() {
         // The end time is taken before capture.stop, so teardown time is not counted.
-        org.a.a.e_2 endTime = org.a.a.e_2.a();
+        org.threeten.bp.Instant endTime = org.threeten.bp.Instant.now();
         Tracker analytics = this.analytics;
         AnalyticsEvent event = AnalyticsEvent.SESSION_STOP;
         String sessionId = this.sessionId;
         Intrinsics.checkExpressionValueIsNotNull(sessionId, "sessionId");
-        org.a.a.e_2 startTime = this.startTime;
+        org.threeten.bp.Instant startTime = this.startTime;
         Intrinsics.checkExpressionValueIsNotNull(startTime, "startTime");
         Intrinsics.checkExpressionValueIsNotNull(endTime, "endTime");
         analytics.selectContentWithData(event, this.buildStopEvent(sessionId, startTime, endTime));
@@ -102,15 +102,15 @@ public abstract class AbstractRecorder {
     }
 
 
-    private final Data buildStopEvent(String sessionId, org.a.a.e_2 startTime, org.a.a.e_2 endTime) {
+    private final Data buildStopEvent(String sessionId, org.threeten.bp.Instant startTime, org.threeten.bp.Instant endTime) {
         // No start time was recorded, so only the session is reported.
-        if (startTime == org.a.a.e_2.a) {
-            return Data.FACTORY.of("session_id", sessionId);
+        if (startTime == org.threeten.bp.Instant.EPOCH) {
+            return Data.of("session_id", sessionId);
         }
         // The elapsed time is computed from the start and end time points.
-        org.a.a.d_2 elapsedTime = org.a.a.d_2.a((org.a.a.d.d_2) startTime, (org.a.a.d.d_2) endTime);
+        org.threeten.bp.Duration elapsedTime = org.threeten.bp.Duration.between((org.threeten.bp.temporal.Temporal) startTime, (org.threeten.bp.temporal.Temporal) endTime);
         Intrinsics.checkExpressionValueIsNotNull(elapsedTime, "elapsedTime");
-        Map config = MapsKt.mapOf(new Pair[]{TuplesKt.to("session_id", sessionId), TuplesKt.to("duration", elapsedTime.a()), TuplesKt.to("value", elapsedTime.b())});
+        Map config = MapsKt.mapOf(new Pair[]{TuplesKt.to("session_id", sessionId), TuplesKt.to("duration", elapsedTime.getSeconds()), TuplesKt.to("value", elapsedTime.toMillis())});
 
         return new Data(config);
     }

@@ -2,12 +2,12 @@ package com.eltarel.recorder.capture.editor.projection;
 
 import android.app.Application;
 
-import a.b.Factory;
-import a.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.eltarel.recorder.capture.editor.data.logging.MessageSink;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory for MessageSink. The location string is passed on as the ToastLogger folder,

@@ -11,19 +11,19 @@ import com.eltarel.recorder.capture.editor.R
 import com.eltarel.recorder.capture.editor.analytics.Tracker
 import com.eltarel.recorder.capture.editor.data.events.FlagHolder
 import com.eltarel.recorder.capture.editor.data.events.MediaProjectionHolder
-import com.d.b.b_2
-import com.d.b.h
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 
 /**
  * Screen capture based on [MediaProjectionManager], available from API level 21 (Lollipop).
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class MediaProjectionCapture(context: Context, capture: Recorder, analytics: Tracker, storageLocation: String,
-                             private val bus: b_2) : AbstractRecorder(context, capture, analytics, storageLocation) {
+                             private val bus: Bus) : AbstractRecorder(context, capture, analytics, storageLocation) {
 
     init {
         // Listen for the media projection delivered after the capture permission request.
-        bus.a(this)
+        bus.register(this)
     }
 
     override fun getRecorderName(): String {
@@ -44,13 +44,13 @@ class MediaProjectionCapture(context: Context, capture: Recorder, analytics: Tra
 
     }
 
-    @h
+    @Subscribe
     fun onMediaProjectionObtained(projectionHolder: MediaProjectionHolder) {
         // A null projection means the request was refused or unmatched, so nothing is posted to
         // the bus.
         if (projectionHolder.projection == null) {
             return
         }
-        bus.c(FlagHolder(true))
+        bus.post(FlagHolder(true))
     }
 }

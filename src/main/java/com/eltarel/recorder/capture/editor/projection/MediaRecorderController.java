@@ -22,8 +22,8 @@ import com.eltarel.recorder.capture.editor.data.events.RecordingStopEvent;
 import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.data.resolution.Resolution;
-import com.d.b.Bus;
-import com.d.b.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import f.a.a_2;
 
 import java.io.File;
@@ -207,7 +207,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
         }
 
         // No output file has been created yet on this path, so cleanup has nothing to delete.
-        if (!videoFolder.c()) {
+        if (!videoFolder.exists()) {
             // Fall back to creating the directory from the uri's file path.
             String path = StorageUtils.pathFromUri(context, outputDirectory);
             boolean folderCreated = false;

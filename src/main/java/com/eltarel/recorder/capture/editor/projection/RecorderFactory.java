@@ -6,7 +6,7 @@ import android.os.Build;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.data.logging.MessageSink;
 import com.eltarel.recorder.capture.editor.data.logging.ToastLogger;
-import com.d.b.Bus;
+import com.squareup.otto.Bus;
 
 import c.a.a.a.b_2;
 

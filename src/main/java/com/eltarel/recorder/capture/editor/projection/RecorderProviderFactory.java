@@ -2,13 +2,13 @@ package com.eltarel.recorder.capture.editor.projection;
 
 import android.app.Application;
 
-import a.b.Factory;
-import a.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.eltarel.recorder.capture.editor.data.logging.MessageSink;
-import com.d.b.Bus;
+import com.squareup.otto.Bus;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory for Recorder. Nothing is cached, so every get() builds a new recorder from

@@ -2,15 +2,15 @@ package com.eltarel.recorder.capture.editor.projection;
 
 import android.app.Application;
 
-import a.b.Factory;
-import a.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
-import com.d.b.Bus;
+import com.squareup.otto.Bus;
 
 import c.a.a.a.b_2;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory for AbstractRecorder. The wrapped Recorder comes from recorderProvider, and

@@ -9,9 +9,9 @@ import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.util.root.RootCheckTask;
 import com.eltarel.recorder.capture.editor.data.events.FlagHolder;
 import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
-import com.d.b.Bus;
-import com.d.b.Subscribe;
-import e.c.b.Intrinsics;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import kotlin.jvm.internal.Intrinsics;
 import f.a.a_2;
 
 import c.a.a.a.b_2;

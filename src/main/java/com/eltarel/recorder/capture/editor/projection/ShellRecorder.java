@@ -33,13 +33,13 @@ public class ShellRecorder implements Recorder {
    */
   private static b.a.a.b_2.c_2 shellSession;
   private final Context context;
-  private final com.d.b.b_2 eventBus;
+  private final com.squareup.otto.Bus eventBus;
   private final MessageSink outputSink;
   private volatile Looper looper;
   private volatile Handler handler;
   private RecordConfig settings;
 
-  public ShellRecorder(Context context, com.d.b.b_2 eventBus, MessageSink outputSink) {
+  public ShellRecorder(Context context, com.squareup.otto.Bus eventBus, MessageSink outputSink) {
     this.context = context;
     this.eventBus = eventBus;
     this.outputSink = outputSink;
@@ -57,7 +57,7 @@ public class ShellRecorder implements Recorder {
         } else {
           f.a.a_2.d("Error opening root shell: exitCode %d", exitCode);
           closeShell();
-          eventBus.c(new EnabledHolder(true));
+          eventBus.post(new EnabledHolder(true));
         }
       }
     });
@@ -103,10 +103,10 @@ public class ShellRecorder implements Recorder {
             // installed package also posts the two events.
             if (line.contains("No such file or directory")
                 && ServiceUtils.isPackageInstalled(context, "eu.chainfire.supersu")) {
-              eventBus.c(new EmptyPlaceholder());
-              eventBus.c(new EnabledHolder(true));
+              eventBus.post(new EmptyPlaceholder());
+              eventBus.post(new EnabledHolder(true));
             }
-            outputSink.show(line);
+            outputSink.show2(line);
           }
         })
         .a(openCallback);
@@ -118,7 +118,7 @@ public class ShellRecorder implements Recorder {
     if (shellSession == null) {
       f.a.a_2.d("Root shell session must be open before starting recording");
       closeShell();
-      eventBus.c(new EnabledHolder(true));
+      eventBus.post(new EnabledHolder(true));
       return;
     }
     String command = buildCommand();
@@ -133,7 +133,7 @@ public class ShellRecorder implements Recorder {
             // event; "encoded 0 frames" posts nothing.
             Matcher digitMatcher = Pattern.compile("\\d+").matcher(s);
             if (digitMatcher.find() && Integer.parseInt(digitMatcher.group()) > 0) {
-              eventBus.c(new RecordingStopEvent(true, true));
+              eventBus.post(new RecordingStopEvent(true, true));
             }
           }
         }
@@ -173,7 +173,7 @@ public class ShellRecorder implements Recorder {
         } else {
           killLooper.quitSafely();
           killHandler.removeCallbacksAndMessages(null);
-          eventBus.c(new EnabledHolder(false));
+          eventBus.post(new EnabledHolder(false));
         }
       }
     });
@@ -206,10 +206,10 @@ public class ShellRecorder implements Recorder {
     // --audio is present only when audio is enabled. The output path is always the last argument.
     return programPath
         + " --verbose" // enable verbose output
-        + " --size " + settings.getResolution().getSize() // set output frame size
+        + " --size " + settings.getSize().toShortString() // set output frame size
         + " --bit-rate " + settings.getBitRate() // set bitrate
         + " --time-limit " + settings.getTimeLimit() // set maximum recording time
-        + (settings.isAudioEnabled() ? " --audio" : "") // enable audio recording
+        + (settings.getAudio() ? " --audio" : "") // enable audio recording
         + " " + settings.getPath();
   }
 }

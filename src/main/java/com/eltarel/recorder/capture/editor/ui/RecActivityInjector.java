@@ -13,7 +13,7 @@ import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
  * checked for null.
  */
 public final class RecActivityInjector {
-  public static void setBus(RecActivity target, com.d.b.b_2 bus) {
+  public static void setBus(RecActivity target, com.squareup.otto.Bus bus) {
     target.eventBus = bus;
   }
 

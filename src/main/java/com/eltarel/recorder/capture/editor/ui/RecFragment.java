@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import a.a.a.h;
+import dagger.android.support.DaggerFragment;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class RecFragment extends h implements com.doomonafireball.betterpickers.hmspicker.b_2.a_2 {
+public class RecFragment extends DaggerFragment implements com.doomonafireball.betterpickers.hmspicker.b_2.a_2 {
   /**
    * Recording time limit in seconds. The default of 300 shows as 00:05:00 until a preset or the
    * picker changes it.
@@ -61,7 +61,7 @@ public class RecFragment extends h implements com.doomonafireball.betterpickers.
 
   c.a.a.a.c_2 storage;
   c.a.a.a.c_2 codecs;
-  com.d.b.b_2 bus;
+  com.squareup.otto.Bus bus;
   c.a.a.a.a_2 inputValidator;
 
   private Unbinder unbinder;
@@ -178,13 +178,13 @@ public class RecFragment extends h implements com.doomonafireball.betterpickers.
 
   @Override public void w() {
     super.w();
-    bus.a(this);
+    bus.register(this);
     // A null state makes value -1, so the button then depends only on whether RecService is
     // running.
     updateUi(null); // Update properly to the current service state.
   }
   @Override public void x() {
-    bus.b(this);
+    bus.unregister(this);
     super.x();
   }
   @Override public void h() {
@@ -192,7 +192,7 @@ public class RecFragment extends h implements com.doomonafireball.betterpickers.
     super.h();
   }
 
-  @com.d.b.h public void updateUi(IntHolder state) {
+  @com.squareup.otto.Subscribe public void updateUi(IntHolder state) {
     int value = state == null ? -1 /* invalid */ : state.getValue();
     // States 1 and 2 count as recording. Any other value falls back to the service check.
     recording = value == 1 ||

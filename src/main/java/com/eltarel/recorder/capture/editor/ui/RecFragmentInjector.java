@@ -7,22 +7,22 @@ import c.a.a.a.c_2;
  * in step with these assignments.
  */
 public final class RecFragmentInjector {
-  public static void setBus(RecFragment target, com.d.b.b_2 bus) {
+  public static void setBus(RecFragment target, com.squareup.otto.Bus bus) {
     target.bus = bus;
   }
 
   public static void setBooleanPreference(RecFragment target,
       c.a.a.a.a_2 booleanPreference) {
-    target.booleanPreference = booleanPreference;
+    target.inputValidator = booleanPreference;
   }
 
   public static void setStringPreference(RecFragment target,
       c_2 stringPreference) {
-    target.stringPreference = stringPreference;
+    target.codecs = stringPreference;
   }
 
   public static void setSecondStringPreference(RecFragment target,
       c_2 secondStringPreference) {
-    target.secondStringPreference = secondStringPreference;
+    target.storage = secondStringPreference;
   }
 }

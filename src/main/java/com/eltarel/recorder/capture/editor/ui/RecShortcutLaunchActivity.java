@@ -34,7 +34,7 @@ import com.eltarel.recorder.capture.editor.data.events.FlagHolder;
 import com.eltarel.recorder.capture.editor.data.dao.Preset;
 import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
 import com.eltarel.recorder.capture.editor.data.resolution.Resolution;
-import com.d.b.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -42,12 +42,12 @@ import java.util.List;
  * Shortcut entry point that toggles recording. If RecService is running it asks for a stop and
  * closes. Otherwise it checks permissions and then waits on bus events before finishing.
  */
-public class RecShortcutLaunchActivity extends a.a.a.b_2 {
+public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppCompatActivity {
     c.a.a.a.a_2 audioPreference;
     c_2 qualityPreference;
     c_2 outputUriPreference;
     c.a.a.a.a_2 writeSettingsPreference;
-    com.d.b.b_2 bus;
+    com.squareup.otto.Bus bus;
     ShortcutLauncher shortcutLauncher;
     AbstractRecorder permissionRequester;
     private Toast toast;
@@ -73,7 +73,7 @@ public class RecShortcutLaunchActivity extends a.a.a.b_2 {
         // Stop path. The return skips the permission flow, so a running recording is never
         // restarted from here.
         if (ServiceUtils.isServiceRunning(this, RecService.class)) {
-            bus.c(new EmptyMarker());
+            bus.post(new EmptyMarker());
             Toast.makeText(getApplicationContext(), R.string.toast_shortcut_stopped, Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -91,12 +91,12 @@ public class RecShortcutLaunchActivity extends a.a.a.b_2 {
     protected void onStart() {
         super.onStart();
         // Events reach this activity's @h methods only between onStart and onStop.
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     protected void onStop() {
-        bus.b(this);
+        bus.unregister(this);
         super.onStop();
     }
 
@@ -107,10 +107,10 @@ public class RecShortcutLaunchActivity extends a.a.a.b_2 {
         // Without a projection the null holder is still posted and the activity closes. With one
         // it stays open until onPermissionRequested or onSuResult finishes it.
         if (mediaProjection == null) {
-            bus.c(new MediaProjectionHolder(null));
+            bus.post(new MediaProjectionHolder(null));
             finish();
         } else {
-            bus.c(new MediaProjectionHolder(mediaProjection));
+            bus.post(new MediaProjectionHolder(mediaProjection));
         }
     }
 
@@ -120,7 +120,7 @@ public class RecShortcutLaunchActivity extends a.a.a.b_2 {
             case 0: {
                 // Seeded from the current grant, so storage granted earlier counts even when it is
                 // not in this result.
-                boolean allRequiredGranted = android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean allRequiredGranted = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 int size = permissions.length;
                 int count = 0;
                 // Decisions are made only at the last index. With an empty array nothing is shown
@@ -208,7 +208,7 @@ public class RecShortcutLaunchActivity extends a.a.a.b_2 {
         toast.show();
     }
 
-    @h
+    @Subscribe
     public void onSuResult(NullableFlagHolder marker) {
         if (toast != null) {
             toast.cancel();
@@ -233,7 +233,7 @@ public class RecShortcutLaunchActivity extends a.a.a.b_2 {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onPermissionRequested(FlagHolder marker) {
         // A false flag leaves the activity open.
         if (!marker.getFlag()) {

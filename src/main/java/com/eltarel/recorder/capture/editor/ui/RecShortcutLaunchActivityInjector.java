@@ -10,7 +10,7 @@ import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
  * the preferences, bus and shortcutLauncher, so all of them must be set before it runs.
  */
 public final class RecShortcutLaunchActivityInjector {
-  public static void setBus(RecShortcutLaunchActivity target, com.d.b.b_2 bus) {
+  public static void setBus(RecShortcutLaunchActivity target, com.squareup.otto.Bus bus) {
     target.bus = bus;
   }
 

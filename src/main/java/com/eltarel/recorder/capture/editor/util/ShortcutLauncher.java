@@ -35,7 +35,7 @@ public class ShortcutLauncher {
   public boolean hasPermissions(List<String> permissions) {
     // Stops at the first permission that is not granted. An empty list counts as all granted.
     for (String permission : permissions) {
-      if (android.support.v4.b.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
         return false;
       }
     }
@@ -55,7 +55,7 @@ public class ShortcutLauncher {
     // Granted entries are removed from the caller's list in place, so the list must be mutable.
     for (Iterator<String> iter = permissions.iterator(); iter.hasNext(); ) {
       String permission = iter.next();
-      int result = android.support.v4.b.a_2.a(activity, permission);
+      int result = android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission);
       if (result == PackageManager.PERMISSION_GRANTED) {
         iter.remove(); // No need to request permission that is already granted.
       } else if (android.support.v4.a.a_2.a(activity, permission)) {
@@ -83,7 +83,7 @@ public class ShortcutLauncher {
    */
   public List<String> requiredPermissions(RecordConfig settings, boolean canWriteSettings) {
     List<String> permissions = new ArrayList<>();
-    if (settings.isAudioEnabled()) {
+    if (settings.getAudio()) {
       permissions.add("android.permission.RECORD_AUDIO");
     }
     if (canWriteSettings) {

@@ -2,15 +2,15 @@ package com.eltarel.recorder.capture.editor.util;
 
 import android.app.Activity;
 
-public final class ShortcutModule implements a.b.c_2 {
-  private final javax.a.a_2<Activity> activityProvider;
+public final class ShortcutModule implements dagger.internal.Factory<ShortcutLauncher> {
+  private final javax.inject.Provider<Activity> activityProvider;
 
-  public ShortcutModule(javax.a.a_2<Activity> activityProvider) {
+  public ShortcutModule(javax.inject.Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
   @Override
-  public Object c() {
+  public ShortcutLauncher get() {
     // Returns a new ShortcutLauncher on every call.
     return newPermissionHelper();
   }
@@ -20,10 +20,10 @@ public final class ShortcutModule implements a.b.c_2 {
    * package.
    */
   public ShortcutLauncher newPermissionHelper() {
-    return new ShortcutLauncher(activityProvider.c());
+    return new ShortcutLauncher(activityProvider.get());
   }
 
-  public static ShortcutModule create(javax.a.a_2<Activity> activityProvider) {
+  public static ShortcutModule create(javax.inject.Provider<Activity> activityProvider) {
     return new ShortcutModule(activityProvider);
   }
 }

@@ -1,8 +1,8 @@
 package com.eltarel.recorder.capture.editor.analytics.mapper;
 
-import a.b.c_2;
+import dagger.internal.Factory;
 
-public final class BundleMapperProvider implements c_2 {
+public final class BundleMapperProvider implements Factory<BundleMapper> {
 
     /**
      * One shared provider; the mappers it makes are never shared.
@@ -13,7 +13,7 @@ public final class BundleMapperProvider implements c_2 {
      * Same as createMapper: a new BundleMapper on every call.
      */
     @Override
-    public Object c() {
+    public BundleMapper get() {
         return createMapper();
     }
 

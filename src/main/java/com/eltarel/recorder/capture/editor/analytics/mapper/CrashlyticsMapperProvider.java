@@ -1,8 +1,8 @@
 package com.eltarel.recorder.capture.editor.analytics.mapper;
 
-import a.b.c_2;
+import dagger.internal.Factory;
 
-public final class CrashlyticsMapperProvider implements c_2 {
+public final class CrashlyticsMapperProvider implements Factory<CrashlyticsMapper> {
 
     /**
      * One shared provider; the mappers it makes are never shared.
@@ -13,7 +13,7 @@ public final class CrashlyticsMapperProvider implements c_2 {
      * Same as createMapper: a new mapper on every call.
      */
     @Override
-    public Object c() {
+    public CrashlyticsMapper get() {
         return createMapper();
     }
 

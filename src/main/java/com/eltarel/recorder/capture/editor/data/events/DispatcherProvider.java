@@ -1,16 +1,12 @@
 package com.eltarel.recorder.capture.editor.data.events;
 
-public final class DispatcherProvider implements a.b.c_2 {
+public final class DispatcherProvider implements dagger.internal.Factory<MainThreadDispatcher> {
     private static final DispatcherProvider instance = new DispatcherProvider();
-
-    @Override
-    public Object c() {
-        return get();
-    }
 
     /**
      * Builds a new dispatcher on every call, so callers never share one.
      */
+    @Override
     public MainThreadDispatcher get() {
         return new MainThreadDispatcher();
     }

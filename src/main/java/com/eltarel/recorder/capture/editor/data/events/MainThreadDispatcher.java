@@ -7,7 +7,7 @@ import android.os.Looper;
  * Bus that runs its calls on the main thread. Calls made from any other thread are
  * posted to the main looper and handled there.
  */
-public class MainThreadDispatcher extends com.d.b.b_2 {
+public class MainThreadDispatcher extends com.squareup.otto.Bus {
     /**
      * Bound to the main looper, so every posted call runs on the main thread in the order it was
      * posted.
@@ -15,47 +15,47 @@ public class MainThreadDispatcher extends com.d.b.b_2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void a(final Object value) {
+    public void register(final Object value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Already on the main thread, call directly.
-            super.a(value);
+            super.register(value);
         } else {
             // Off the main thread the call is posted and re-enters this override, so the looper
             // check passes before super is reached. The caller returns before the call has run.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadDispatcher.this.a(value);
+                    MainThreadDispatcher.this.register(value);
                 }
             });
         }
     }
 
     @Override
-    public void b(final Object value) {
+    public void unregister(final Object value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Already on the main thread, call directly.
-            super.b(value);
+            super.unregister(value);
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadDispatcher.this.b(value);
+                    MainThreadDispatcher.this.unregister(value);
                 }
             });
         }
     }
 
     @Override
-    public void c(final Object value) {
+    public void post(final Object value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Already on the main thread, call directly.
-            super.c(value);
+            super.post(value);
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadDispatcher.this.c(value);
+                    MainThreadDispatcher.this.post(value);
                 }
             });
         }

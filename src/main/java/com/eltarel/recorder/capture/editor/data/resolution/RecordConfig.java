@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.data.dao.Preset;
 
-import e.c.b.DefaultConstructorMarker;
-import e.c.b.Intrinsics;
-import e.g.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -60,12 +60,12 @@ public final class RecordConfig implements Parcelable {
         String path = this.path;
         // The placeholder is replaced once and kept. "/m/Rec/<FILENAME>.mp4" with filename "abc"
         // becomes "/m/Rec/abc.mp4". A null path stays null.
-        if (path != null && StringsKt.contains$default((CharSequence) path, (CharSequence) "<FILENAME>", false, 2, (Object) null)) {
+        if (path != null && StringsKt.contains((CharSequence) path, (CharSequence) "<FILENAME>", false)) {
             String repStr = this.path;
             if (null == repStr) {
                 Intrinsics.throwNpe();
             }
-            this.path = StringsKt.replace$default(repStr, "<FILENAME>", this.getFilename(), false, 4, (Object) null);
+            this.path = StringsKt.replace(repStr, "<FILENAME>", this.getFilename(), false);
         }
 
         return this.path;

@@ -97,7 +97,7 @@ class Resolution : Parcelable {
         parcel.writeInt(frameRate)
     }
 
-    companion object {
+    companion object factory {
 
         private const val DEFAULT_FRAME_RATE = 30
 

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di.activity;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.ads.AdBlockWarningActivity;
 
@@ -8,9 +8,8 @@ import com.eltarel.recorder.capture.editor.ads.AdBlockWarningActivity;
  * Declares the injector and its builder for AdBlockWarningActivity, with no other members.
  */
 public abstract class AdBlockWarningSubcomponent {
-  public interface Injector extends b_2<AdBlockWarningActivity> {
-    abstract class AdBlockWarningSubcomponentBuilder
-        extends b_2.a_2<AdBlockWarningActivity> {
+  public interface Builder extends AndroidInjector<AdBlockWarningActivity> {
+    abstract class Factory extends AndroidInjector.Builder<AdBlockWarningActivity> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di.activity;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.ads.InterstitialAdActivity;
 
@@ -8,9 +8,8 @@ import com.eltarel.recorder.capture.editor.ads.InterstitialAdActivity;
  * Declares the injector and its builder for InterstitialAdActivity, with no other members.
  */
 public abstract class InterstitialAdSubcomponent {
-  public interface Injector extends b_2<InterstitialAdActivity> {
-    abstract class InterstitialAdSubcomponentBuilder
-        extends b_2.a_2<InterstitialAdActivity> {
+  public interface Builder extends AndroidInjector<InterstitialAdActivity> {
+    abstract class Factory extends AndroidInjector.Builder<InterstitialAdActivity> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di.activity;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.ui.RecActivity;
 
@@ -8,9 +8,8 @@ import com.eltarel.recorder.capture.editor.ui.RecActivity;
  * Declares the injector and its builder for RecActivity, with no other members.
  */
 public abstract class RecActivitySubcomponent {
-  public interface Injector extends b_2<RecActivity> {
-    abstract class RecActivitySubcomponentBuilder
-        extends b_2.a_2<RecActivity> {
+  public interface Builder extends AndroidInjector<RecActivity> {
+    abstract class Factory extends AndroidInjector.Builder<RecActivity> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di.activity;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.ui.RecShortcutLaunchActivity;
 
@@ -8,9 +8,8 @@ import com.eltarel.recorder.capture.editor.ui.RecShortcutLaunchActivity;
  * Declares the injector and its builder for RecShortcutLaunchActivity, with no other members.
  */
 public abstract class RecShortcutLaunchSubcomponent {
-  public interface Injector extends b_2<RecShortcutLaunchActivity> {
-    abstract class RecShortcutLaunchSubcomponentBuilder
-        extends b_2.a_2<RecShortcutLaunchActivity> {
+  public interface Builder extends AndroidInjector<RecShortcutLaunchActivity> {
+    abstract class Factory extends AndroidInjector.Builder<RecShortcutLaunchActivity> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di.activity;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
 
@@ -8,9 +8,8 @@ import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
  * Declares the injector and its builder for SettingsActivity, with no other members.
  */
 public abstract class SettingsActivitySubcomponent {
-  public interface Injector extends b_2<SettingsActivity> {
-    abstract class SettingsActivitySubcomponentBuilder
-        extends b_2.a_2<SettingsActivity> {
+  public interface Builder extends AndroidInjector<SettingsActivity> {
+    abstract class Factory extends AndroidInjector.Builder<SettingsActivity> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.di.dialog;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.eltarel.recorder.capture.editor.ui.dialog.ProDialog;
 
@@ -8,8 +8,8 @@ public abstract class DialogSubcomponent {
   /**
    * Declares the injector and its builder for ProDialog, with no other members.
    */
-  public interface Injector extends b_2<ProDialog> {
-    abstract class DialogSubcomponentBuilder extends b_2.a_2<ProDialog> {
+  public interface Builder extends AndroidInjector<ProDialog> {
+    abstract class Factory extends AndroidInjector.Builder<ProDialog> {
     }
   }
 }

@@ -106,7 +106,7 @@ public class AboutDialog extends h {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(android.support.v4.b.a_2.c(context, R.color.material_red_600));
+            ds.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.material_red_600));
             ds.setUnderlineText(false);
         }
     }

@@ -76,7 +76,7 @@ public class AddPresetDialog extends h {
 
         // Binding needs the inflated view, since it looks up the edit field there and attaches the
         // text watcher to it.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // The positive button can only be fetched once the dialog is shown, so it is disabled
         // here. Until then positiveButton is null.
@@ -100,7 +100,7 @@ public class AddPresetDialog extends h {
      */
     @Override
     public void h() {
-        unbinder.a();
+        unbinder.unbind();
         super.h();
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.eltarel.recorder.capture.editor.R;
 
@@ -24,8 +24,8 @@ public class AddPresetDialog_ViewBinding implements Unbinder {
     public AddPresetDialog_ViewBinding(final AddPresetDialog target, View source) {
         this.target = target;
 
-        View view = c_2.a(source, R.id.preset_edittext, "field 'mPresetEditText' and method 'onAfterTextChanged'");
-        target.mPresetEditText = c_2.b(view, R.id.preset_edittext, "field 'mPresetEditText'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.preset_edittext, "field 'mPresetEditText' and method 'onAfterTextChanged'");
+        target.mPresetEditText = Utils.castView(view, R.id.preset_edittext, "field 'mPresetEditText'", EditText.class);
         this.view = view;
         textWatcher = new TextWatcher() {
             @Override
@@ -51,7 +51,7 @@ public class AddPresetDialog_ViewBinding implements Unbinder {
      * later edits from reaching the dialog.
      */
     @Override
-    public void a() {
+    public void unbind() {
         AddPresetDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

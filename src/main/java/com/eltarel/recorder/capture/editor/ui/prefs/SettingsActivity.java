@@ -64,14 +64,14 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
     if (requestCode == SettingsFragment.REQUEST_CODE_STORAGE_LOCATION
         && resultCode == Activity.RESULT_OK) {
       Uri uri = data.getData();
-      android.support.v4.g.a_2 documentFile = android.support.v4.g.a_2.a(this, uri);
-      f.a.a_2.a("Picked directory %s", documentFile.b());
+      android.support.v4.g.DocumentFile documentFile = android.support.v4.g.DocumentFile.fromTreeUri(this, uri);
+      f.a.a_2.a("Picked directory %s", documentFile.getName());
 
       // Persisting the read/write grant keeps access to the picked tree after a restart.
       getContentResolver().takePersistableUriPermission(uri,
           Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-      presenter.a(documentFile.a().toString());
+      presenter.a(documentFile.getUri().toString());
 
       // Refreshes the fragment, which also rewrites the storage summary from the stored location.
       onPremiumChanged();

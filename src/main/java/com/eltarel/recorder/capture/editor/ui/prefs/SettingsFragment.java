@@ -87,7 +87,7 @@ public class SettingsFragment extends PreferenceFragment
         super.onCreate(savedInstanceState);
 
         // Inject dependencies
-        a.a.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
 
         addPreferencesFromResource(R.xml.preferences);
 

@@ -5,8 +5,8 @@ package com.eltarel.recorder.capture.editor.ui.prefs;
  */
 public abstract class SettingsFragmentComponent {
 
-  public interface Builder extends a.a.b_2<SettingsFragment> {
+  public interface Builder extends dagger.android.AndroidInjector<SettingsFragment> {
 
-    abstract class InjectorBuilder extends a.a.b_2.a_2<SettingsFragment> {}
+    abstract class BaseBuilder extends dagger.android.AndroidInjector.Builder<SettingsFragment> {}
   }
 }

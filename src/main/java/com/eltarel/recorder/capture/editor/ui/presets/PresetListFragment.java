@@ -28,8 +28,6 @@ import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.data.dao.Preset;
 import com.eltarel.recorder.capture.editor.util.ui.UiUtils;
 
-import app.logging.Logger;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +146,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
                         item.setVisible(true);
                     }
                 }else{
-                Logger.warn("Unable to get view for desired position, because it's not being displayed on screen.");
+                f.a.a_2.c("Unable to get view for desired position, because it's not being displayed on screen.");
                 }
             }
 

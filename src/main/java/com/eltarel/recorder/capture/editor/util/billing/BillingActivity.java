@@ -12,11 +12,11 @@ import com.a.a.a.a.g;
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
 import com.eltarel.recorder.capture.editor.ads.RemoveAdsDialog;
-import com.eltarel.recorder.capture.editor.ui.dialog.BillingUnavailableDialog;
+import com.eltarel.recorder.capture.editor.ui.dialog.IabErrorDialog;
 import com.eltarel.recorder.capture.editor.ui.dialog.ProDialog;
-import a.a.a.b_2;
+import dagger.android.support.DaggerAppCompatActivity;
 
-public abstract class BillingActivity extends b_2 implements ProDialog.ProDialogListener {
+public abstract class BillingActivity extends DaggerAppCompatActivity implements ProDialog.ProDialogListener {
 
 	private d_2 billingHelper;
 
@@ -173,8 +173,8 @@ public abstract class BillingActivity extends b_2 implements ProDialog.ProDialog
 			f.a.a_2.b(e, "%s", e.getMessage());
 
 			if (e.getMessage().contains("set up")) {
-				new BillingUnavailableDialog()
-						.a(f(), BillingUnavailableDialog.TAG);
+				new IabErrorDialog()
+						.a(f(), IabErrorDialog.TAG);
 			}
 
 			if (e.getMessage().contains("async")) {

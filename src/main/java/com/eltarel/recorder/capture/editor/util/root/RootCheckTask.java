@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.analytics.mapper.model.Event;
 import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
-import com.d.b.b_2;
+import com.squareup.otto.Bus;
 
 public class RootCheckTask extends AsyncTask<Void, Void, Boolean> {
-	private final b_2 bus;
+	private final Bus bus;
 	private final Tracker tracker;
 
-	public RootCheckTask(b_2 bus, Tracker tracker) {
+	public RootCheckTask(Bus bus, Tracker tracker) {
 		this.bus = bus;
 		this.tracker = tracker;
 	}
@@ -32,11 +32,11 @@ public class RootCheckTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected void reportRootResult(Boolean result) {
 		final String isRooted = String.valueOf(result);
-		tracker.logEvent(new Event("suCheck",
+		tracker.sendEvent(new Event("suCheck",
 				Event.Data.of("su_available", isRooted)));
 		tracker.setUserProperty("rooted", isRooted);
 
-		bus.c(new NullableFlagHolder(result));
+		bus.post(new NullableFlagHolder(result));
 	}
 
 	@Override

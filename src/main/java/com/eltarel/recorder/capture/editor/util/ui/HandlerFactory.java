@@ -1,7 +1,7 @@
 package com.eltarel.recorder.capture.editor.util.ui;
 
 public final class HandlerFactory
-		implements a.b.c_2 {
+		implements dagger.internal.Factory<MessageDialogHandler> {
 
 	private static final HandlerFactory INSTANCE = new HandlerFactory();
 
@@ -10,7 +10,7 @@ public final class HandlerFactory
 	 *
 	 * @return a value.
 	 */
-	@Override public MessageDialogHandler c() {
+	@Override public MessageDialogHandler get() {
 		return newHandler();
 	}
 

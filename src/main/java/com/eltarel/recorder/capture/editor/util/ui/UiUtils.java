@@ -12,16 +12,16 @@ public final class UiUtils {
 	// makes the status bar translucent and tints it with the given color
 	public static void setStatusBarColor(Activity activity, int colorRes) {
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		com.c.a.a_2 tintManager = new com.c.a.a_2(activity);
-		tintManager.a(true);
-		tintManager.a(android.support.v4.b.a_2.c(activity, colorRes));
+		com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintColor(android.support.v4.content.ContextCompat.getColor(activity, colorRes));
 	}
 
 	public static Drawable tintDrawable(Context context, int drawableRes,
 	                              int colorRes) {
-		Drawable drawable = android.support.v4.b.a_2.a(context, drawableRes)
+		Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, drawableRes)
 				.mutate();
-		drawable.setColorFilter(android.support.v4.b.a_2.c(context, colorRes), PorterDuff.Mode.SRC_IN);
+		drawable.setColorFilter(android.support.v4.content.ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
 		return drawable;
 	}
 

@@ -1,7 +1,8 @@
 package com.eltarel.recorder.capture.editor.analytics.mapper.model;
 
-import e.a.r;
-import e.c.b.d_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public final class Event {
         }
 
         Event that = (Event) other;
-        return d_2.a((Object) this.name, (Object) that.name) && d_2.a(this.data, that.data);
+        return Intrinsics.areEqual((Object) this.name, (Object) that.name) && Intrinsics.areEqual(this.data, that.data);
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class Event {
         private final Map<String, Object> params;
 
         public Data() {
-            this(r.a());
+            this(MapsKt.emptyMap());
         }
 
         public Data(Map<String, ?> params) {
@@ -95,7 +96,7 @@ public final class Event {
             }
 
             public final Data param(String name, Object value) {
-                return new Data(r.a(e.c_2.a(name, value)));
+                return new Data(MapsKt.mapOf(TuplesKt.to(name, value)));
             }
         }
 
@@ -107,7 +108,7 @@ public final class Event {
                 return false;
             } else {
                 Data that = (Data) other;
-                return d_2.a(this.params, that.params);
+                return Intrinsics.areEqual(this.params, that.params);
             }
         }
 
