@@ -1,0 +1,262 @@
+package com.eltarel.recorder.capture.editor.projection;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.eltarel.recorder.capture.editor.R;
+import com.eltarel.recorder.capture.editor.RecService;
+import com.eltarel.recorder.capture.editor.analytics.Tracker;
+import com.eltarel.recorder.capture.editor.data.events.*;
+import com.eltarel.recorder.capture.editor.data.preferences.VersionCodeFactory;
+import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
+import com.eltarel.recorder.capture.editor.data.resolution.Resolution;
+import com.eltarel.recorder.capture.editor.ui.RecActivity;
+import com.eltarel.recorder.capture.editor.ui.dialog.*;
+import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
+import com.eltarel.recorder.capture.editor.util.StorageUtils;
+import com.eltarel.recorder.capture.editor.util.root.ProcessUtils;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import c.a.a.a.b_2;
+
+/** Job A: recording through the root shell (API 19 and older), its error dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellRecorderTest {
+  private static final String SUPERSU = "eu.chainfire.supersu";
+
+  private Application app;
+  private Bus bus;
+  private Tracker tracker;
+  private File dir;
+  private final Events events = new Events();
+
+  /** What the recorders post on the app's bus. */
+  public static class Events {
+    final List<Object> all = new CopyOnWriteArrayList<>();
+    @Subscribe public void on(RecordingStopEvent e) { all.add(e); }
+    @Subscribe public void on(EnabledHolder e) { all.add(e); }
+    @Subscribe public void on(FlagHolder e) { all.add(e); }
+    @Subscribe public void on(EmptyPlaceholder e) { all.add(e); }
+
+    <T> List<T> of(Class<T> type) {
+      return all.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+    }
+  }
+
+  @Before public void setUp() throws Exception {
+    app = RuntimeEnvironment.getApplication();
+    RecService service = Robolectric.buildService(RecService.class).create().get();
+    bus = ReflectionHelpers.getField(service, "eventBus");
+    tracker = ReflectionHelpers.getField(service, "analytics");
+    bus.register(events);
+    dir = new File(app.getCacheDir(), "movies");
+    assertTrue(dir.mkdirs());
+  }
+
+  @Test public void recordsThroughTheRootShellAndPostsTheStopEvent() throws Exception {
+    File args = new File(dir, "args");
+    script("echo \"$@\" > " + args + "\nfor last; do :; done\necho data > \"$last\"\necho 'encoded 120 frames'");
+    RecordConfig config = config("clip");
+    newRecorder("basic").start(config);
+    waitFor(() -> !events.of(EnabledHolder.class).isEmpty());
+
+    assertEquals("--verbose --size 720x1280 --bit-rate 4000000 --time-limit 30 --audio " + config.getPath(),
+        new String(Files.readAllBytes(args.toPath()), UTF_8).trim());
+    RecordingStopEvent stop = events.of(RecordingStopEvent.class).get(0);
+    assertTrue(stop.isSuccessful() && stop.shouldDelay());
+    assertEquals(5, new File(config.getPath()).length());
+    // stop found no leftover screenrecord to kill
+    assertFalse(events.of(EnabledHolder.class).get(0).getEnabled());
+  }
+
+  @Test public void zeroFramesPostNoStopEventAndAnEmptyOutputFileIsDeleted() throws Exception {
+    script("for last; do :; done\n: > \"$last\"\necho 'encoded 0 frames'");
+    RecordConfig config = config("empty");
+    record("basic", 1);
+    assertTrue(events.of(RecordingStopEvent.class).isEmpty());
+    assertFalse(new File(config.getPath()).exists());
+  }
+
+  @Test public void shellErrorLinesReachTheToastLoggerByLogLevel() throws Exception {
+    script("echo 'linker: screenrecord has text relocations' >&2\necho 'screenrecord: No such file or directory' >&2");
+    record("basic", 1);
+    assertEquals(1, ShadowToast.shownToastCount());
+    assertEquals("screenrecord: No such file or directory", ShadowToast.getTextOfLatestToast());
+    // No SuperSU installed: shown, not reported as ENOENT.
+    assertTrue(events.of(EmptyPlaceholder.class).isEmpty());
+
+    record("all", 2);
+    assertEquals(3, ShadowToast.shownToastCount());
+    record("none", 3);
+    assertEquals(3, ShadowToast.shownToastCount());
+  }
+
+  @Test public void enoentWithSuperSuNotifiesAndItsTapShowsEnoentDialog() throws Exception {
+    ComponentName superSu = new ComponentName(SUPERSU, SUPERSU + ".MainActivity");
+    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(superSu);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(superSu, launcher);
+    script("echo 'screenrecord: No such file or directory' >&2");
+    newRecorder("basic").start(config("enoent"));
+    waitFor(() -> !events.of(EmptyPlaceholder.class).isEmpty());
+
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification notification = shadowOf(nm).getNotification(7);
+    assertEquals(app.getString(R.string.enoent_title), notification.extras.getString(Notification.EXTRA_TITLE));
+    Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+    ActivityController<RecActivity> controller = Robolectric.buildActivity(RecActivity.class, tap).setup();
+    AlertDialog dialog = dialog(controller.get(), EnoentDialog.TAG);
+    assertTrue(logs("FirebaseAnalytics").contains("item_id=no_file_directory_show"));
+
+    click(dialog, AlertDialog.BUTTON_POSITIVE);
+    assertEquals(SettingsActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    controller.newIntent(tap);
+    click(dialog(controller.get(), EnoentDialog.TAG), AlertDialog.BUTTON_NEGATIVE);
+    assertEquals(SUPERSU, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+  }
+
+  @Test public void rootCheckResultIsRepostedAndNoRootShowsRootDialog() throws Exception {
+    RecActivity activity = Robolectric.buildActivity(RecActivity.class).setup().get();
+    ScreenrecordRecorder recorder = newRecorder("basic");
+    recorder.onActivityResumed(activity);
+    waitFor(() -> !events.of(FlagHolder.class).isEmpty());
+    boolean rooted = events.of(FlagHolder.class).get(0).getFlag();
+    assertTrue(logs("Answers").contains("name=suCheck {su_available=" + rooted + "}"));
+    assertTrue(logs("FirebaseAnalytics").contains("user property rooted=" + rooted));
+
+    int before = events.of(FlagHolder.class).size();
+    bus.post(new NullableFlagHolder(null));
+    assertEquals(before, events.of(FlagHolder.class).size());
+    bus.post(new NullableFlagHolder(false));
+    assertFalse(events.of(FlagHolder.class).get(before).getFlag());
+    AlertDialog root = dialog(activity, RootDialog.TAG);
+    assertEquals(app.getString(R.string.root_dialog_title), shadowOf(root).getTitle().toString());
+    assertTrue(logs("FirebaseAnalytics").contains("item_id=no_root_show"));
+    click(root, AlertDialog.BUTTON_NEUTRAL);
+    assertEquals(app.getString(R.string.root_help),
+        shadowOf(dialog(activity, RootHelpDialog.TAG)).getTitle().toString());
+
+    bus.post(new NullableFlagHolder(false));
+    root = dialog(activity, RootDialog.TAG);
+    click(root, AlertDialog.BUTTON_NEGATIVE);
+    assertNull(activity.getFragmentManager().findFragmentByTag(RootDialog.TAG));
+    assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+    bus.post(new NullableFlagHolder(false));
+    click(dialog(activity, RootDialog.TAG), AlertDialog.BUTTON_POSITIVE);
+    // Retry asks the screen's own recorder again (on SDK 35 the capture request).
+    assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+  }
+
+  @Test public void binaryIsRefreshedOnlyWhenTheStoredVersionIsOlder() throws Exception {
+    int current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+    File bin = script("exit 0");
+    assertTrue(bin.setExecutable(false, false));
+    versionStore().a(current);
+    newRecorder("basic");
+    assertFalse(Files.getPosixFilePermissions(bin.toPath()).contains(PosixFilePermission.OTHERS_EXECUTE));
+
+    versionStore().a(current - 1);
+    newRecorder("basic");
+    assertTrue(Files.getPosixFilePermissions(bin.toPath()).contains(PosixFilePermission.OTHERS_EXECUTE));
+    assertEquals(current, versionStore().a());
+  }
+
+  @Test public void onlyNumericProcessIdsReachTheShell() throws Exception {
+    Process sleeper = new ProcessBuilder("sleep", "30").start();
+    File marker = new File(dir, "marker");
+    try {
+      assertFalse(ProcessUtils.killProcesses(sleeper.pid() + "; touch " + marker));
+      assertFalse(marker.exists());
+      assertTrue(sleeper.isAlive());
+      assertTrue(ProcessUtils.killProcesses(String.valueOf(sleeper.pid())));
+      assertTrue(sleeper.waitFor(10, TimeUnit.SECONDS));
+    } finally {
+      sleeper.destroy();
+    }
+  }
+
+  /** The API-19 pair as RecorderFactory builds it, on the app's bus and Tracker. */
+  private ScreenrecordRecorder newRecorder(String logLevel) {
+    Recorder shell = new ShellRecorder(app, bus, RecorderFactory.createConfigStore(app, logLevel));
+    return new ScreenrecordRecorder(app, shell, dir.getPath(), versionStore(), bus, tracker);
+  }
+
+  private void record(String logLevel, int stops) throws Exception {
+    newRecorder(logLevel).start(config("empty"));
+    waitFor(() -> events.of(EnabledHolder.class).size() >= stops);
+  }
+
+  private b_2 versionStore() {
+    return VersionCodeFactory.create(() -> PreferenceManager.getDefaultSharedPreferences(app), () -> app).get();
+  }
+
+  private RecordConfig config(String name) {
+    return new RecordConfig(new Resolution(720, 1280, 320), 4000000L, 30, true, name,
+        dir + "/" + name + ".mp4", Uri.fromFile(dir));
+  }
+
+  /** The test's own screenrecord binary. */
+  private File script(String body) throws Exception {
+    File bin = new File(StorageUtils.binaryPath(app));
+    bin.getParentFile().mkdirs();
+    Files.write(bin.toPath(), ("#!/bin/sh\n" + body + "\n").getBytes(UTF_8));
+    assertTrue(bin.setExecutable(true, false));
+    return bin;
+  }
+
+  private static AlertDialog dialog(RecActivity activity, String tag) throws Exception {
+    FragmentManager fm = activity.getFragmentManager();
+    waitFor(() -> fm.findFragmentByTag(tag) != null);
+    AlertDialog dialog = (AlertDialog) ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
+    assertTrue(dialog.isShowing());
+    return dialog;
+  }
+
+  private static void click(AlertDialog dialog, int which) {
+    dialog.getButton(which).performClick();
+    ShadowLooper.idleMainLooper();
+  }
+
+  private static String logs(String tag) {
+    return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+  }
+
+  private static void waitFor(BooleanSupplier condition) throws Exception {
+    long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+    for (ShadowLooper.idleMainLooper(); !condition.getAsBoolean(); ShadowLooper.idleMainLooper()) {
+      assertTrue("timed out", System.nanoTime() < end);
+      Thread.sleep(10);
+    }
+  }
+}
