@@ -294,7 +294,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         final Uri uri;
         // From LOLLIPOP on, the config carries a Uri; before that, a file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            uri = recording.getUri();
+            uri = recording.buildFileUri();
         } else {
             uri = Uri.fromFile(new File(recording.getPath()));
         }

@@ -1,0 +1,98 @@
+package com.eltarel.recorder.capture.editor;
+
+import static com.eltarel.recorder.capture.editor.ui.RecordScreenTest.field;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.media.MediaRecorder;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.webkit.MimeTypeMap;
+import com.eltarel.recorder.capture.editor.data.events.MediaProjectionHolder;
+import com.eltarel.recorder.capture.editor.data.resolution.*;
+import com.eltarel.recorder.capture.editor.ui.RecordScreenTest;
+import java.io.File;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.*;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordScreenTest.TargetSdkCompat.class)
+public class RecServiceTest {
+  /** A device's MediaRecorder when no valid data was captured. */
+  @Implements(MediaRecorder.class)
+  public static class NoDataRecorder extends ShadowMediaRecorder {
+    @Implementation @Override protected void stop() {
+      throw new RuntimeException("stop failed");
+    }
+  }
+
+  private final Context app = RuntimeEnvironment.getApplication();
+  private final File folder = new File(app.getExternalFilesDir(null), "Rec");
+  private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+  /** As RecActivity starts it: the projection on the bus, then the start command. */
+  private ServiceController<RecService> record(int timeLimit, String countdown, boolean ticker) {
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(app.getString(R.string.pref_key_countdown), countdown)
+        .putBoolean(app.getString(R.string.pref_key_notif_status), ticker).commit();
+    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+    RecordConfig config = new RecordConfig(new Resolution(640, 480, 160), 8_000_000L, timeLimit,
+        false, "clip", folder + "/clip.mp4", Uri.fromFile(folder));
+    var service = Robolectric.buildService(RecService.class,
+        new Intent(app, RecService.class).putExtra("SCREENRECORD", config)).create();
+    service.get().eventBus.post(new MediaProjectionHolder(app.getSystemService(MediaProjectionManager.class)
+        .getMediaProjection(Activity.RESULT_OK, RecordScreenTest.projectionResult())));
+    return service.startCommand(0, 1);
+  }
+
+  @Test public void countdownToastsComeBeforeTheRecording() throws Exception {
+    var service = record(300, "3", true);
+    var toasts = new ArrayList<String>();
+    ShadowLooper main = ShadowLooper.shadowMainLooper();
+    for (int i = 0; i < 1000 && shadowOf(notifications).getNotification(6) == null; i++) {
+      String toast = ShadowToast.getTextOfLatestToast(); // each tick of the countdown is seen
+      if (toast != null && !toasts.contains(toast)) toasts.add(toast);
+      if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+    }
+    String text = app.getString(R.string.countdown_text);
+    assertEquals(asList(String.format(text, 3), String.format(text, 2), String.format(text, 1)), toasts);
+    service.destroy();
+  }
+
+  @Test public void notificationCountsTheTimeLeftWithoutTickerWhenStatusIsOff() throws Exception {
+    var service = record(90, "0", false);
+    Notification shown = shadowOf(notifications).getNotification(6);
+    for (int i = 0; i < 1000 && shown.extras.getInt(Notification.EXTRA_PROGRESS, 90) == 90; i++) {
+      Thread.sleep(10);
+      shown = shadowOf(notifications).getNotification(6);
+    }
+    int left = shown.extras.getInt(Notification.EXTRA_PROGRESS);
+    assertEquals(String.format("-01:%02d", left - 60), shown.extras.getString(Notification.EXTRA_INFO_TEXT));
+    assertEquals(90, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+    assertNull(shown.tickerText);
+    service.destroy();
+  }
+
+  @Test @Config(shadows = NoDataRecorder.class)
+  public void recorderErrorEndsTheServiceAndTheFailedStopDeletesThePartialFile() throws Exception {
+    var service = record(300, "0", true);
+    MediaRecorder recorder = (MediaRecorder) field(field(service.get().recorder, "capture"), "mediaRecorder");
+    ((ShadowMediaRecorder) Shadow.extract(recorder)).getErrorListener().onError(recorder, 100, 0);
+    assertEquals(app.getString(R.string.toast_mediarecorder_error, 100), ShadowToast.getTextOfLatestToast());
+    assertEquals(asList(Uri.fromFile(new File(folder, "clip.mp4"))),
+        shadowOf(app.getContentResolver()).getDeletedUris());
+    assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+    assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    service.destroy();
+  }
+}
