@@ -108,7 +108,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                         stopRecording(null /* empty */);
                         analytics.selectContentWithData(
                                 AnalyticsEvent.RECORDING_STOP,
-                                Event.Data.of("from", Origin.NOTIFICATION)
+                                Event.Data.of("from", Origin.NOTIFICATION.getValue())
                         );
                     }
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
@@ -116,7 +116,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                         stopRecording(null /* empty */);
                         analytics.selectContentWithData(
                                 AnalyticsEvent.RECORDING_STOP,
-                                Event.Data.of("from", Origin.SCREEN_OFF)
+                                Event.Data.of("from", Origin.SCREEN_OFF.getValue())
                         );
                     }
                 }
@@ -264,7 +264,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         stopRecording(null /* empty */);
         analytics.selectContentWithData(
                 AnalyticsEvent.RECORDING_STOP,
-                Event.Data.of("from", Origin.SHAKE)
+                Event.Data.of("from", Origin.SHAKE.getValue())
         );
     }
 

@@ -80,6 +80,11 @@ public class RecServiceTest {
     assertEquals(String.format("-01:%02d", left - 60), shown.extras.getString(Notification.EXTRA_INFO_TEXT));
     assertEquals(90, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
     assertNull(shown.tickerText);
+    // Tapping it stops the recording and reports where the stop came from.
+    shown.contentIntent.send();
+    ShadowLooper.idleMainLooper();
+    assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+        .anyMatch(log -> log.msg.contains("recording_stop") && log.msg.contains("from=notification")));
     service.destroy();
   }
 

@@ -342,7 +342,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   @Override public void onPresetsDeleted(List<Long> ids) {
     for (Long id : ids) {
       Preset preset = Preset.load(Preset.class, id);
-      if (preset != null && !Preset.DEFAULT_NAME.equals(preset.name)) {
+      if (preset != null) {
         preset.delete();
       }
     }

@@ -127,7 +127,9 @@ public class ShellRecorderTest {
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(superSu, launcher);
     script("echo 'screenrecord: No such file or directory' >&2");
     newRecorder("basic").start(config("enoent"));
-    waitFor(() -> !events.of(EmptyPlaceholder.class).isEmpty());
+    // ENOENT posts one EnabledHolder, the stop after the command another; waiting for both keeps the
+    // shared shell session of this recording out of the next test.
+    waitFor(() -> !events.of(EmptyPlaceholder.class).isEmpty() && events.of(EnabledHolder.class).size() >= 2);
 
     NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification notification = shadowOf(nm).getNotification(7);
@@ -193,7 +195,10 @@ public class ShellRecorderTest {
   }
 
   @Test public void onlyNumericProcessIdsReachTheShell() throws Exception {
-    Process sleeper = new ProcessBuilder("sleep", "30").start();
+    // Catches SIGINT itself, so it dies by the kill even where the runner ignores that signal.
+    Process sleeper = new ProcessBuilder("perl", "-e",
+        "$SIG{INT} = sub { exit 7 }; $| = 1; print \"ready\\n\"; sleep 30").start();
+    new java.io.BufferedReader(new java.io.InputStreamReader(sleeper.getInputStream())).readLine();
     File marker = new File(dir, "marker");
     try {
       assertFalse(ProcessUtils.killProcesses(sleeper.pid() + "; touch " + marker));
@@ -201,6 +206,7 @@ public class ShellRecorderTest {
       assertTrue(sleeper.isAlive());
       assertTrue(ProcessUtils.killProcesses(String.valueOf(sleeper.pid())));
       assertTrue(sleeper.waitFor(10, TimeUnit.SECONDS));
+      assertEquals(7, sleeper.exitValue());
     } finally {
       sleeper.destroy();
     }

@@ -39,6 +39,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -98,8 +99,10 @@ public class AboutAnalyticsLoggingTest {
     RecordConfig config = new RecordConfig(new Resolution(720, 1280, 320), 4000000L, 30, true, "clip",
         dir + "/clip.mp4", Uri.fromFile(dir));
     RecService.start(app, config);
-    Robolectric.buildService(RecService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    ServiceController<RecService> service =
+        Robolectric.buildService(RecService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     ShadowLooper.idleMainLooper();
+    service.destroy();
 
     String keys = logs("Crashlytics");
     for (String key : new String[] {"PATH=" + config.getPath(), "URI=" + Uri.fromFile(dir),
