@@ -37,7 +37,7 @@ public class RecServiceTest {
   }
 
   private final Context app = RuntimeEnvironment.getApplication();
-  private final File folder = new File(app.getExternalFilesDir(null), "Rec");
+  private File folder = new File(app.getExternalFilesDir(null), "Rec");
   private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
   /** As RecActivity starts it: the projection on the bus, then the start command. */
@@ -85,6 +85,31 @@ public class RecServiceTest {
     ShadowLooper.idleMainLooper();
     assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
         .anyMatch(log -> log.msg.contains("recording_stop") && log.msg.contains("from=notification")));
+    service.destroy();
+  }
+
+  @Test public void screenOffAndShakeStopWhenOnAndAFolderThatCannotBeMadeEndsTheRecording() throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putBoolean(app.getString(R.string.pref_key_screen), true)
+        .putBoolean(app.getString(R.string.pref_key_shake), true).commit();
+    var service = record(300, "0", true);
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    ShadowLooper.idleMainLooper();
+    assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    service.destroy();
+    service = record(300, "0", true);
+    service.get().hearShake();
+    ShadowLooper.idleMainLooper();
+    assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    service.destroy();
+    String stops = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+    assertTrue(stops.contains("from=screen_off") && stops.contains("from=shake"));
+
+    folder = new File("/proc/no-such-folder/Rec");
+    service = record(300, "0", true);
+    ShadowLooper.idleMainLooper();
+    assertEquals(app.getString(R.string.toast_mediarecorder_fnf_error), ShadowToast.getTextOfLatestToast());
+    assertTrue(shadowOf(service.get()).isStoppedBySelf());
     service.destroy();
   }
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +162,23 @@ public class SettingsActivityTest {
 
     pick(storage, Uri.parse("content://com.example.cloud/tree/x"));
     assertEquals(activity.getString(R.string.unknown_storage_location_summary), storage.getSummary());
+  }
+
+  @Test public void shareContactAndRateOpenTheirScreens() {
+    open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+    click(pref(R.string.pref_key_share));
+    Intent share = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertEquals(activity.getString(R.string.share_subject), share.getStringExtra(Intent.EXTRA_SUBJECT));
+    assertEquals(activity.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT));
+    click(pref(R.string.pref_key_contact));
+    Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+    assertEquals("mailto:", mail.getDataString());
+    click(pref(R.string.pref_key_rate)); // tracked, then the preference's own link opens
+    assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    String events = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+    assertTrue(events.contains("item_id=contact") && events.contains("item_id=rate"));
   }
 
   private void pick(ListPreference storage, Uri tree) {
