@@ -82,11 +82,6 @@ public class HmsPicker extends LinearLayout {
     return secondsPicker.getValue();
   }
 
-  /** The entered time in seconds. */
-  public int getTime() {
-    return getHours() * 3600 + getMinutes() * 60 + getSeconds();
-  }
-
   /** The view that shows the entered time. */
   void setHmsView(HmsView view) {
     hmsView = view;
