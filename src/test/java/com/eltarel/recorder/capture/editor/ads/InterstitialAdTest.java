@@ -18,7 +18,6 @@ import com.squareup.otto.Bus;
 import dagger.Lazy;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
@@ -61,7 +61,7 @@ public class InterstitialAdTest {
 
   @Test public void failedRecordingDropsTheAd_aMissingAdIsReportedAndRunsTheAdBlockCheck() throws Exception {
     RecService service = startRecording();
-    InterstitialAdManager manager = ((Lazy<InterstitialAdManager>) field(service, "ads")).get();
+    InterstitialAdManager manager = ((Lazy<InterstitialAdManager>) ReflectionHelpers.getField(service, "ads")).get();
     assertTrue(manager.getInterstitialAd().isLoaded());
 
     bus(service).post(new EnabledHolder(true));
@@ -83,7 +83,7 @@ public class InterstitialAdTest {
     new AdBlockDetector(hosts).detect((detected, result) -> assertFalse(detected));
 
     Files.write(hosts.toPath(), "127.0.0.1 localhost\n127.0.0.1 googleads.g.doubleclick.net\n".getBytes());
-    Tracker tracker = (Tracker) field(RecApp.from(app), "analytics");
+    Tracker tracker = (Tracker) ReflectionHelpers.getField(RecApp.from(app), "analytics");
     new InterstitialAdManager(app, new AdBlockDetector(hosts), tracker).showAd();
     assertEquals(1, count("FirebaseAnalytics", "item_id=ad_error"));
     assertEquals(1, count("FirebaseAnalytics", "event adBlock {ad_blocking=true}"));
@@ -110,17 +110,11 @@ public class InterstitialAdTest {
   }
 
   private static Bus bus(RecService service) throws Exception {
-    return (Bus) field(service, "eventBus");
+    return (Bus) ReflectionHelpers.getField(service, "eventBus");
   }
 
   private static long count(String tag, String text) {
     return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
-  }
-
-  private static Object field(Object owner, String name) throws Exception {
-    Field field = owner.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    return field.get(owner);
   }
 
   private static void idle() {

@@ -23,7 +23,6 @@ import com.eltarel.recorder.capture.editor.ui.dialog.*;
 import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
 import com.squareup.otto.Bus;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -33,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
@@ -90,7 +90,7 @@ public class BillingActivityTest {
     ServiceController<RecService> service = Robolectric.buildService(RecService.class,
         new Intent(activity, RecService.class).putExtra("SCREENRECORD", config)).create().startCommand(0, 1);
     idle();
-    ((Bus) field(service.get(), "eventBus")).post(new RecordingStopEvent(true, false));
+    ((Bus) ReflectionHelpers.getField(service.get(), "eventBus")).post(new RecordingStopEvent(true, false));
     idle();
     service.destroy();
     assertEquals(0, ShadowLog.getLogsForTag("MobileAds").stream().filter(l -> l.msg.startsWith("loadAd")).count());
@@ -163,12 +163,6 @@ public class BillingActivityTest {
 
   private static long count(String text) {
     return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(l -> l.msg.contains(text)).count();
-  }
-
-  private static Object field(Object owner, String name) throws Exception {
-    Field field = owner.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    return field.get(owner);
   }
 
   private static void idle() {
