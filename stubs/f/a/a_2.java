@@ -35,11 +35,11 @@ public final class a_2 {
   }
 
   public static void b(String message, Object... args) {
-    log(Log.INFO, null, message, args);
+    log(Log.ERROR, null, message, args);
   }
 
   public static void b(Throwable t, String message, Object... args) {
-    log(Log.INFO, t, message, args);
+    log(Log.ERROR, t, message, args);
   }
 
   public static void c(String message, Object... args) {

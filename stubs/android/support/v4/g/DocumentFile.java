@@ -56,11 +56,11 @@ public abstract class DocumentFile {
       return file.exists();
     }
 
-    /** Appends the mime type's extension unless the name already ends with it. */
+    /** Appends the mime type's extension, even when the name already ends with it. */
     @Override public DocumentFile createFile(String mimeType, String displayName) {
       String name = displayName;
       String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-      if (extension != null && !name.endsWith("." + extension)) {
+      if (extension != null) {
         name += "." + extension;
       }
       File target = new File(file, name);

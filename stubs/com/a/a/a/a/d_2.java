@@ -15,6 +15,8 @@ public class d_2 {
   private static final String TAG = "IabHelper";
   /** Response code for a purchase that could not be made (billing unavailable). */
   private static final int BILLING_UNAVAILABLE = -1008;
+  /** The store's response code for a purchase of an item the user owns already. */
+  private static final int ITEM_ALREADY_OWNED = 7;
 
   private static final Map<String, g> TEST_PURCHASES = new HashMap<>();
 
@@ -85,19 +87,15 @@ public class d_2 {
     });
   }
 
-  /** Purchases succeed only for a sku a test has set; otherwise billing is unavailable. */
+  /** No purchase can be made: a sku a test has set is already owned, any other is unavailable. */
   public void a(Activity activity, String sku, int requestCode, a_2 listener, String payload) {
     checkSetup("launchPurchaseFlow");
-    g purchase = snapshot().get(sku);
-    e_2 result;
-    if (purchase != null) {
-      result = new e_2(0, "Success");
-    } else {
-      result = new e_2(BILLING_UNAVAILABLE, "Billing unavailable: no purchase can be made here.");
-    }
+    e_2 result = snapshot().containsKey(sku)
+        ? new e_2(ITEM_ALREADY_OWNED, "Item already owned.")
+        : new e_2(BILLING_UNAVAILABLE, "Billing unavailable: no purchase can be made here.");
     debug("Purchase of " + sku + ": " + result);
     if (listener != null) {
-      listener.a(result, purchase);
+      listener.a(result, null);
     }
   }
 

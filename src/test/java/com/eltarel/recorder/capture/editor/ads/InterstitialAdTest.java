@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ads;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.a.a.a.a.d_2;
 import com.eltarel.recorder.capture.editor.*;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.data.events.*;
 import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
+import com.eltarel.recorder.capture.editor.util.billing.ProductKeys;
 import com.squareup.otto.Bus;
 
 import dagger.Lazy;
@@ -40,6 +43,7 @@ public class InterstitialAdTest {
     if (service != null) {
       service.destroy();
     }
+    d_2.clearPurchasesForTest();
   }
 
   @Test public void savedRecordingShowsTheAdRequestedAtItsStart() throws Exception {
@@ -99,6 +103,26 @@ public class InterstitialAdTest {
     idle();
     assertFalse(dialog.isShowing());
     assertTrue(warning.isFinishing());
+  }
+
+  @Test public void warningNowStartsTheProPurchase() {
+    AdBlockWarningActivity warning = Robolectric.buildActivity(AdBlockWarningActivity.class).setup().get();
+    idle();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+    idle();
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
+        .startsWith(warning.getString(R.string.toast_iab_purchase_failure, "Billing unavailable")));
+    assertFalse(RecApp.from(app).getPro());
+
+    // A test's own purchase: the inventory makes the user pro, and the store refuses buying it again.
+    d_2.setPurchaseForTest(ProductKeys.getPremiumSku(), "");
+    warning = Robolectric.buildActivity(AdBlockWarningActivity.class).setup().get();
+    idle();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(warning.getString(R.string.toast_iab_purchase_failure, "Item already owned."),
+        ShadowToast.getTextOfLatestToast());
+    assertTrue(RecApp.from(app).getPro());
   }
 
   private RecService startRecording() {

@@ -112,6 +112,9 @@ public class ShellRecorderTest {
     assertEquals("screenrecord: No such file or directory", ShadowToast.getTextOfLatestToast());
     // No SuperSU installed: shown, not reported as ENOENT.
     assertTrue(events.of(EmptyPlaceholder.class).isEmpty());
+    // The error line reaches the crash reporter as an exception report; the relocation warning does not.
+    assertTrue(logs("Crashlytics").contains("exception: java.lang.Throwable: screenrecord: No such file or directory"));
+    assertFalse(logs("Crashlytics").contains("exception: java.lang.Throwable: linker"));
 
     record("all", 2);
     assertEquals(3, ShadowToast.shownToastCount());

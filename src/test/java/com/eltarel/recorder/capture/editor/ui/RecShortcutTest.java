@@ -54,7 +54,7 @@ public class RecShortcutTest {
   private static final String PKG = "package:com.eltarel.recorder.capture.editor";
 
   @Test
-  public void shortcutStartsARecording() {
+  public void shortcutStartsARecording() throws Exception {
     prefs().putString(app.getString(R.string.pref_key_storage_location), "/sdcard/Movies")
         .putString(app.getString(R.string.pref_key_file_descriptor), "content://docs/tree/movies").commit();
     Activity config = Robolectric.buildActivity(RecShortcutConfigActivity.class,
@@ -67,6 +67,8 @@ public class RecShortcutTest {
     assertEquals(app.getResources().getResourceName(R.drawable.ic_launcher), icon.resourceName);
     Intent shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
     assertEquals(RecShortcutLaunchActivity.class.getName(), shortcut.getComponent().getClassName());
+    // The launcher is another app: it may start only an exported activity.
+    assertTrue(app.getPackageManager().getActivityInfo(shortcut.getComponent(), 0).exported);
 
     shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
     Activity activity = Robolectric.buildActivity(RecShortcutLaunchActivity.class, shortcut).setup().get();

@@ -96,7 +96,7 @@ public class RecordScreenTest {
 
   private void clickRecord(boolean audio, String... fields) {
     int[] ids = {R.id.widthEditText, R.id.heightEditText, R.id.bitrateEditText, R.id.filenameEditText};
-    for (int i = 0; i < 4; i++) ((TextView) activity.findViewById(ids[i])).setText(i < 3 ? fields[i] : "clip");
+    for (int i = 0; i < 4; i++) ((TextView) activity.findViewById(ids[i])).setText(i < 3 ? fields[i] : "trip.mp4");
     ((Checkable) activity.findViewById(R.id.audioCheckedTextView)).setChecked(audio);
     button().performClick();
     ShadowLooper.idleMainLooper();
@@ -136,6 +136,8 @@ public class RecordScreenTest {
 
   @Test public void startRecordStopAndFinishedNotification() throws Exception {
     start(true, true);
+    // A typed "trip.mp4" is saved as "trip.mp4.mp4": an older "trip.mp4" is neither asked about nor overwritten.
+    assertTrue(folder.mkdirs() && new File(folder, "trip.mp4").createNewFile());
     clickRecord(true, "640", "480", "5");
     String[] asked = asked().toArray(new String[0]);
     assertEquals(asList(RECORD_AUDIO, WRITE_SETTINGS, WRITE_EXTERNAL_STORAGE), asList(asked));
@@ -149,7 +151,7 @@ public class RecordScreenTest {
     RecordConfig config = started.getParcelableExtra("SCREENRECORD");
     config.getPath(); // fills in the name
     assertEquals(new RecordConfig(new Resolution(640, 480, Resolution.fromDisplay(activity).getDensity()),
-        5_000_000L, 300, true, "clip", location + "/Rec/clip.mp4", Uri.fromFile(folder)), config);
+        5_000_000L, 300, true, "trip.mp4", location + "/Rec/trip.mp4.mp4", Uri.fromFile(folder)), config);
     assertTrue(shadowOf(activity).isTaskMovedToBack());
 
     var service = Robolectric.buildService(RecService.class, started).create().startCommand(0, 1);
@@ -168,7 +170,8 @@ public class RecordScreenTest {
 
     button().performClick();
     ShadowLooper.idleMainLooper();
-    assertEquals(new File(folder, "clip.mp4").getPath(), MediaScanner.scanned);
+    assertEquals(new File(folder, "trip.mp4.mp4").getPath(), MediaScanner.scanned);
+    assertTrue(new File(MediaScanner.scanned).exists());
     assertTrue(shadowOf(service.get()).isStoppedBySelf());
     service.destroy();
     assertEquals(app.getString(R.string.start), button().getText().toString());
@@ -198,7 +201,7 @@ public class RecordScreenTest {
     assertRefused(R.string.toast_invalid_bit_rate, "640", "480", "");
     assertNull(asked());
 
-    assertTrue(folder.mkdirs() && new File(folder, "clip.mp4").createNewFile());
+    assertTrue(folder.mkdirs() && new File(folder, "trip.mp4.mp4").createNewFile());
     clickRecord(true, "640", "480", "5");
     answerOverwrite(AlertDialog.BUTTON_NEGATIVE);
     assertNull(asked());

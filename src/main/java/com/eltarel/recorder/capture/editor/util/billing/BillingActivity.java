@@ -11,7 +11,7 @@ import com.a.a.a.a.f_2;
 import com.a.a.a.a.g;
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
-import com.eltarel.recorder.capture.editor.ads.RemoveAdsDialog;
+import com.eltarel.recorder.capture.editor.ads.AdBlockDialogFragment;
 import com.eltarel.recorder.capture.editor.ui.dialog.IabErrorDialog;
 import com.eltarel.recorder.capture.editor.ui.dialog.ProDialog;
 import dagger.android.support.DaggerAppCompatActivity;
@@ -165,7 +165,7 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 
 	@Override public void onNowClicked(h dialog) {
 
-		if (!(dialog instanceof ProDialog) && !(dialog instanceof RemoveAdsDialog)) return;
+		if (!(dialog instanceof ProDialog) && !(dialog instanceof AdBlockDialogFragment)) return;
 
 		try {
 			billingHelper.a(BillingActivity.this, ProductKeys.getPremiumSku(), 10001, purchaseListener, "");

@@ -151,22 +151,18 @@ public class AboutAnalyticsLoggingTest {
     assertTrue(logs("Fabric").contains("kit registered: com.crashlytics.android.a_2"));
     String tag = getClass().getSimpleName();
     f.a.a_2.a("debug line");
-    f.a.a_2.b("info line");
     f.a.a_2.c("warn %s", "line");
     f.a.a_2.d("error line");
-    f.a.a_2.b(new IllegalStateException("info cause"), "info with cause");
     CrashlyticsTree tree = new CrashlyticsTree();
     tree.a(Log.VERBOSE, "T", "verbose line", null);
-    tree.a(Log.ERROR, "T", "error with cause", new IllegalStateException("error cause"));
+    tree.a(Log.WARN, "T", "warn with cause", new IllegalStateException("warn cause"));
 
     String crash = logs("Crashlytics");
-    assertFalse(crash.contains("debug line") || crash.contains("verbose line") || crash.contains("info cause"));
-    for (String line : new String[] {"I/" + tag + ": info line", "W/" + tag + ": warn line",
-        "E/" + tag + ": error line", "I/" + tag + ": info with cause"}) {
+    assertFalse(crash.contains("debug line") || crash.contains("verbose line") || crash.contains("warn cause"));
+    for (String line : new String[] {"W/" + tag + ": warn line", "E/" + tag + ": error line"}) {
       assertTrue(crash, crash.contains("log " + tag + ": " + line + "\n"));
     }
-    assertTrue(crash.contains("log T: E/T: error with cause\n"));
-    assertTrue(crash.contains("exception: java.lang.IllegalStateException: error cause"));
+    assertTrue(crash.contains("log T: W/T: warn with cause\n"));
   }
 
   @Test public void compositeSkipsNullAndDuplicateTrackers() {
