@@ -119,6 +119,9 @@ public class PresetsAndDurationTest {
     long b = list.getItemIdAtPosition(2);
     act(check(list, 1), R.id.menu_star_preset);
     assertTrue(Preset.isStarred(a));
+    // The list reloads on the loader's thread after a star, and a reload that lands while a row
+    // is checked ends the action mode; so check the next row once the reload shows A's star.
+    waitFor(() -> row(list, 1).getCompoundDrawablesRelative()[2] != null);
     act(check(openPresets(3), 2), R.id.menu_star_preset);
     assertFalse(Preset.isStarred(a));
     assertTrue(Preset.isStarred(b));
