@@ -60,9 +60,6 @@ public final class a_2 {
       case Log.DEBUG:
         Log.d(tag, text, t);
         break;
-      case Log.INFO:
-        Log.i(tag, text, t);
-        break;
       case Log.WARN:
         Log.w(tag, text, t);
         break;

@@ -17,9 +17,4 @@ public class g {
   public String c() {
     return developerPayload;
   }
-
-  @Override
-  public String toString() {
-    return "Purchase(sku: " + sku + ", payload: " + developerPayload + ")";
-  }
 }
