@@ -38,6 +38,8 @@ public class RecServiceTest {
 
   private final Context app = RuntimeEnvironment.getApplication();
   private File folder = new File(app.getExternalFilesDir(null), "Rec");
+  private Uri uri;
+  private boolean projection = true;
   private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
   /** As RecActivity starts it: the projection on the bus, then the start command. */
@@ -47,11 +49,13 @@ public class RecServiceTest {
         .putBoolean(app.getString(R.string.pref_key_notif_status), ticker).commit();
     shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
     RecordConfig config = new RecordConfig(new Resolution(640, 480, 160), 8_000_000L, timeLimit,
-        false, "clip", folder + "/clip.mp4", Uri.fromFile(folder));
+        false, "clip", folder + "/clip.mp4", uri != null ? uri : Uri.fromFile(folder));
     var service = Robolectric.buildService(RecService.class,
         new Intent(app, RecService.class).putExtra("SCREENRECORD", config)).create();
-    service.get().eventBus.post(new MediaProjectionHolder(app.getSystemService(MediaProjectionManager.class)
-        .getMediaProjection(Activity.RESULT_OK, RecordScreenTest.projectionResult())));
+    if (projection) {
+      service.get().eventBus.post(new MediaProjectionHolder(app.getSystemService(MediaProjectionManager.class)
+          .getMediaProjection(Activity.RESULT_OK, RecordScreenTest.projectionResult())));
+    }
     return service.startCommand(0, 1);
   }
 
@@ -111,6 +115,32 @@ public class RecServiceTest {
     assertEquals(app.getString(R.string.toast_mediarecorder_fnf_error), ShadowToast.getTextOfLatestToast());
     assertTrue(shadowOf(service.get()).isStoppedBySelf());
     service.destroy();
+  }
+
+  @Test public void setupFailuresFreeWhatTheyOpenedAndEndTheRecording() throws Exception {
+    projection = false; // the prepared recorder, its descriptor and the empty file are freed
+    var service = record(300, "0", true);
+    Object capture = field(service.get().recorder, "capture");
+    assertNull(field(capture, "mediaRecorder"));
+    assertNull(field(capture, "outputDescriptor"));
+    assertEquals(asList(Uri.fromFile(new File(folder, "clip.mp4"))),
+        shadowOf(app.getContentResolver()).getDeletedUris());
+    assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    service.destroy();
+
+    projection = true;
+    folder = new File(folder, "taken");
+    assertTrue(new File(folder, "clip.mp4").mkdirs()); // no file can be made where a folder is
+    // The folder's file Uri, then a Uri that gives no path.
+    for (Uri output : asList(null, Uri.parse("content://docs/tree/movies"))) {
+      uri = output;
+      ShadowToast.reset();
+      service = record(300, "0", true);
+      ShadowLooper.idleMainLooper();
+      assertEquals(app.getString(R.string.toast_mediarecorder_fnf_error), ShadowToast.getTextOfLatestToast());
+      assertTrue(shadowOf(service.get()).isStoppedBySelf());
+      service.destroy();
+    }
   }
 
   @Test @Config(shadows = NoDataRecorder.class)

@@ -54,6 +54,11 @@ public class AdBlockWarningActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // A recreated activity gets its dialog back from the fragment manager, and the warning was
+    // already tracked.
+    if (savedInstanceState != null) {
+      return;
+    }
 
     AdBlockDialogFragment fragment = new AdBlockDialogFragment();
     fragment.b(false);

@@ -70,9 +70,15 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
         }
 
         // Needs the prepared recorder's surface and a projection. Without a projection this is
-        // null.
+        // null, and what createMediaRecorder set up is freed as after a failed prepare.
         virtualDisplay = createVirtualDisplay();
         if (virtualDisplay == null) {
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            deleteOutput(outputUri);
+            releaseProjection();
+            closeOutputDescriptor();
             bus.post(new EnabledHolder(true));
             return;
         }
@@ -197,17 +203,19 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
         Uri outputDirectory = config.getUri();
         DocumentFile videoFolder = null;
         // Storage Access Framework tree URIs use fromTreeUri. Other URIs are resolved to a
-        // filesystem path.
+        // filesystem path; without one, videoFolder stays null.
         if (DocumentFile.isDocumentUri(context, outputDirectory)) {
             videoFolder = DocumentFile.fromTreeUri(context, outputDirectory);
         } else {
             String outputPath = StorageUtils.pathFromUri(context, outputDirectory);
-            File outputDirectoryFile = new File(outputPath);
-            videoFolder = DocumentFile.fromFile(outputDirectoryFile);
+            if (outputPath != null) {
+                File outputDirectoryFile = new File(outputPath);
+                videoFolder = DocumentFile.fromFile(outputDirectoryFile);
+            }
         }
 
         // No output file has been created yet on this path, so cleanup has nothing to delete.
-        if (!videoFolder.exists()) {
+        if (videoFolder == null || !videoFolder.exists()) {
             // Fall back to creating the directory from the uri's file path.
             String path = StorageUtils.pathFromUri(context, outputDirectory);
             boolean folderCreated = false;
@@ -232,6 +240,14 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
 
         // The URI is kept so a failed prepare or stop can delete this file.
         DocumentFile file = videoFolder.createFile("video/mp4", config.getFilename());
+        if (file == null) {
+            showToast(context.getString(R.string.toast_mediarecorder_fnf_error));
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            releaseProjection();
+
+            return null;
+        }
         outputUri = file.getUri();
         try {
             outputDescriptor = context.getContentResolver().openFileDescriptor(outputUri, "w");
@@ -353,6 +369,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             } catch (IOException e) {
                 a_2.b(e, "%s", e.getMessage());
             }
+            outputDescriptor = null;
         }
     }
 

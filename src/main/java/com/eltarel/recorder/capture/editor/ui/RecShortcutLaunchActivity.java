@@ -184,12 +184,13 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                                     .a(new Snackbar.a_2() {
                                         @Override
                                         public void a(Snackbar bar, int event) {
+                                            // After the projection request the activity stays
+                                            // open for its result and the bus events.
                                             if (finalAllRequiredGranted && event != 1) {
                                                 showPermissionRequest();
+                                            } else {
+                                                finish();
                                             }
-                                            // Runs on every dismissal, including after the
-                                            // projection request was started.
-                                            finish();
                                             super.a(bar, event);
                                         }
                                     }).b();

@@ -81,12 +81,12 @@ public class ShortcutLauncher {
    *
    * @return The required permissions.
    */
-  public List<String> requiredPermissions(RecordConfig settings, boolean canWriteSettings) {
+  public List<String> requiredPermissions(RecordConfig settings, boolean writeSettings) {
     List<String> permissions = new ArrayList<>();
     if (settings.getAudio()) {
       permissions.add("android.permission.RECORD_AUDIO");
     }
-    if (canWriteSettings) {
+    if (writeSettings && !canWriteSettings()) {
       permissions.add("android.permission.WRITE_SETTINGS");
     }
     // Storage permission is always included and always placed last.

@@ -41,16 +41,12 @@ public final class StorageUtils {
     File file = context.getDir(dirPath, Context.MODE_PRIVATE);
 
     // An existing file with the same name is overwritten. IO errors are logged and not thrown.
-    try {
-      InputStream input = manager.open(filename);
-      OutputStream output = new FileOutputStream(
-          file.getAbsoluteFile() + File.separator + filename);
-
+    try (InputStream input = manager.open(filename);
+         OutputStream output = new FileOutputStream(
+             file.getAbsoluteFile() + File.separator + filename)) {
       copyStream(input, output);
 
-      input.close();
       output.flush();
-      output.close();
     } catch (IOException e) {
       f.a.a_2.b(e, "Failed to copy asset file: %s", filename);
     }

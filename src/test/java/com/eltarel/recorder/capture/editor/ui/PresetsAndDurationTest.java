@@ -84,6 +84,26 @@ public class PresetsAndDurationTest {
     assertNotNull(row(list, 1).getCompoundDrawablesRelative()[0]);
   }
 
+  @Test public void tappingARowOfAScrolledListMarksItsPresetAndNoRecycledRowTakesTheMark() {
+    for (int i = 1; i <= 30; i++) {
+      Preset preset = new Preset();
+      preset.name = preset.displayName = "P" + i;
+      preset.resolution = "1280x720@320";
+      preset.save();
+    }
+    ListView list = openPresets();
+    waitFor(() -> list.getCount() == 31 && list.getChildCount() > 1); // a screenful of the 31
+    list.setSelection(5);
+    idle();
+    int tapped = list.getFirstVisiblePosition() + 2;
+    list.performItemClick(row(list, 2), tapped, list.getItemIdAtPosition(tapped));
+    idle();
+    assertMarkedAlone(openPresets(), tapped);
+    list.scrollListBy(4 * row(list, 0).getHeight()); // the rows that leave at the top come back below
+    idle();
+    assertMarkedAlone(list, tapped);
+  }
+
   @Test public void durationPickerShowsTheDurationAndItsTimeBecomesTheRecordingLimit() {
     click(R.id.durationButton);
     AlertDialog picker = picker();
@@ -215,13 +235,25 @@ public class PresetsAndDurationTest {
 
   /** Opens the drawer and waits until the loader has listed this many presets. */
   private ListView openPresets(int rows) {
+    ListView list = openPresets();
+    waitFor(() -> list.getCount() == rows && list.getChildCount() == rows);
+    return list;
+  }
+
+  private ListView openPresets() {
     if (activity.findViewById(R.id.left_drawer).getVisibility() != View.VISIBLE) {
       shadowOf(activity).clickMenuItem(R.id.action_presets);
       idle();
     }
-    ListView list = presets().getListView();
-    waitFor(() -> list.getCount() == rows && list.getChildCount() == rows);
-    return list;
+    return presets().getListView();
+  }
+
+  /** Of the rows shown, only the one at this position has the selection indicator. */
+  private static void assertMarkedAlone(ListView list, int position) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      assertEquals(list.getFirstVisiblePosition() + i == position,
+          row(list, i).getCompoundDrawablesRelative()[0] != null);
+    }
   }
 
   private static TextView row(ListView list, int position) {

@@ -125,7 +125,8 @@ public class RecShortcutTest {
     answerPermissions(activity);
     assertSnackbar(activity, R.string.snackbar_audio_permission);
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the bar times out, storage is held
-    assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    assertFalse("open for the capture's result", activity.isFinishing());
+    assertFalse(grantCapture(activity).getAudio());
   }
 
   @Test
@@ -134,7 +135,7 @@ public class RecShortcutTest {
     prefs().putBoolean(key, true).commit();
     shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
     shadowOf(app).denyPermissions(WRITE_SETTINGS);
-    refuseWriteSettings();
+    writeSettingsMode(AppOpsManager.MODE_ERRORED);
     Activity activity = launch();
     assertEquals(Arrays.asList(WRITE_SETTINGS),
         Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
@@ -142,6 +143,11 @@ public class RecShortcutTest {
     assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, true));
     clickSettings(activity, R.string.snackbar_system_settings_permission, Settings.ACTION_MANAGE_WRITE_SETTINGS);
     assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, false));
+    // Once the system screen allows it, the next launch asks nothing and goes on to the capture.
+    writeSettingsMode(AppOpsManager.MODE_ALLOWED);
+    activity = launch();
+    assertNull(shadowOf(activity).getLastRequestedPermission());
+    assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
   }
 
   @Test
@@ -156,15 +162,16 @@ public class RecShortcutTest {
 
     prefs().putBoolean(app.getString(R.string.pref_key_touches), true).commit();
     shadowOf(app).denyPermissions(WRITE_SETTINGS);
+    writeSettingsMode(AppOpsManager.MODE_ERRORED);
     activity = launch();
     answerPermissions(activity);
     clickSettings(activity, R.string.snackbar_multiple_permissions, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
   }
 
-  /** The system screen for writing settings still says no. */
-  private void refuseWriteSettings() {
+  /** What the system screen for writing settings says for this app. */
+  private void writeSettingsMode(int mode) {
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
-        AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
   }
 
   private android.content.SharedPreferences.Editor prefs() {

@@ -140,7 +140,8 @@ public class RecordScreenTest {
     assertTrue(folder.mkdirs() && new File(folder, "trip.mp4").createNewFile());
     clickRecord(true, "640", "480", "5");
     String[] asked = asked().toArray(new String[0]);
-    assertEquals(asList(RECORD_AUDIO, WRITE_SETTINGS, WRITE_EXTERNAL_STORAGE), asList(asked));
+    // Show touches is on, but the system already lets the app write settings: that is not asked.
+    assertEquals(asList(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE), asList(asked));
     shadowOf(activity.getApplication()).grantPermissions(asked);
     activity.onRequestPermissionsResult(0, asked, new int[asked.length]);
     var capture = captureRequest();

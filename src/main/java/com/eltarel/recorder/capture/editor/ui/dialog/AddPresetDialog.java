@@ -78,11 +78,12 @@ public class AddPresetDialog extends h {
         // text watcher to it.
         unbinder = ButterKnife.bind(this, view);
 
-        // The positive button can only be fetched once the dialog is shown, so it is disabled
-        // here. Until then positiveButton is null.
+        // The positive button can only be fetched once the dialog is shown, so its first state is
+        // set here from the name field, which may hold restored text. Until then positiveButton
+        // is null.
         dialog.setOnShowListener(dialogInterface -> {
             positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
-            positiveButton.setEnabled(false);
+            positiveButton.setEnabled(!TextUtils.isEmpty(mPresetEditText.getText()));
         });
 
         // Allow keyboard focus, enable editing of EditText

@@ -21,7 +21,7 @@ public class EnoentDialog extends h {
         d_2.a_2 builder = new d_2.a_2(p());
         builder.a(a(R.string.enoent_title))
                 .b(R.string.enoent_message)
-                .a(R.string.okay, null)
+                .c(R.string.okay, null)
                 .a(a(R.string.action_settings), (dialogInterface,which) -> {
                     // Opens SettingsActivity inside this app.
                     a(new Intent(p(), SettingsActivity.class));

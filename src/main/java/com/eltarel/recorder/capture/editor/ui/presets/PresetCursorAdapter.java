@@ -16,7 +16,7 @@ import com.eltarel.recorder.capture.editor.data.dao.Preset;
 import com.eltarel.recorder.capture.editor.util.ui.UiUtils;
 
 /**
- * Lists presets from a cursor with columns "DisplayName" and "Starred", one TextView row per
+ * Lists presets from a cursor with columns "_id", "DisplayName" and "Starred", one TextView row per
  * preset. A starred row gets an end star icon, and the selected row gets a start indicator.
  */
 public class PresetCursorAdapter extends CursorAdapter {
@@ -50,8 +50,11 @@ public class PresetCursorAdapter extends CursorAdapter {
 		view.setTag(R.id.starred_preset, isStarred);
 
 		// The view will be reused, so we have to restore its previous
-		// selection state
-		Object previousSelectionState = view.getTag(R.id.selected_preset);
+		// selection state, but only for the preset that it showed before
+		long id = cursor.getLong(cursor.getColumnIndex("_id"));
+		Object previousSelectionState = Long.valueOf(id).equals(view.getTag())
+				? view.getTag(R.id.selected_preset) : null;
+		view.setTag(id);
 		// Select it if it's starred and nothing else is selected, or if it
 		// was selected before
 		boolean selected = (isStarred && !hasSelection) || (previousSelectionState != null && (boolean) previousSelectionState);

@@ -250,7 +250,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
         // unselected. invalidateViews rebinds the rows, and bindView then reads the selection tags
         // written here.
         View v = (selectedPreset == null) ? null
-                : listView.getChildAt(adapter.positionOf(selectedPreset));
+                : listView.getChildAt(adapter.positionOf(selectedPreset) - listView.getFirstVisiblePosition());
         int childCount = listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = listView.getChildAt(i);
