@@ -17,6 +17,7 @@ import com.eltarel.recorder.capture.editor.data.resolution.*;
 import com.eltarel.recorder.capture.editor.ui.RecordScreenTest;
 import java.io.File;
 import java.util.ArrayList;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -41,6 +42,13 @@ public class RecServiceTest {
   private Uri uri;
   private boolean projection = true;
   private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+  /** A destroyed service's Timer may still be posting notification 6, which the next test would see. */
+  @After public void awaitTimers() throws InterruptedException {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.getName().startsWith("Timer-")) thread.join(1000);
+    }
+  }
 
   /** As RecActivity starts it: the projection on the bus, then the start command. */
   private ServiceController<RecService> record(int timeLimit, String countdown, boolean ticker) {
