@@ -6,14 +6,14 @@ import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.data.logging.CrashlyticsTree;
 import com.eltarel.recorder.capture.editor.di.AppComponent;
 import com.eltarel.recorder.capture.editor.di.DaggerAppComponent;
-import com.crashlytics.android.c.k;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.android.gms.ads.MobileAds;
 import com.nortatia.loader.ZoneRulesLoader;
 
 import dagger.android.AndroidInjector;
 import dagger.android.support.DaggerApplication;
 
-import d.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 public class RecApp extends DaggerApplication {
 
@@ -32,12 +32,12 @@ public class RecApp extends DaggerApplication {
         this.pro = pro;
         // analytics must already be injected, so call this only after injection has run.
         analytics.setUserProperty("pro", String.valueOf(pro));
-        com.crashlytics.android.a_2.e().c.a("PRO", pro);
+        com.crashlytics.android.Crashlytics.getInstance().core.setBool("PRO", pro);
     }
 
     @Override public void onCreate() {
-        final k crashlytics = new k.a_2().a(false).a();
-        c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlytics).a());
+        final CrashlyticsCore crashlytics = new CrashlyticsCore.Builder().disabled(false).build();
+        Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(crashlytics).build());
 
         f.a.a_2.a(new CrashlyticsTree());
 

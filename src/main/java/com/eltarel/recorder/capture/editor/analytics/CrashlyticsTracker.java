@@ -3,9 +3,9 @@ package com.eltarel.recorder.capture.editor.analytics;
 import com.eltarel.recorder.capture.editor.analytics.mapper.CrashlyticsMapper;
 import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent;
 import com.eltarel.recorder.capture.editor.analytics.mapper.model.Event;
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.m;
-import com.crashlytics.android.a.n;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
@@ -14,10 +14,10 @@ import java.util.HashMap;
  */
 public class CrashlyticsTracker extends AbstractTracker {
 
-    private final b_2 crashlytics;
+    private final Answers crashlytics;
     private final CrashlyticsMapper mapper;
 
-    public CrashlyticsTracker(b_2 crashlytics, CrashlyticsMapper mapper) {
+    public CrashlyticsTracker(Answers crashlytics, CrashlyticsMapper mapper) {
         this.crashlytics = crashlytics;
         this.mapper = mapper;
     }
@@ -25,26 +25,26 @@ public class CrashlyticsTracker extends AbstractTracker {
     @Override
     public void sendEvent(Event event) {
         // Built from the Event name alone; params are added only when data is non-null.
-        n customEvent = new n(event.getName());
+        CustomEvent customEvent = new CustomEvent(event.getName());
         if (event.getData() != null) {
             customEvent = mapper.addParams(event.getData(), customEvent);
         }
-        crashlytics.a(customEvent);
+        crashlytics.logCustom(customEvent);
     }
 
     @Override
     public void trackWithData(AnalyticsEvent event, Event.Data data) {
         // Item name, category label and event name of the AnalyticsEvent always go in; the extra
         // data is added on top of them.
-        m customEvent = new m()
-            .b(event.getItemName())
-            .c(event.getCategory().getLabel())
-            .a(event.getEventName());
+        ContentViewEvent customEvent = new ContentViewEvent()
+            .putContentName(event.getItemName())
+            .putContentType(event.getCategory().getLabel())
+            .putContentId(event.getEventName());
 
         if (data != null) {
             customEvent = mapper.addParams(data, customEvent);
         }
-        crashlytics.a(customEvent);
+        crashlytics.logContentView(customEvent);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class AppModule {
     return new CompositeTracker.Builder()
         .addTracker(new FirebaseTracker(FirebaseAnalytics.getInstance(appContext),
             firebaseBundleMapper))
-        .addTracker(new CrashlyticsTracker(com.crashlytics.android.a.b_2.c(), crashlyticsMapper))
+        .addTracker(new CrashlyticsTracker(com.crashlytics.android.answers.Answers.getInstance(), crashlyticsMapper))
         .build();
   }
 }

@@ -14,14 +14,14 @@ public class CrashlyticsTree extends f.a.a_2.a_3 {
         }
 
         final LogMessage logMessage = new LogMessage(priority, tag, message);
-        com.crashlytics.android.a_2.e().c.a(priority, tag, logMessage.format());
+        com.crashlytics.android.Crashlytics.getInstance().core.log(priority, tag, logMessage.format());
         if (t == null) {
             return;
         }
         // A throwable is passed on only at error priority. Lower priorities pass on just the
         // formatted message.
         if (priority == Log.ERROR) {
-            com.crashlytics.android.a_2.e().c.a(t);
+            com.crashlytics.android.Crashlytics.getInstance().core.logException(t);
         }
     }
 
@@ -30,11 +30,11 @@ public class CrashlyticsTree extends f.a.a_2.a_3 {
      * filename and fix the path.
      */
     public static void logConfig(RecordConfig config) {
-        com.crashlytics.android.a_2.e().c.a("PATH", config.getPath());
-        com.crashlytics.android.a_2.e().c.a("URI", config.getUri().toString());
-        com.crashlytics.android.a_2.e().c.a("SIZE", config.getSize().toString());
-        com.crashlytics.android.a_2.e().c.a("BIT_RATE", config.getBitRate());
-        com.crashlytics.android.a_2.e().c.a("TIME_LIMIT", config.getTimeLimit());
-        com.crashlytics.android.a_2.e().c.a("AUDIO", config.getAudio());
+        com.crashlytics.android.Crashlytics.getInstance().core.setString("PATH", config.getPath());
+        com.crashlytics.android.Crashlytics.getInstance().core.setString("URI", config.getUri().toString());
+        com.crashlytics.android.Crashlytics.getInstance().core.setString("SIZE", config.getSize().toString());
+        com.crashlytics.android.Crashlytics.getInstance().core.setLong("BIT_RATE", config.getBitRate());
+        com.crashlytics.android.Crashlytics.getInstance().core.setInt("TIME_LIMIT", config.getTimeLimit());
+        com.crashlytics.android.Crashlytics.getInstance().core.setBool("AUDIO", config.getAudio());
     }
 }

@@ -140,7 +140,7 @@ public class AboutAnalyticsLoggingTest {
     assertEquals(4, bundle.size());
 
     String answers = CrashlyticsMapperProvider.getInstance().get()
-        .addParams(data, new com.crashlytics.android.a.n("e")).toString();
+        .addParams(data, new com.crashlytics.android.answers.CustomEvent("e")).toString();
     for (String param : new String[] {"int=5", "flag=true", "ratio=0.5", "text=t"}) {
       assertTrue(answers, answers.contains(param));
     }
@@ -148,7 +148,7 @@ public class AboutAnalyticsLoggingTest {
   }
 
   @Test public void crashlyticsTreeDropsVerboseAndDebugAndPassesThrowablesOnlyAtError() {
-    assertTrue(logs("Fabric").contains("kit registered: com.crashlytics.android.a_2"));
+    assertTrue(logs("Fabric").contains("kit registered: com.crashlytics.android.Crashlytics"));
     String tag = getClass().getSimpleName();
     f.a.a_2.a("debug line");
     f.a.a_2.c("warn %s", "line");

@@ -1,48 +1,48 @@
-// Stand-in for the Crashlytics core kit (an obfuscated library class): writes keys, log lines and exceptions to android.util.Log under "Crashlytics".
-package com.crashlytics.android.c;
+// Stand-in for the Crashlytics core kit (an AAR this build cannot use): writes keys, log lines and exceptions to android.util.Log under "Crashlytics".
+package com.crashlytics.android.core;
 
 import android.util.Log;
 
-public class k {
+public class CrashlyticsCore {
   private static final String TAG = "Crashlytics";
   private final boolean disabled;
 
-  k(boolean disabled) {
+  CrashlyticsCore(boolean disabled) {
     this.disabled = disabled;
   }
 
   /** Builds the core kit. */
-  public static class a_2 {
+  public static class Builder {
     private boolean disabled;
 
-    public a_2 a(boolean disabled) {
+    public Builder disabled(boolean disabled) {
       this.disabled = disabled;
       return this;
     }
 
-    public k a() {
-      return new k(disabled);
+    public CrashlyticsCore build() {
+      return new CrashlyticsCore(disabled);
     }
   }
 
-  public void a(String key, String value) {
+  public void setString(String key, String value) {
     key(key, value);
   }
 
-  public void a(String key, boolean value) {
+  public void setBool(String key, boolean value) {
     key(key, value);
   }
 
-  public void a(String key, int value) {
+  public void setInt(String key, int value) {
     key(key, value);
   }
 
-  public void a(String key, long value) {
+  public void setLong(String key, long value) {
     key(key, value);
   }
 
   /** Logs a line at the given priority. */
-  public void a(int priority, String tag, String message) {
+  public void log(int priority, String tag, String message) {
     if (disabled) {
       return;
     }
@@ -50,7 +50,7 @@ public class k {
     Log.println(level, TAG, "log " + tag + ": " + message);
   }
 
-  public void a(Throwable throwable) {
+  public void logException(Throwable throwable) {
     if (!disabled) {
       Log.e(TAG, "exception: " + throwable, throwable);
     }

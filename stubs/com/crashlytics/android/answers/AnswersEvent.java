@@ -1,18 +1,18 @@
-// Stand-in for the Answers event base (an obfuscated library class): keeps custom attributes in insertion order.
-package com.crashlytics.android.a;
+// Stand-in for the Answers event base (an AAR this build cannot use): keeps custom attributes in insertion order.
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class d_2<T extends d_2<T>> {
+public abstract class AnswersEvent<T extends AnswersEvent<T>> {
   final Map<String, Object> attributes = new LinkedHashMap<>();
 
-  public T a(String key, String value) {
+  public T putCustomAttribute(String key, String value) {
     attributes.put(key, value);
     return self();
   }
 
-  public T a(String key, Number value) {
+  public T putCustomAttribute(String key, Number value) {
     attributes.put(key, value);
     return self();
   }

@@ -1,5 +1,5 @@
-// Stand-in for Fabric (an obfuscated library class): remembers the kits it is given and logs them under "Fabric".
-package d.a.a.a;
+// Stand-in for Fabric (an AAR this build cannot use): remembers the kits it is given and logs them under "Fabric".
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,16 +7,16 @@ import android.util.Log;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class c_2 {
-  private static final Map<Class<?>, Object> KITS = new ConcurrentHashMap<>();
-  private static final c_2 INSTANCE = new c_2();
+public class Fabric {
+  private static final Map<Class<?>, Kit> KITS = new ConcurrentHashMap<>();
+  private static final Fabric INSTANCE = new Fabric();
 
-  private c_2() {
+  private Fabric() {
   }
 
   /** Registers the kits; a kit of a class registered before is replaced. */
-  public static c_2 a(Context context, Object... kits) {
-    for (Object kit : kits) {
+  public static Fabric with(Context context, Kit... kits) {
+    for (Kit kit : kits) {
       if (kit != null) {
         KITS.put(kit.getClass(), kit);
         Log.i("Fabric", "kit registered: " + kit.getClass().getName());
@@ -26,7 +26,7 @@ public class c_2 {
   }
 
   /** The registered kit of this class, or null. */
-  public static <T> T getKit(Class<T> type) {
+  public static <T extends Kit> T getKit(Class<T> type) {
     return type.cast(KITS.get(type));
   }
 }
