@@ -31,7 +31,7 @@ public class ShellRecorder implements Recorder {
    * This field is static, so every instance shares one session. closeShell() on any instance
    * closes it for all of them.
    */
-  private static b.a.a.b_2.c_2 shellSession;
+  private static eu.chainfire.libsuperuser.Shell.Interactive shellSession;
   private final Context context;
   private final com.squareup.otto.Bus eventBus;
   private final MessageSink outputSink;
@@ -47,8 +47,8 @@ public class ShellRecorder implements Recorder {
 
   @Override public void start(RecordConfig settings) {
     this.settings = settings;
-    openShell(new b.a.a.b_2.e_2() {
-      @Override public void a(int commandCode, int exitCode, List<String> output) {
+    openShell(new eu.chainfire.libsuperuser.Shell.OnCommandResultListener() {
+      @Override public void onCommandResult(int commandCode, int exitCode, List<String> output) {
         // A non-zero exit code means the shell did not open. The session and callback thread are
         // released and EnabledHolder(true) is posted.
         if (exitCode == 0) {
@@ -68,32 +68,32 @@ public class ShellRecorder implements Recorder {
     closeShell();
   }
 
-  private void openShell(b.a.a.b_2.e_2 openCallback) {
+  private void openShell(eu.chainfire.libsuperuser.Shell.OnCommandResultListener openCallback) {
     final HandlerThread shellHandlerThread = new HandlerThread("ShellCallbackHandler");
     shellHandlerThread.start();
     looper = shellHandlerThread.getLooper();
     handler = new Handler(looper);
     // Session callbacks run on the handler created above, so looper and handler must be set before
     // the session is built.
-    shellSession = new b.a.a.b_2.a_2().a()
-        .a(true)
-        .b(true)
-        .a(handler)
-        .a(new b.a.a.b_2.d_2() {
-          @Override public void a(int commandCode, int exitCode) {
+    shellSession = new eu.chainfire.libsuperuser.Shell.Builder().useSU()
+        .setWantSTDERR(true)
+        .setMinimalLogging(true)
+        .setHandler(handler)
+        .setOnSTDOUTLineListener(new eu.chainfire.libsuperuser.Shell.OnCommandLineListener() {
+          @Override public void onCommandResult(int commandCode, int exitCode) {
             f.a.a_2.a("Command code: %d \n Exit code: %d", commandCode, exitCode);
           }
 
-          @Override public void a(final String line) {
+          @Override public void onLine(final String line) {
             f.a.a_2.a(line);
           }
         })
-        .b(new b.a.a.b_2.d_2() {
-          @Override public void a(int commandCode, int exitCode) {
+        .setOnSTDERRLineListener(new eu.chainfire.libsuperuser.Shell.OnCommandLineListener() {
+          @Override public void onCommandResult(int commandCode, int exitCode) {
             f.a.a_2.d("Command code: %d \n Exit code: %d", commandCode, exitCode);
           }
 
-          @Override public void a(final String line) {
+          @Override public void onLine(final String line) {
             // Lines containing "text relocations" are not reported as errors, but they still reach
             // the sink below.
             if (!line.contains("text relocations")) {
@@ -109,7 +109,7 @@ public class ShellRecorder implements Recorder {
             outputSink.show2(line);
           }
         })
-        .a(openCallback);
+        .open(openCallback);
   }
 
   private void startRecording() {
@@ -123,8 +123,8 @@ public class ShellRecorder implements Recorder {
     }
     String command = buildCommand();
     f.a.a_2.a("%s", command);
-    shellSession.a(command, 5, new b.a.a.b_2.e_2() {
-      @Override public void a(int commandCode, int exitCode, List<String> output) {
+    shellSession.addCommand(command, 5, new eu.chainfire.libsuperuser.Shell.OnCommandResultListener() {
+      @Override public void onCommandResult(int commandCode, int exitCode, List<String> output) {
         f.a.a_2.b(Arrays.toString(output.toArray()));
         for (String s : output) {
           // post a stop event when the output reports a positive frame count
@@ -185,7 +185,7 @@ public class ShellRecorder implements Recorder {
    */
   private void closeShell() {
     if (shellSession != null) {
-      shellSession.a();
+      shellSession.close();
     }
     shellSession = null;
     if (looper != null) {

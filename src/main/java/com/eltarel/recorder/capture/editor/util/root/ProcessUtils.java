@@ -16,7 +16,7 @@ public final class ProcessUtils {
 		String pidsUsing = "";
 
 		// this returns null if su is not found, or if the command failed
-		List<String> psOp = b.a.a.b_2.f_2.a("ps");
+		List<String> psOp = eu.chainfire.libsuperuser.Shell.SU.run("ps");
 		if (psOp == null) {
 			f.a.a_2.d("Error running ps command, or root not available.");
 		} else {
@@ -50,7 +50,7 @@ public final class ProcessUtils {
 			return false;
 		}
 
-		List<String> killOp = b.a.a.b_2.f_2.a("kill -INT " + processIds);
+		List<String> killOp = eu.chainfire.libsuperuser.Shell.SU.run("kill -INT " + processIds);
 		if (killOp == null) {
 			f.a.a_2.d("Error running kill command, or root not available.");
 			return false;

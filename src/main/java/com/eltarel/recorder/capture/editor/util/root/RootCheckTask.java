@@ -22,7 +22,7 @@ public class RootCheckTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected Boolean checkRoot(Void... params) {
-		return b.a.a.b_2.f_2.a();
+		return eu.chainfire.libsuperuser.Shell.SU.available();
 	}
 
 	@Override

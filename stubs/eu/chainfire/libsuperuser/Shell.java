@@ -1,5 +1,5 @@
 // Stand-in for libsuperuser's Shell (an AAR this build cannot use): no device root here, commands run in a real `sh` process on this machine.
-package b.a.a;
+package eu.chainfire.libsuperuser;
 
 import android.os.Handler;
 import android.util.Log;
@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-public final class b_2 {
+public final class Shell {
   private static final String TAG = "Shell";
 
   /** Exit code reported when the shell died (or was never there) before a command finished. */
@@ -25,30 +25,30 @@ public final class b_2 {
   /** Exit code reported when the shell process could not be started. */
   private static final int SHELL_EXEC_FAILED = -3;
 
-  private b_2() {
+  private Shell() {
   }
 
   /** Receives the output lines of a session, one at a time. */
-  public interface d_2 {
-    void a(String line);
+  public interface OnCommandLineListener {
+    void onLine(String line);
 
     /** Part of the listener type; the session here only passes lines and never calls this. */
-    void a(int commandCode, int exitCode);
+    void onCommandResult(int commandCode, int exitCode);
   }
 
   /** Receives the result of a command: its code, its exit status and its collected output. */
-  public interface e_2 {
-    void a(int commandCode, int exitCode, List<String> output);
+  public interface OnCommandResultListener {
+    void onCommandResult(int commandCode, int exitCode, List<String> output);
   }
 
   /** One-shot commands ("su" here is the machine's own shell). */
-  public static final class f_2 {
-    private f_2() {
+  public static final class SU {
+    private SU() {
     }
 
     /** Whether the shell runs as root: runs {@code id} and looks for uid=0. */
-    public static boolean a() {
-      List<String> output = a("id");
+    public static boolean available() {
+      List<String> output = run("id");
       if (output == null) {
         return false;
       }
@@ -61,7 +61,7 @@ public final class b_2 {
     }
 
     /** Runs the command with {@code sh -c}; its stdout lines, or null when it cannot run. */
-    public static List<String> a(String command) {
+    public static List<String> run(String command) {
       Process process;
       try {
         process = new ProcessBuilder("sh", "-c", command)
@@ -96,60 +96,60 @@ public final class b_2 {
   }
 
   /** Builds an interactive session. */
-  public static final class a_2 {
+  public static final class Builder {
     private boolean wantStderr;
     private boolean minimalLogging;
     private Handler handler;
-    private d_2 stdoutListener;
-    private d_2 stderrListener;
+    private OnCommandLineListener stdoutListener;
+    private OnCommandLineListener stderrListener;
 
     /** Asks for a root shell; the machine's shell is used either way. */
-    public a_2 a() {
+    public Builder useSU() {
       return this;
     }
 
     /** Whether stderr lines also go into each command's collected output. */
-    public a_2 a(boolean wantStderr) {
+    public Builder setWantSTDERR(boolean wantStderr) {
       this.wantStderr = wantStderr;
       return this;
     }
 
     /** With minimal logging, commands are not written to the log. */
-    public a_2 b(boolean minimalLogging) {
+    public Builder setMinimalLogging(boolean minimalLogging) {
       this.minimalLogging = minimalLogging;
       return this;
     }
 
     /** Handler the callbacks are posted on; without one they run on the reader threads. */
-    public a_2 a(Handler handler) {
+    public Builder setHandler(Handler handler) {
       this.handler = handler;
       return this;
     }
 
-    public a_2 a(d_2 stdoutListener) {
+    public Builder setOnSTDOUTLineListener(OnCommandLineListener stdoutListener) {
       this.stdoutListener = stdoutListener;
       return this;
     }
 
-    public a_2 b(d_2 stderrListener) {
+    public Builder setOnSTDERRLineListener(OnCommandLineListener stderrListener) {
       this.stderrListener = stderrListener;
       return this;
     }
 
     /** Starts the shell; onOpen gets (0, 0, []) once it answers, or a negative exit code. */
-    public c_2 a(e_2 onOpen) {
-      return new c_2(this, onOpen);
+    public Interactive open(OnCommandResultListener onOpen) {
+      return new Interactive(this, onOpen);
     }
   }
 
   /** An open shell that runs queued commands one at a time, in order. */
-  public static final class c_2 {
+  public static final class Interactive {
     private final Object lock = new Object();
     private final ArrayDeque<Command> queue = new ArrayDeque<>();
     private final String markerBase = "__SH_END_" + UUID.randomUUID().toString().replace("-", "");
     private final Handler handler;
-    private final d_2 stdoutListener;
-    private final d_2 stderrListener;
+    private final OnCommandLineListener stdoutListener;
+    private final OnCommandLineListener stderrListener;
     private final boolean wantStderr;
     private final boolean minimalLogging;
     private final Process process;
@@ -160,7 +160,7 @@ public final class b_2 {
     private boolean closed;
     private boolean dead;
 
-    c_2(a_2 builder, e_2 onOpen) {
+    Interactive(Builder builder, OnCommandResultListener onOpen) {
       handler = builder.handler;
       stdoutListener = builder.stdoutListener;
       stderrListener = builder.stderrListener;
@@ -176,19 +176,19 @@ public final class b_2 {
       if (started == null) {
         stdin = null;
         dead = true;
-        post(() -> onOpen.a(0, SHELL_EXEC_FAILED, Collections.emptyList()));
+        post(() -> onOpen.onCommandResult(0, SHELL_EXEC_FAILED, Collections.emptyList()));
         return;
       }
       stdin = new OutputStreamWriter(started.getOutputStream(), StandardCharsets.UTF_8);
       startReader("ShellStdout", started.getInputStream(), false);
       startReader("ShellStderr", started.getErrorStream(), true);
       // The open result is reported once the shell has answered a first command that does nothing.
-      a("true", 0, (code, exitCode, output) ->
-          onOpen.a(0, exitCode == 0 ? 0 : SHELL_DIED, Collections.emptyList()));
+      addCommand("true", 0, (code, exitCode, output) ->
+          onOpen.onCommandResult(0, exitCode == 0 ? 0 : SHELL_DIED, Collections.emptyList()));
     }
 
     /** Queues a command; the listener gets (code, exit status, stdout lines) when it ends. */
-    public void a(String command, int code, e_2 listener) {
+    public void addCommand(String command, int code, OnCommandResultListener listener) {
       Command failed = null;
       synchronized (lock) {
         if (closed) {
@@ -211,7 +211,7 @@ public final class b_2 {
     }
 
     /** Closes the session: exits the shell and ends its process; pending results are dropped. */
-    public void a() {
+    public void close() {
       synchronized (lock) {
         if (closed) {
           return;
@@ -295,12 +295,12 @@ public final class b_2 {
       }
       // A line is passed on before its stream's end marker is handled, so lines come before the result.
       if (!text.isEmpty() || !marker) {
-        d_2 listener = isStderr ? stderrListener : stdoutListener;
+        OnCommandLineListener listener = isStderr ? stderrListener : stdoutListener;
         if (listener != null) {
           String passed = text;
           post(() -> {
             if (!isClosed()) {
-              listener.a(passed);
+              listener.onLine(passed);
             }
           });
         }
@@ -331,7 +331,7 @@ public final class b_2 {
       Command done = finished;
       post(() -> {
         if (!isClosed()) {
-          done.listener.a(done.code, done.exitCode, output);
+          done.listener.onCommandResult(done.code, done.exitCode, output);
         }
       });
       Command failed = null;
@@ -373,7 +373,7 @@ public final class b_2 {
       List<String> output = Collections.unmodifiableList(new ArrayList<>(cmd.output));
       post(() -> {
         if (!isClosed()) {
-          cmd.listener.a(cmd.code, SHELL_DIED, output);
+          cmd.listener.onCommandResult(cmd.code, SHELL_DIED, output);
         }
       });
     }
@@ -404,14 +404,14 @@ public final class b_2 {
   private static final class Command {
     final String command;
     final int code;
-    final e_2 listener;
+    final OnCommandResultListener listener;
     final String marker;
     final List<String> output = new ArrayList<>();
     boolean stdoutDone;
     boolean stderrDone;
     int exitCode;
 
-    Command(String command, int code, e_2 listener, String marker) {
+    Command(String command, int code, OnCommandResultListener listener, String marker) {
       this.command = command;
       this.code = code;
       this.listener = listener;
