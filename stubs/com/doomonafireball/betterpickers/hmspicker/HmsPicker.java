@@ -45,7 +45,7 @@ public class HmsPicker extends LinearLayout {
   }
 
   /** The largest accepted total, in seconds, and the message shown when it is exceeded. */
-  public void a(int maxSeconds, String message) {
+  public void setMaxTime(int maxSeconds, String message) {
     this.maxSeconds = maxSeconds;
     this.maxMessage = message;
   }
@@ -91,7 +91,7 @@ public class HmsPicker extends LinearLayout {
     if (hmsView != null) {
       int minutes = getMinutes();
       int seconds = getSeconds();
-      hmsView.a(getHours(), minutes / 10, minutes % 10, seconds / 10, seconds % 10);
+      hmsView.setTime(getHours(), minutes / 10, minutes % 10, seconds / 10, seconds % 10);
     }
   }
 

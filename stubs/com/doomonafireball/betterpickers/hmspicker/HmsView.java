@@ -16,11 +16,11 @@ public class HmsView extends TextView {
 
   public HmsView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    a(0, 0, 0, 0, 0);
+    setTime(0, 0, 0, 0, 0);
   }
 
   /** Shows the time given as hours and single digits, e.g. (1, 0, 2, 0, 3) shows "1:02:03". */
-  public void a(int hours, int minutesTens, int minutesOnes, int secondsTens, int secondsOnes) {
+  public void setTime(int hours, int minutesTens, int minutesOnes, int secondsTens, int secondsOnes) {
     this.hours = hours;
     this.minutes = minutesTens * 10 + minutesOnes;
     this.seconds = secondsTens * 10 + secondsOnes;

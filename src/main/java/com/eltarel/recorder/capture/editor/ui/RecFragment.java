@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class RecFragment extends DaggerFragment implements com.doomonafireball.betterpickers.hmspicker.b_2.a_2 {
+public class RecFragment extends DaggerFragment implements com.doomonafireball.betterpickers.hmspicker.HmsPickerDialogFragment.HmsPickerDialogHandler {
   /**
    * Recording time limit in seconds. The default of 300 shows as 00:05:00 until a preset or the
    * picker changes it.
@@ -85,19 +85,19 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     mHeightEditText.setText(String.format(Locale.getDefault(), "%d", res.getHeight()));
   }
   @OnClick void onDurationClick() {
-    new com.doomonafireball.betterpickers.hmspicker.a_2()
-            .a(r())
-        .a(R.style.HmsPicker_Rec)
-        .a(this)
-        .a();
+    new com.doomonafireball.betterpickers.hmspicker.HmsPickerBuilder()
+            .setFragmentManager(r())
+        .setStyleResId(R.style.HmsPicker_Rec)
+        .addHmsPickerDialogHandler(this)
+        .show();
   }
 
-  @Override public void a(int reference, int hours, int minutes, int seconds) {
+  @Override public void onDialogHmsSet(int reference, int hours, int minutes, int seconds) {
     // Converts the picker's fields to seconds, e.g. 1 h 2 min 3 s gives (60 + 2) * 60 + 3 = 3723.
     setDuration(((hours * 60) + minutes) * 60 + seconds);
   }
 
-  @Override public void a(View view) {
+  @Override public void onPickerViewCreated(View view) {
     // Splits durationSeconds into the single digits the HMS view takes, e.g. 3723 gives hours 1,
     // minute digits 0 and 2, second digits 0 and 3.
     int hours = durationSeconds / 3600;
@@ -105,7 +105,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     int minutesL = (durationSeconds % 3600) / 60 % 10;
     int secondsH = (durationSeconds % 60) / 10;
     int secondsL = (durationSeconds % 60) % 10;
-    ((HmsView) view.findViewById(R.id.hms_text)).a(hours, minutesH, minutesL, secondsH, secondsL);
+    ((HmsView) view.findViewById(R.id.hms_text)).setTime(hours, minutesH, minutesL, secondsH, secondsL);
 
     // Cap the picker at one hour and pass the text explaining the cap.
     String maxDurationMsg = a(R.string.max_duration_format, new Object[] {formatDuration(3600)});
@@ -113,7 +113,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     // The picker accepts 1 second up to 3600 seconds, and the message text explains the upper
     // bound.
     picker.setMinTime(1);
-    picker.a(3600, maxDurationMsg);
+    picker.setMaxTime(3600, maxDurationMsg);
   }
 
   @OnClick void onAudioToggle(CheckedTextView view) {

@@ -3,35 +3,35 @@ package com.doomonafireball.betterpickers.hmspicker;
 
 import android.support.v4.a.n;
 
-public class a_2 {
+public class HmsPickerBuilder {
   private static final String TAG = "hms_dialog";
 
   private n fragmentManager;
   private int styleResId;
-  private b_2.a_2 handler;
+  private HmsPickerDialogFragment.HmsPickerDialogHandler handler;
 
-  public a_2 a(n fragmentManager) {
+  public HmsPickerBuilder setFragmentManager(n fragmentManager) {
     this.fragmentManager = fragmentManager;
     return this;
   }
 
   /** The theme the dialog's views are built with. */
-  public a_2 a(int styleResId) {
+  public HmsPickerBuilder setStyleResId(int styleResId) {
     this.styleResId = styleResId;
     return this;
   }
 
-  public a_2 a(b_2.a_2 handler) {
+  public HmsPickerBuilder addHmsPickerDialogHandler(HmsPickerDialogFragment.HmsPickerDialogHandler handler) {
     this.handler = handler;
     return this;
   }
 
   /** Shows the dialog with the tag "hms_dialog". */
-  public void a() {
+  public void show() {
     if (fragmentManager == null) {
       throw new IllegalStateException("A fragment manager must be set before showing the picker.");
     }
-    b_2 dialog = b_2.newInstance(styleResId);
+    HmsPickerDialogFragment dialog = HmsPickerDialogFragment.newInstance(styleResId);
     dialog.setHandler(handler);
     dialog.show(fragmentManager.b(), TAG);
   }

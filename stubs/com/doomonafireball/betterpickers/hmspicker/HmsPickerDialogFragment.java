@@ -14,31 +14,31 @@ import android.widget.Toast;
 
 import com.eltarel.recorder.capture.editor.R;
 
-public class b_2 extends DialogFragment {
+public class HmsPickerDialogFragment extends DialogFragment {
   private static final String ARG_STYLE = "style_res_id";
 
-  private a_2 handler;
+  private HmsPickerDialogHandler handler;
 
   /** Told when the picker view is made, and when a time is set. */
-  public interface a_2 {
-    void a(int reference, int hours, int minutes, int seconds);
+  public interface HmsPickerDialogHandler {
+    void onDialogHmsSet(int reference, int hours, int minutes, int seconds);
 
     /** Called once the picker view is made, so the handler can fill it and set limits. */
-    void a(View view);
+    void onPickerViewCreated(View view);
   }
 
-  public b_2() {
+  public HmsPickerDialogFragment() {
   }
 
-  static b_2 newInstance(int styleResId) {
-    b_2 dialog = new b_2();
+  static HmsPickerDialogFragment newInstance(int styleResId) {
+    HmsPickerDialogFragment dialog = new HmsPickerDialogFragment();
     Bundle args = new Bundle();
     args.putInt(ARG_STYLE, styleResId);
     dialog.setArguments(args);
     return dialog;
   }
 
-  void setHandler(a_2 handler) {
+  void setHandler(HmsPickerDialogHandler handler) {
     this.handler = handler;
   }
 
@@ -65,7 +65,7 @@ public class b_2 extends DialogFragment {
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     if (handler != null) {
-      handler.a(root);
+      handler.onPickerViewCreated(root);
     }
     picker.setHmsView(hmsView);
     picker.setTime(hmsView.getHours(), hmsView.getMinutes(), hmsView.getSeconds());
@@ -97,7 +97,7 @@ public class b_2 extends DialogFragment {
       return;
     }
     if (handler != null) {
-      handler.a(0, hours, minutes, seconds);
+      handler.onDialogHmsSet(0, hours, minutes, seconds);
     }
     dismiss();
   }
