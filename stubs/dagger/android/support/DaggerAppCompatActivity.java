@@ -3,7 +3,7 @@ package dagger.android.support;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
@@ -11,7 +11,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasFragmentInjector;
 
 /** Injected in onCreate before the platform onCreate; serves both fragment injectors it receives. */
-public abstract class DaggerAppCompatActivity extends e_2
+public abstract class DaggerAppCompatActivity extends AppCompatActivity
     implements HasFragmentInjector, HasSupportFragmentInjector {
 
   DispatchingAndroidInjector<Fragment> supportFragmentInjector;

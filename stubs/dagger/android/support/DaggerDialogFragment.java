@@ -2,20 +2,20 @@
 package dagger.android.support;
 
 import android.content.Context;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
 /** Injected on attach, before the subclass's attach code runs. */
-public abstract class DaggerDialogFragment extends h implements HasSupportFragmentInjector {
+public abstract class DaggerDialogFragment extends DialogFragment implements HasSupportFragmentInjector {
 
   DispatchingAndroidInjector<Fragment> childFragmentInjector;
 
-  @Override public void a(Context context) {
+  @Override public void onAttach(Context context) {
     AndroidSupportInjection.inject(this);
-    super.a(context);
+    super.onAttach(context);
   }
 
   @Override public AndroidInjector<Fragment> supportFragmentInjector() {

@@ -12,9 +12,9 @@ public abstract class DaggerFragment extends Fragment implements HasSupportFragm
 
   DispatchingAndroidInjector<Fragment> childFragmentInjector;
 
-  @Override public void a(Context context) {
+  @Override public void onAttach(Context context) {
     AndroidSupportInjection.inject(this);
-    super.a(context);
+    super.onAttach(context);
   }
 
   @Override public AndroidInjector<Fragment> supportFragmentInjector() {

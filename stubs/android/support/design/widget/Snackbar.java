@@ -33,7 +33,7 @@ public final class Snackbar {
   private final int duration;
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final Runnable timeout = () -> dismiss(EVENT_TIMEOUT);
-  private a_2 callback;
+  private Callback callback;
   private boolean dismissed;
 
   private Snackbar(ViewGroup parent, CharSequence text, int duration) {
@@ -56,8 +56,8 @@ public final class Snackbar {
         ViewGroup.LayoutParams.WRAP_CONTENT));
   }
 
-  /** make: the message is a string resource. */
-  public static Snackbar a(View view, int resId, int duration) {
+  /** The message is a string resource. */
+  public static Snackbar make(View view, int resId, int duration) {
     ViewGroup parent = findParent(view);
     if (parent == null) {
       throw new IllegalArgumentException("No FrameLayout found around the given view.");
@@ -65,8 +65,8 @@ public final class Snackbar {
     return new Snackbar(parent, view.getResources().getText(resId), duration);
   }
 
-  /** setAction: clicking runs the listener and dismisses the bar. */
-  public Snackbar a(int resId, View.OnClickListener listener) {
+  /** Clicking runs the listener and dismisses the bar. */
+  public Snackbar setAction(int resId, View.OnClickListener listener) {
     if (listener == null) {
       actionView.setVisibility(View.GONE);
       actionView.setOnClickListener(null);
@@ -81,14 +81,12 @@ public final class Snackbar {
     return this;
   }
 
-  /** setCallback. */
-  public Snackbar a(a_2 callback) {
+  public Snackbar setCallback(Callback callback) {
     this.callback = callback;
     return this;
   }
 
-  /** show. */
-  public void b() {
+  public void show() {
     if (dismissed || bar.getParent() != null) {
       return;
     }
@@ -108,7 +106,7 @@ public final class Snackbar {
     handler.removeCallbacks(timeout);
     parent.removeView(bar);
     if (callback != null) {
-      callback.a(this, event);
+      callback.onDismissed(this, event);
     }
   }
 
@@ -127,13 +125,12 @@ public final class Snackbar {
     return null;
   }
 
-  /** Callback. */
-  public static class a_2 {
+  public static class Callback {
     /**
-     * onDismissed; event is 0 swipe, 1 action, 2 timeout or 3 manual (this stand-in only sends 1
+     * The event is 0 swipe, 1 action, 2 timeout or 3 manual (this stand-in only sends 1
      * and 2).
      */
-    public void a(Snackbar bar, int event) {
+    public void onDismissed(Snackbar bar, int event) {
     }
   }
 }

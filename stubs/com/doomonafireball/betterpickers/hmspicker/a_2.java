@@ -1,16 +1,17 @@
 // Stand-in for betterpickers' HmsPickerBuilder (an AAR this build cannot use): shows the hours/minutes/seconds picker dialog.
 package com.doomonafireball.betterpickers.hmspicker;
 
-import android.support.v4.a.n;
+import android.app.FragmentManager;
 
 public class a_2 {
   private static final String TAG = "hms_dialog";
 
-  private n fragmentManager;
+  private FragmentManager fragmentManager;
   private int styleResId;
   private b_2.a_2 handler;
 
-  public a_2 a(n fragmentManager) {
+  /** The platform manager, which is what a fragment's getFragmentManager returns here. */
+  public a_2 a(FragmentManager fragmentManager) {
     this.fragmentManager = fragmentManager;
     return this;
   }
@@ -33,6 +34,6 @@ public class a_2 {
     }
     b_2 dialog = b_2.newInstance(styleResId);
     dialog.setHandler(handler);
-    dialog.show(fragmentManager.b(), TAG);
+    dialog.show(fragmentManager, TAG);
   }
 }

@@ -12,7 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
@@ -61,20 +61,20 @@ public class NotificationAlarm extends BroadcastReceiver {
       text = path;
     }
 
-    final aa.c_2 notif = new aa.c_2(context).a(R.drawable.ic_stat_rec)
-        .a(icon)
-        .c(context.getString(R.string.recording_finished))
-        .a(context.getString(R.string.finished))
-        .b(text)
-        .a(pendingView)
-        .b(true)
-        .a(false)
-        .a(new aa.a_2.a_3(R.drawable.ic_share_white_24dp, context.getString(R.string.share),
-            pendingShare).a())
-        .a(new aa.a_2.a_3(R.drawable.ic_delete_white_24dp, context.getString(R.string.delete),
-            pendingDelete).a());
+    final NotificationCompat.Builder notif = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_stat_rec)
+        .setLargeIcon(icon)
+        .setTicker(context.getString(R.string.recording_finished))
+        .setContentTitle(context.getString(R.string.finished))
+        .setContentText(text)
+        .setContentIntent(pendingView)
+        .setAutoCancel(true)
+        .setOngoing(false)
+        .addAction(new NotificationCompat.Action.Builder(R.drawable.ic_share_white_24dp, context.getString(R.string.share),
+            pendingShare).build())
+        .addAction(new NotificationCompat.Action.Builder(R.drawable.ic_delete_white_24dp, context.getString(R.string.delete),
+            pendingDelete).build());
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      notif.b(android.support.v4.content.ContextCompat.getColor(context, R.color.material_red_600));
+      notif.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.material_red_600));
     }
 
     // Must match the ID DeleteRecording cancels. The thumbnail update reuses it, so it replaces
@@ -83,7 +83,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 
     final NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.notify(NOTIF_ID, notif.a());
+    notificationManager.notify(NOTIF_ID, notif.build());
 
     // The frame is read off the main thread, after the plain notification is already shown.
     new AsyncTask<Void, Void, Bitmap>() {
@@ -115,14 +115,14 @@ public class NotificationAlarm extends BroadcastReceiver {
         }
 
         // The large icon gets a square crop, while the expanded picture uses the full frame.
-        notif.a(UiUtils.cropToSquare(result));
+        notif.setLargeIcon(UiUtils.cropToSquare(result));
 
-        final aa.b_2 big = new aa.b_2();
-        big.a(result).a(text);
+        final NotificationCompat.BigPictureStyle big = new NotificationCompat.BigPictureStyle();
+        big.bigPicture(result).setSummaryText(text);
 
-        notif.a(big);
+        notif.setStyle(big);
 
-        notificationManager.notify(NOTIF_ID, notif.a());
+        notificationManager.notify(NOTIF_ID, notif.build());
       }
     }.execute();
   }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.eltarel.recorder.capture.editor.R;
 
@@ -13,7 +13,7 @@ import com.eltarel.recorder.capture.editor.R;
  * Both buttons only forward to the host through AdBlockDialogListener, so each outcome is handled
  * by the host.
  */
-public class AdBlockDialogFragment extends h {
+public class AdBlockDialogFragment extends DialogFragment {
 
   // Static
   // --------------------------------------------------------------------------
@@ -28,12 +28,12 @@ public class AdBlockDialogFragment extends h {
     /**
      * Called when the "now" button is pressed.
      */
-    public void onNowClicked(h dialogFragment);
+    public void onNowClicked(DialogFragment dialogFragment);
 
     /**
      * Called when the "later" button is pressed.
      */
-    public void onLaterClicked(h dialogFragment);
+    public void onLaterClicked(DialogFragment dialogFragment);
 
   }
 
@@ -47,8 +47,8 @@ public class AdBlockDialogFragment extends h {
    * naming the context, with the failed cast as its cause.
    */
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // Verify that the host activity implements the callback interface
     try {
       listener = (AdBlockDialogListener) context;
@@ -61,23 +61,23 @@ public class AdBlockDialogFragment extends h {
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Use the Builder class for convenient dialog construction
-    d_2.a_2 builder = new d_2.a_2(p());
-    builder.a(a(R.string.adblock_title))
-           .b(a(R.string.adblock_message))
-           .a(R.string.now, new DialogInterface.OnClickListener() {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setTitle(getString(R.string.adblock_title))
+           .setMessage(getString(R.string.adblock_message))
+           .setPositiveButton(R.string.now, new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
-               // listener is only set in a(Context), so it is null if that has not run.
+               // listener is only set in onAttach(Context), so it is null if that has not run.
                listener.onNowClicked(AdBlockDialogFragment.this);
              }
            })
-           .b(R.string.later, new DialogInterface.OnClickListener() {
+           .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                listener.onLaterClicked(AdBlockDialogFragment.this);
              }
            });
     // Create the AlertDialog object and return it
-    return builder.b();
+    return builder.create();
   }
 }

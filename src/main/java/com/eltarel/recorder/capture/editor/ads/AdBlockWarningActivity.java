@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.ads;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent;
@@ -33,7 +33,7 @@ public class AdBlockWarningActivity
   // --------------------------------------------------------------------------
 
   @Override
-  public void onLaterClicked(h dialog) {
+  public void onLaterClicked(DialogFragment dialog) {
     // The activity closes after the parent handling, since the dialog is its only content.
     super.onLaterClicked(dialog);
     finish();
@@ -61,8 +61,8 @@ public class AdBlockWarningActivity
     }
 
     AdBlockDialogFragment fragment = new AdBlockDialogFragment();
-    fragment.b(false);
-    fragment.a(f(), AdBlockDialogFragment.TAG);
+    fragment.setCancelable(false);
+    fragment.show(getSupportFragmentManager(), AdBlockDialogFragment.TAG);
 
     // analytics is assigned by AdBlockWarningActivityInjector and must be set before this runs, or
     // this line throws NullPointerException.

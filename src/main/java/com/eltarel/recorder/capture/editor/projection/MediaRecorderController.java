@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.g.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 import android.view.Surface;
 import android.widget.Toast;
 

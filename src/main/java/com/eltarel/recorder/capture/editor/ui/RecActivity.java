@@ -8,7 +8,7 @@ import android.media.projection.MediaProjection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -111,9 +111,9 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     setContentView(R.layout.activity_main);
     unbinder = ButterKnife.bind(this);
     setSupportActionBar(mToolbar);
-    android.support.v7.app.a_2 actionBar = g();
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // The default preset is made once, from the display, the first time the app starts.
@@ -201,13 +201,13 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
       togglePresets(Origin.MENU);
     } else if (id == R.id.action_add_preset) {
       analytics.trackWithOrigin(AnalyticsEvent.PRESET_ADD, Origin.MENU);
-      new AddPresetDialog().a(f(), AddPresetDialog.TAG);
+      new AddPresetDialog().show(getSupportFragmentManager(), AddPresetDialog.TAG);
     } else if (id == R.id.action_settings) {
       analytics.trackWithOrigin(AnalyticsEvent.SETTINGS_SHOW, Origin.MENU);
       startActivity(new Intent(this, SettingsActivity.class));
     } else if (id == R.id.action_about) {
       analytics.trackWithOrigin(AnalyticsEvent.ABOUT_SHOW, Origin.MENU);
-      new AboutDialog().a(f(), AboutDialog.TAG);
+      new AboutDialog().show(getSupportFragmentManager(), AboutDialog.TAG);
     } else if (id == R.id.action_pro) {
       analytics.trackWithOrigin(AnalyticsEvent.PRO_SHOW, Origin.MENU);
       ServiceUtils.showUpgrade(this);
@@ -256,7 +256,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     // An existing recording of that name is only replaced once the user agrees.
     String folder = StorageUtils.pathFromUri(this, config.getUri());
     if (folder != null && new File(folder, config.getFilename() + ".mp4").exists()) {
-      OverwriteDialog.newInstance(config.getFilename()).a(f(), OverwriteDialog.TAG);
+      OverwriteDialog.newInstance(config.getFilename()).show(getSupportFragmentManager(), OverwriteDialog.TAG);
       return;
     }
     startRecording();
@@ -351,10 +351,10 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   // Dialogs
   // --------------------------------------------------------------------------
 
-  @Override public void onNowClicked(h dialog) {
+  @Override public void onNowClicked(DialogFragment dialog) {
     if (dialog instanceof AddPresetDialog) {
       RecFragment form = recFragment();
-      EditText name = (EditText) dialog.c().findViewById(R.id.preset_edittext);
+      EditText name = (EditText) dialog.getDialog().findViewById(R.id.preset_edittext);
       if (form.validateInputs()) {
         String text = name.getText().toString();
         new Preset(text, text, form.buildConfig()).save();
@@ -371,14 +371,14 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     }
   }
 
-  @Override public void onLaterClicked(h dialog) {
+  @Override public void onLaterClicked(DialogFragment dialog) {
     if (dialog instanceof OverwriteDialog) {
       pendingConfig = null;
     }
     super.onLaterClicked(dialog);
   }
 
-  @Override public void onHelp(h dialog) {
-    new RootHelpDialog().a(f(), RootHelpDialog.TAG);
+  @Override public void onHelp(DialogFragment dialog) {
+    new RootHelpDialog().show(getSupportFragmentManager(), RootHelpDialog.TAG);
   }
 }

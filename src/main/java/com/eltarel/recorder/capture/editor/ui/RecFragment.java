@@ -67,8 +67,8 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   private Unbinder unbinder;
 
   @Override
-  public void a(Activity activity) {
-    super.a(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     try {
       // The host activity must implement RecFragmentListener. A failed cast is rethrown with the
       // activity named and the original exception kept as its cause.
@@ -80,13 +80,13 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   }
 
   @OnClick void onSizeClicked() {
-    Resolution res = Resolution.fromDisplay(p());
+    Resolution res = Resolution.fromDisplay(getActivity());
     mWidthEditText.setText(String.format(Locale.getDefault(), "%d", res.getWidth()));
     mHeightEditText.setText(String.format(Locale.getDefault(), "%d", res.getHeight()));
   }
   @OnClick void onDurationClick() {
     new com.doomonafireball.betterpickers.hmspicker.a_2()
-            .a(r())
+            .a(getFragmentManager())
         .a(R.style.HmsPicker_Rec)
         .a(this)
         .a();
@@ -108,7 +108,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     ((HmsView) view.findViewById(R.id.hms_text)).a(hours, minutesH, minutesL, secondsH, secondsL);
 
     // Cap the picker at one hour and pass the text explaining the cap.
-    String maxDurationMsg = a(R.string.max_duration_format, new Object[] {formatDuration(3600)});
+    String maxDurationMsg = getString(R.string.max_duration_format, new Object[] {formatDuration(3600)});
     HmsPicker picker = (HmsPicker) view.findViewById(R.id.hms_picker);
     // The picker accepts 1 second up to 3600 seconds, and the message text explains the upper
     // bound.
@@ -134,14 +134,14 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_main_table, container, false);
     unbinder = ButterKnife.bind(this, root);
 
     // Setup fields
     mBitrateEditText.setFilters(new InputFilter[] {
-        new RangeInputFilter(1, 100, mBitrateEditText, String.format(a(R.string.bitrate_filter),
+        new RangeInputFilter(1, 100, mBitrateEditText, String.format(getString(R.string.bitrate_filter),
             "bitrate", 1, 100))
     });
     mFilenameEditText.setFilters(new InputFilter[] {
@@ -155,8 +155,8 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     return root;
   }
 
-  @Override public void f() {
-    super.f();
+  @Override public void onStart() {
+    super.onStart();
 
     if (inputValidator.a()) {
       // Re-apply the entered size for the current orientation.
@@ -166,7 +166,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
       int width = TextUtils.isEmpty(widthEdit) ? -1 : Integer.parseInt(widthEdit);
       int height = TextUtils.isEmpty(heightEdit) ? -1 : Integer.parseInt(heightEdit);
 
-      Resolution res = new Resolution(width, height).forOrientation(p());
+      Resolution res = new Resolution(width, height).forOrientation(getActivity());
       width = res.getWidth();
       height = res.getHeight();
       // Any value of -1 or below is written back as empty text, so an empty field stays empty
@@ -176,20 +176,20 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     }
   }
 
-  @Override public void w() {
-    super.w();
+  @Override public void onResume() {
+    super.onResume();
     bus.register(this);
     // A null state makes value -1, so the button then depends only on whether RecService is
     // running.
     updateUi(null); // Update properly to the current service state.
   }
-  @Override public void x() {
+  @Override public void onPause() {
     bus.unregister(this);
-    super.x();
+    super.onPause();
   }
-  @Override public void h() {
+  @Override public void onDestroyView() {
     unbinder.unbind();
-    super.h();
+    super.onDestroyView();
   }
 
   @com.squareup.otto.Subscribe public void updateUi(IntHolder state) {
@@ -197,7 +197,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     // States 1 and 2 count as recording. Any other value falls back to the service check.
     recording = value == 1 ||
         value == 2 ||
-        ServiceUtils.isServiceRunning(p(), RecService.class);
+        ServiceUtils.isServiceRunning(getActivity(), RecService.class);
     if (recording) {
       mRecordButton.setText(R.string.stop);
       mRecordButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_stop_white_24dp, 0);
@@ -225,13 +225,13 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   /** @return Whether the user's data inputs are valid. */
   public boolean validateInputs() {
     for (Pair<String, String> validation : Arrays.asList(
-        new Pair<>(mWidthEditText.getText().toString(), a(R.string.toast_invalid_width)),
-        new Pair<>(mHeightEditText.getText().toString(), a(R.string.toast_invalid_height)),
-        new Pair<>(mBitrateEditText.getText().toString(), a(R.string.toast_invalid_bit_rate)))) {
+        new Pair<>(mWidthEditText.getText().toString(), getString(R.string.toast_invalid_width)),
+        new Pair<>(mHeightEditText.getText().toString(), getString(R.string.toast_invalid_height)),
+        new Pair<>(mBitrateEditText.getText().toString(), getString(R.string.toast_invalid_bit_rate)))) {
       // Empty or zero fails. Fields are checked in order, and only the first failure's message is
       // shown.
       if (TextUtils.isEmpty(validation.first) || Integer.parseInt(validation.first) == 0) {
-        Toast.makeText(p(), validation.second, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), validation.second, Toast.LENGTH_SHORT).show();
         return false;
       }
     }
@@ -252,11 +252,11 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     // An empty or zero width or height falls back to Resolution.fromCamera. Otherwise the density
     // always comes from Resolution.fromDisplay.
     if (TextUtils.isEmpty(mWidthEditText.getText()) || TextUtils.isEmpty(mHeightEditText.getText()))
-      return Resolution.fromCamera(p());
+      return Resolution.fromCamera(getActivity());
     int width = Integer.parseInt(mWidthEditText.getText().toString());
     int height = Integer.parseInt(mHeightEditText.getText().toString());
-    if (width == 0 || height == 0) return Resolution.fromCamera(p());
-    int density = Resolution.fromDisplay(p()).getDensity();
+    if (width == 0 || height == 0) return Resolution.fromCamera(getActivity());
+    int density = Resolution.fromDisplay(getActivity()).getDensity();
     return new Resolution(width, height, density);
   }
 
@@ -279,8 +279,8 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   }
 
   public void applyPreset(Preset preset) {
-    // Without a starred preset, the config is built from p() instead of from a preset.
-    if (preset == null) applyConfig(new RecordConfig(p(), codecs.a(), Uri.parse(storage.a())));
+    // Without a starred preset, the config is built from getActivity() instead of from a preset.
+    if (preset == null) applyConfig(new RecordConfig(getActivity(), codecs.a(), Uri.parse(storage.a())));
     else applyConfig(new RecordConfig(preset, codecs.a(), Uri.parse(storage.a())));
   }
 

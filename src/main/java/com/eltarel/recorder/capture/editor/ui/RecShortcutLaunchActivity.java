@@ -176,14 +176,14 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                             // A copy is needed because the anonymous callback can only capture a
                             // final local.
                             final boolean finalAllRequiredGranted = allRequiredGranted;
-                            Snackbar.a(
+                            Snackbar.make(
                                     getWindow().getDecorView().findViewById(android.R.id.content),
                                     messageRes,
                                     0)
-                                    .a(R.string.action_settings, settingsAction)
-                                    .a(new Snackbar.a_2() {
+                                    .setAction(R.string.action_settings, settingsAction)
+                                    .setCallback(new Snackbar.Callback() {
                                         @Override
-                                        public void a(Snackbar bar, int event) {
+                                        public void onDismissed(Snackbar bar, int event) {
                                             // After the projection request the activity stays
                                             // open for its result and the bus events.
                                             if (finalAllRequiredGranted && event != 1) {
@@ -191,9 +191,9 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                                             } else {
                                                 finish();
                                             }
-                                            super.a(bar, event);
+                                            super.onDismissed(bar, event);
                                         }
-                                    }).b();
+                                    }).show();
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.ui.dialog.ProDialog;
@@ -38,8 +38,8 @@ public final class ServiceUtils {
   }
 
   /** Shows the pro upgrade dialog. */
-  public static void showUpgrade(e_2 activity) {
-    new ProDialog().a(activity.f(), ProDialog.TAG);
+  public static void showUpgrade(AppCompatActivity activity) {
+    new ProDialog().show(activity.getSupportFragmentManager(), ProDialog.TAG);
   }
 
   /** Opens the user's e-mail app with a feedback message to the developers. */

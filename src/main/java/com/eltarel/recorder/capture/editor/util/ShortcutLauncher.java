@@ -58,12 +58,12 @@ public class ShortcutLauncher {
       int result = android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission);
       if (result == PackageManager.PERMISSION_GRANTED) {
         iter.remove(); // No need to request permission that is already granted.
-      } else if (android.support.v4.a.a_2.a(activity, permission)) {
+      } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
         f.a.a_2.a("Explain %s", permission);
       }
     }
     String[] requestPermissions = permissions.toArray(new String[permissions.size()]);
-    android.support.v4.a.a_2.a(activity, requestPermissions, 0);
+    android.support.v4.app.ActivityCompat.requestPermissions(activity, requestPermissions, 0);
   }
 
   /**

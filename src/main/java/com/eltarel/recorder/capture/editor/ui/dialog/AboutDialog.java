@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -25,50 +25,50 @@ import com.eltarel.recorder.capture.editor.RecApp;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AboutDialog extends h {
+public class AboutDialog extends DialogFragment {
 
     public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.a";
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Stays empty for non-pro users, so the formatted message carries no pro label.
         String proString = "";
-        if(((RecApp) p().getApplication()).getPro()) {
-            proString = a(R.string.pro);
+        if(((RecApp) getActivity().getApplication()).getPro()) {
+            proString = getString(R.string.pro);
         }
-        String copyright = a(R.string.copyright);
+        String copyright = getString(R.string.copyright);
         String versionString = "1.8.6";
 
         // The message resource is HTML. Tags become spans here, so later matching runs on the
         // visible text only.
-        Spanned message = Html.fromHtml(a(R.string.about_message, proString, versionString, copyright));
+        Spanned message = Html.fromHtml(getString(R.string.about_message, proString, versionString, copyright));
 
         Intent launchTwitterIntent = new Intent(Intent.ACTION_VIEW);
         launchTwitterIntent.setData(Uri.parse("http://www.twitter.com/appmaker"));
 
-        ClickableSpan twitterLink = new IntentLinkSpan(p(), launchTwitterIntent);
+        ClickableSpan twitterLink = new IntentLinkSpan(getActivity(), launchTwitterIntent);
         // Copied into a SpannableString so spans can be added; Spanned itself offers no setSpan.
         SpannableString messageText = new SpannableString(message);
 
         messageText = applyStyleToMatches(messageText, "@appmaker", twitterLink);
         messageText = applyStyleToMatches(messageText, copyright, new RelativeSizeSpan(0.8f));
 
-        d_2.a_2 builder = new d_2.a_2((p()));
-        builder.a(a(R.string.action_about))
-                .b(messageText)
-                .a(R.string.okay, (dialog, which) -> b());
+        AlertDialog.Builder builder = new AlertDialog.Builder((getActivity()));
+        builder.setTitle(getString(R.string.action_about))
+                .setMessage(messageText)
+                .setPositiveButton(R.string.okay, (dialog, which) -> dismiss());
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
      * Without LinkMovementMethod the link is drawn, but taps on it do nothing.
      */
     @Override
-    public void f() {
-        super.f();
-        TextView textView = (TextView) c().findViewById(android.R.id.message);
+    public void onStart() {
+        super.onStart();
+        TextView textView = (TextView) getDialog().findViewById(android.R.id.message);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.eltarel.recorder.capture.editor.R;
  * Dialog for naming a new preset. Save stays disabled until the name field holds at least one
  * character.
  */
-public class AddPresetDialog extends h {
+public class AddPresetDialog extends DialogFragment {
     public static final String TAG = AddPresetDialog.class.getName();
 
     private View positiveButton;
@@ -39,8 +39,8 @@ public class AddPresetDialog extends h {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host context must implement PresetDialogListener. Any other context fails here with
         // a ClassCastException that names it and keeps the original as the cause.
@@ -54,25 +54,25 @@ public class AddPresetDialog extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        d_2.a_2 builder = new d_2.a_2(p());
-        LayoutInflater inflater = LayoutInflater.from(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated with no parent; the builder places the view in the dialog.
         View view = inflater.inflate(R.layout.add_preset, null);
-        builder.a(R.string.new_preset)
-                .b(view)
-                .a(R.string.save, (dialog, which) -> {
+        builder.setTitle(R.string.new_preset)
+                .setView(view)
+                .setPositiveButton(R.string.save, (dialog, which) -> {
                     // The keyboard is hidden before control passes to the listener.
                     hideKeyboard();
                     listener.onNowClicked(AddPresetDialog.this);
                 })
-                .b(R.string.cancel, (dialog, which) -> {
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     hideKeyboard();
                     listener.onLaterClicked(AddPresetDialog.this);
                 });
 
-        final d_2 dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         // Binding needs the inflated view, since it looks up the edit field there and attaches the
         // text watcher to it.
@@ -82,7 +82,7 @@ public class AddPresetDialog extends h {
         // set here from the name field, which may hold restored text. Until then positiveButton
         // is null.
         dialog.setOnShowListener(dialogInterface -> {
-            positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+            positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setEnabled(!TextUtils.isEmpty(mPresetEditText.getText()));
         });
 
@@ -100,9 +100,9 @@ public class AddPresetDialog extends h {
      * IllegalStateException.
      */
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AddPresetDialog extends h {
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager)p().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mPresetEditText.getWindowToken(), 0);
     }
 
@@ -134,7 +134,7 @@ public class AddPresetDialog extends h {
     }
 
     public interface PresetDialogListener {
-        void onNowClicked(h dialog);
-        void onLaterClicked(h dialog);
+        void onNowClicked(DialogFragment dialog);
+        void onLaterClicked(DialogFragment dialog);
     }
 }

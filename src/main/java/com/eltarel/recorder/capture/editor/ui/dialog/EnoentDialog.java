@@ -3,8 +3,8 @@ package com.eltarel.recorder.capture.editor.ui.dialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
@@ -12,29 +12,29 @@ import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
 /**
  * Offers a way into this app's settings, or into another app that is looked up by package name.
  */
-public class EnoentDialog extends h {
+public class EnoentDialog extends DialogFragment {
 
     public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.e";
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        d_2.a_2 builder = new d_2.a_2(p());
-        builder.a(a(R.string.enoent_title))
-                .b(R.string.enoent_message)
-                .c(R.string.okay, null)
-                .a(a(R.string.action_settings), (dialogInterface,which) -> {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.enoent_title))
+                .setMessage(R.string.enoent_message)
+                .setNeutralButton(R.string.okay, null)
+                .setPositiveButton(getString(R.string.action_settings), (dialogInterface,which) -> {
                     // Opens SettingsActivity inside this app.
-                    a(new Intent(p(), SettingsActivity.class));
+                    startActivity(new Intent(getActivity(), SettingsActivity.class));
                 })
-                .b(a(R.string.supersu), (dialogInterface,which) -> {
+                .setNegativeButton(getString(R.string.supersu), (dialogInterface,which) -> {
                     // getLaunchIntentForPackage also returns null for an installed package that
                     // has no launcher entry.
-                    Intent launchIntent = p().getPackageManager().getLaunchIntentForPackage("eu.chainfire.supersu");
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("eu.chainfire.supersu");
                     // The package may not be installed
                     if (launchIntent != null) {
-                        a(launchIntent);
+                        startActivity(launchIntent);
                     }
                 });
-        return builder.b();
+        return builder.create();
     }
 }

@@ -3,8 +3,8 @@ package com.eltarel.recorder.capture.editor.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.eltarel.recorder.capture.editor.R;
 
@@ -12,7 +12,7 @@ import com.eltarel.recorder.capture.editor.R;
  * Asks whether to replace an existing file. Replace and Cancel map to onNowClicked and
  * onLaterClicked on the host.
  */
-public class OverwriteDialog extends h {
+public class OverwriteDialog extends DialogFragment {
 
     public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.i";
 
@@ -32,13 +32,13 @@ public class OverwriteDialog extends h {
         OverwriteDialog dialog = new OverwriteDialog();
         Bundle args = new Bundle();
         args.putString("filename", filename);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // The host context must implement OverwriteDialogListener, or this fails with a
@@ -52,10 +52,10 @@ public class OverwriteDialog extends h {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         // Without arguments or without the key, filename stays null and is passed to the message
         // as null.
         if(args != null && args.containsKey("filename")) {
@@ -64,17 +64,17 @@ public class OverwriteDialog extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        d_2.a_2 builder = new d_2.a_2(p());
-        builder.a(R.string.exists_title)
-                .b(a(R.string.exists_message, filename))
-                .a(R.string.replace, (dialog, which) -> listener.onNowClicked(OverwriteDialog.this))
-                .b(R.string.cancel, (dialog, which) -> listener.onLaterClicked(OverwriteDialog.this));
-        return builder.b();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.exists_title)
+                .setMessage(getString(R.string.exists_message, filename))
+                .setPositiveButton(R.string.replace, (dialog, which) -> listener.onNowClicked(OverwriteDialog.this))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.onLaterClicked(OverwriteDialog.this));
+        return builder.create();
     }
 
     public interface OverwriteDialogListener {
-        void onNowClicked(h dialog);
-        void onLaterClicked(h dialog);
+        void onNowClicked(DialogFragment dialog);
+        void onLaterClicked(DialogFragment dialog);
     }
 }

@@ -5,7 +5,7 @@ import dagger.android.support.DaggerDialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
@@ -32,8 +32,8 @@ public class ProDialog extends DaggerDialogFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host context must implement ProDialogListener, or this fails with a
             // ClassCastException naming it.
@@ -45,24 +45,24 @@ public class ProDialog extends DaggerDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(p());
-        builder.a(a(R.string.app_name) + " " + a(R.string.pro))
-                .b(R.string.pro_message)
-                .a(R.string.now, (dialog, which) -> {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.app_name) + " " + getString(R.string.pro))
+                .setMessage(R.string.pro_message)
+                .setPositiveButton(R.string.now, (dialog, which) -> {
                     tracker.selectContent(AnalyticsEvent.UPGRADE_NOW);
                     listener.onNowClicked(ProDialog.this);
                 })
-                .b(R.string.later, (dialog, which) -> {
+                .setNegativeButton(R.string.later, (dialog, which) -> {
                     tracker.selectContent(AnalyticsEvent.UPGRADE_LATER);
                     listener.onLaterClicked(ProDialog.this);
                 });
-        return builder.b();
+        return builder.create();
     }
 
 
     public interface ProDialogListener {
-        void onNowClicked(h dialog);
-        void onLaterClicked(h dialog);
+        void onNowClicked(DialogFragment dialog);
+        void onLaterClicked(DialogFragment dialog);
     }
 }

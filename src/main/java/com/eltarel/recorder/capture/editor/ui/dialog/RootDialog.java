@@ -3,8 +3,8 @@ package com.eltarel.recorder.capture.editor.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.eltarel.recorder.capture.editor.R;
 
@@ -12,7 +12,7 @@ import com.eltarel.recorder.capture.editor.R;
  * Three-button prompt. Retry, Cancel and Help map to onNowClicked, onLaterClicked and onHelp on
  * the host.
  */
-public class RootDialog extends h {
+public class RootDialog extends DialogFragment {
 
     public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.p";
 
@@ -23,8 +23,8 @@ public class RootDialog extends h {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host context must implement RootDialogListener. Otherwise this fails with a
         // ClassCastException that names the context and keeps the original cause.
@@ -37,19 +37,19 @@ public class RootDialog extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        d_2.a_2 builder = new d_2.a_2(p());
-        builder.a(a(R.string.root_dialog_title))
-                .b(R.string.root_dialog_message)
-                .a(R.string.retry, (dialog, which) -> listener.onNowClicked(RootDialog.this))
-                .b(R.string.cancel, (dialog, which) -> listener.onLaterClicked(RootDialog.this))
-                .c(R.string.help, (dialog, which) -> listener.onHelp(RootDialog.this));
-        return builder.b();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.root_dialog_title))
+                .setMessage(R.string.root_dialog_message)
+                .setPositiveButton(R.string.retry, (dialog, which) -> listener.onNowClicked(RootDialog.this))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.onLaterClicked(RootDialog.this))
+                .setNeutralButton(R.string.help, (dialog, which) -> listener.onHelp(RootDialog.this));
+        return builder.create();
     }
 
     public interface RootDialogListener {
-        void onNowClicked(h dialog);
-        void onLaterClicked(h dialog);
-        void onHelp(h dialog);
+        void onNowClicked(DialogFragment dialog);
+        void onLaterClicked(DialogFragment dialog);
+        void onHelp(DialogFragment dialog);
     }
 }

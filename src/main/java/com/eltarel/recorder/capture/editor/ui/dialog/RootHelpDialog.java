@@ -2,8 +2,8 @@ package com.eltarel.recorder.capture.editor.ui.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.eltarel.recorder.capture.editor.R;
 
@@ -11,7 +11,7 @@ import com.eltarel.recorder.capture.editor.R;
  * Shows the root help text only. It has no listener and its button carries no handler, so nothing
  * is reported back to the host.
  */
-public class RootHelpDialog extends h {
+public class RootHelpDialog extends DialogFragment {
 
     public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.t";
 
@@ -20,11 +20,11 @@ public class RootHelpDialog extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new d_2.a_2(p())
-                .a(a(R.string.root_help))
-                .b(a(R.string.root_help_content))
-                .a(R.string.okay, null)
-                .b();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.root_help))
+                .setMessage(getString(R.string.root_help_content))
+                .setPositiveButton(R.string.okay, null)
+                .create();
     }
 }

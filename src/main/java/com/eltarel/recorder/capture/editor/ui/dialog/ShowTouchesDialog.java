@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 
 import com.eltarel.recorder.capture.editor.R;
 
@@ -28,15 +28,15 @@ public class ShowTouchesDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new d_2.a_2(getActivity())
-                .a(getString(R.string.show_touches_title))
-                .b(getString(R.string.show_touches_message))
-                .c(R.string.action_settings, (dialogInterface,which) -> {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.show_touches_title))
+                .setMessage(getString(R.string.show_touches_message))
+                .setNeutralButton(R.string.action_settings, (dialogInterface,which) -> {
                     // The app only opens the system developer options screen; it does not change
                     // the setting itself.
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                 })
-                .a(R.string.okay, null)
-                .b();
+                .setPositiveButton(R.string.okay, null)
+                .create();
     }
 }

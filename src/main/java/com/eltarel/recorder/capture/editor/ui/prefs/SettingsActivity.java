@@ -43,9 +43,9 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
 
     setSupportActionBar(mToolbar);
     // Show the up button on the action bar
-    android.support.v7.app.a_2 actionBar = g();
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // On recreation the fragment manager restores the existing fragment, so adding one here would
@@ -64,7 +64,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
     if (requestCode == SettingsFragment.REQUEST_CODE_STORAGE_LOCATION
         && resultCode == Activity.RESULT_OK) {
       Uri uri = data.getData();
-      android.support.v4.g.DocumentFile documentFile = android.support.v4.g.DocumentFile.fromTreeUri(this, uri);
+      android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.fromTreeUri(this, uri);
       f.a.a_2.a("Picked directory %s", documentFile.getName());
 
       // Persisting the read/write grant keeps access to the picked tree after a restart.

@@ -201,7 +201,7 @@ public class SettingsFragment extends PreferenceFragment
             return true;
         } else if (preference.getKey().equals(getString(R.string.pref_key_pro))) {
             tracker.trackWithOrigin(AnalyticsEvent.PRO_SHOW, Origin.SETTINGS);
-            ServiceUtils.showUpgrade((android.support.v7.app.e_2) getActivity());
+            ServiceUtils.showUpgrade((android.support.v7.app.AppCompatActivity) getActivity());
             return true;
         } else if (preference.getKey().equals(getString(R.string.pref_key_rate))) {
             tracker.selectContent(AnalyticsEvent.RATE);

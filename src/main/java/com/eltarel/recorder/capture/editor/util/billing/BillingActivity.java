@@ -2,7 +2,7 @@ package com.eltarel.recorder.capture.editor.util.billing;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
 import com.a.a.a.a.d_2;
@@ -163,7 +163,7 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 		return true;
 	}
 
-	@Override public void onNowClicked(h dialog) {
+	@Override public void onNowClicked(DialogFragment dialog) {
 
 		if (!(dialog instanceof ProDialog) && !(dialog instanceof AdBlockDialogFragment)) return;
 
@@ -174,7 +174,7 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 
 			if (e.getMessage().contains("set up")) {
 				new IabErrorDialog()
-						.a(f(), IabErrorDialog.TAG);
+						.show(getSupportFragmentManager(), IabErrorDialog.TAG);
 			}
 
 			if (e.getMessage().contains("async")) {
@@ -184,8 +184,8 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 		}
 	}
 
-	@Override public void onLaterClicked(h dialog) {
-		dialog.b();
+	@Override public void onLaterClicked(DialogFragment dialog) {
+		dialog.dismiss();
 	}
 
 }

@@ -1,20 +1,20 @@
 package com.eltarel.recorder.capture.editor.util.ui;
 
 import android.os.Message;
-import android.support.v4.a.n;
-import android.support.v7.app.e_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eltarel.recorder.capture.editor.ui.dialog.EnoentDialog;
 import com.eltarel.recorder.capture.editor.ui.dialog.RootDialog;
 
 public class MessageDialogHandler extends QueuedHandler {
 
-	protected e_2 activity;
+	protected AppCompatActivity activity;
 
 	private static final int MESSAGE_SU_FAILED = 0x00000001;
 	private static final int MESSAGE_ENOENT_FAILED = 0x00000002;
 
-	public final void setActivity(e_2 activity) {
+	public final void setActivity(AppCompatActivity activity) {
 		this.activity = activity;
 	}
 
@@ -35,20 +35,20 @@ public class MessageDialogHandler extends QueuedHandler {
 	@Override protected final void processMessage(Message message) {
 		if (activity == null) return;
 
-		final n fm = activity.f();
+		final FragmentManager fm = activity.getSupportFragmentManager();
 
 		switch (message.what) {
 
 			case MESSAGE_SU_FAILED:
-				if (fm.a(RootDialog.TAG) != null) return;
+				if (fm.findFragmentByTag(RootDialog.TAG) != null) return;
 				new RootDialog()
-						.a(fm, RootDialog.TAG);
+						.show(fm, RootDialog.TAG);
 				break;
 
 			case MESSAGE_ENOENT_FAILED:
-				if (fm.a(EnoentDialog.TAG) != null) return;
+				if (fm.findFragmentByTag(EnoentDialog.TAG) != null) return;
 				new EnoentDialog()
-						.a(fm, EnoentDialog.TAG);
+						.show(fm, EnoentDialog.TAG);
 				break;
 			default:
 				// unknown code

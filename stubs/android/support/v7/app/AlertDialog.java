@@ -1,25 +1,18 @@
 // Stand-in for the appcompat AlertDialog (an AAR this build cannot use), built on the platform AlertDialog.
 package android.support.v7.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 
-public class d_2 extends AlertDialog {
+public class AlertDialog extends android.app.AlertDialog {
 
-  protected d_2(Context context) {
+  protected AlertDialog(Context context) {
     super(context);
   }
 
-  /** getButton. */
-  public Button a(int which) {
-    return getButton(which);
-  }
-
   /** Collects the dialog's parts; every setter returns this builder. */
-  public static class a_2 {
+  public static class Builder {
     private final Context context;
     private CharSequence title;
     private CharSequence message;
@@ -31,72 +24,61 @@ public class d_2 extends AlertDialog {
     private CharSequence neutralText;
     private DialogInterface.OnClickListener neutralListener;
 
-    public a_2(Context context) {
+    public Builder(Context context) {
       this.context = context;
     }
 
-    /** Title. */
-    public a_2 a(CharSequence title) {
+    public Builder setTitle(CharSequence title) {
       this.title = title;
       return this;
     }
 
-    /** Title. */
-    public a_2 a(int titleId) {
-      return a(context.getText(titleId));
+    public Builder setTitle(int titleId) {
+      return setTitle(context.getText(titleId));
     }
 
-    /** Message. */
-    public a_2 b(CharSequence message) {
+    public Builder setMessage(CharSequence message) {
       this.message = message;
       return this;
     }
 
-    /** Message. */
-    public a_2 b(int messageId) {
-      return b(context.getText(messageId));
+    public Builder setMessage(int messageId) {
+      return setMessage(context.getText(messageId));
     }
 
-    /** Custom view. */
-    public a_2 b(View view) {
+    public Builder setView(View view) {
       this.view = view;
       return this;
     }
 
-    /** Positive button. */
-    public a_2 a(CharSequence text, DialogInterface.OnClickListener listener) {
+    public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
       positiveText = text;
       positiveListener = listener;
       return this;
     }
 
-    /** Positive button. */
-    public a_2 a(int textId, DialogInterface.OnClickListener listener) {
-      return a(context.getText(textId), listener);
+    public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+      return setPositiveButton(context.getText(textId), listener);
     }
 
-    /** Negative button. */
-    public a_2 b(CharSequence text, DialogInterface.OnClickListener listener) {
+    public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
       negativeText = text;
       negativeListener = listener;
       return this;
     }
 
-    /** Negative button. */
-    public a_2 b(int textId, DialogInterface.OnClickListener listener) {
-      return b(context.getText(textId), listener);
+    public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+      return setNegativeButton(context.getText(textId), listener);
     }
 
-    /** Neutral button. */
-    public a_2 c(int textId, DialogInterface.OnClickListener listener) {
+    public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
       neutralText = context.getText(textId);
       neutralListener = listener;
       return this;
     }
 
-    /** Creates the dialog. */
-    public d_2 b() {
-      d_2 dialog = new d_2(context);
+    public AlertDialog create() {
+      AlertDialog dialog = new AlertDialog(context);
       if (title != null) {
         dialog.setTitle(title);
       }

@@ -1,5 +1,5 @@
 // Stand-in for the support library's DocumentFile (an AAR this build cannot use), over java.io.File and the platform DocumentsContract.
-package android.support.v4.g;
+package android.support.v4.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;

@@ -1,17 +1,14 @@
 // Stand-in for the appcompat ActionBar (an AAR this build cannot use), wrapping the platform ActionBar.
 package android.support.v7.app;
 
-import android.app.ActionBar;
+public class ActionBar {
+  private final android.app.ActionBar actionBar;
 
-public class a_2 {
-  private final ActionBar actionBar;
-
-  public a_2(ActionBar actionBar) {
+  public ActionBar(android.app.ActionBar actionBar) {
     this.actionBar = actionBar;
   }
 
-  /** setDisplayHomeAsUpEnabled. */
-  public void a(boolean showHomeAsUp) {
+  public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
     actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
   }
 }

@@ -1,130 +1,115 @@
 // Stand-in for the support library's NotificationCompat (an AAR this build cannot use), built on the platform Notification.Builder.
-package android.support.v4.a;
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public final class aa {
-  private aa() {
+public final class NotificationCompat {
+  private NotificationCompat() {
   }
 
   /** Builder; every setter returns this builder. */
-  public static class c_2 {
+  public static class Builder {
     private final Notification.Builder builder;
 
     @SuppressWarnings("deprecation")
-    public c_2(Context context) {
+    public Builder(Context context) {
       builder = new Notification.Builder(context);
     }
 
-    /** Small icon. */
-    public c_2 a(int icon) {
+    public Builder setSmallIcon(int icon) {
       builder.setSmallIcon(icon);
       return this;
     }
 
-    /** Large icon. */
-    public c_2 a(Bitmap icon) {
+    public Builder setLargeIcon(Bitmap icon) {
       builder.setLargeIcon(icon);
       return this;
     }
 
-    /** Ticker. */
-    public c_2 c(CharSequence ticker) {
+    public Builder setTicker(CharSequence ticker) {
       builder.setTicker(ticker);
       return this;
     }
 
-    /** Title. */
-    public c_2 a(CharSequence title) {
+    public Builder setContentTitle(CharSequence title) {
       builder.setContentTitle(title);
       return this;
     }
 
-    /** Text. */
-    public c_2 b(CharSequence text) {
+    public Builder setContentText(CharSequence text) {
       builder.setContentText(text);
       return this;
     }
 
-    /** Content intent. */
-    public c_2 a(PendingIntent intent) {
+    public Builder setContentIntent(PendingIntent intent) {
       builder.setContentIntent(intent);
       return this;
     }
 
-    /** Auto cancel. */
-    public c_2 b(boolean autoCancel) {
+    public Builder setAutoCancel(boolean autoCancel) {
       builder.setAutoCancel(autoCancel);
       return this;
     }
 
-    /** Ongoing. */
-    public c_2 a(boolean ongoing) {
+    public Builder setOngoing(boolean ongoing) {
       builder.setOngoing(ongoing);
       return this;
     }
 
-    /** Adds an action. */
-    public c_2 a(a_2 action) {
+    public Builder addAction(Action action) {
       builder.addAction(action.action);
       return this;
     }
 
-    /** Accent color. */
-    public c_2 b(int color) {
+    public Builder setColor(int color) {
       builder.setColor(color);
       return this;
     }
 
-    /** Style. */
-    public c_2 a(b_2 style) {
+    public Builder setStyle(BigPictureStyle style) {
       builder.setStyle(style.style);
       return this;
     }
 
-    /** Builds the notification. */
-    public Notification a() {
+    public Notification build() {
       return builder.build();
     }
   }
 
   /** Action button. */
-  public static class a_2 {
+  public static class Action {
     final Notification.Action action;
 
-    a_2(Notification.Action action) {
+    Action(Notification.Action action) {
       this.action = action;
     }
 
-    public static class a_3 {
+    public static class Builder {
       private final Notification.Action.Builder builder;
 
       @SuppressWarnings("deprecation")
-      public a_3(int icon, CharSequence title, PendingIntent intent) {
+      public Builder(int icon, CharSequence title, PendingIntent intent) {
         builder = new Notification.Action.Builder(icon, title, intent);
       }
 
-      public a_2 a() {
-        return new a_2(builder.build());
+      public Action build() {
+        return new Action(builder.build());
       }
     }
   }
 
-  /** Big picture style. */
-  public static class b_2 {
+  public static class BigPictureStyle {
     final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-    /** Picture. */
-    public b_2 a(Bitmap picture) {
+    public BigPictureStyle bigPicture(Bitmap picture) {
       style.bigPicture(picture);
       return this;
     }
 
-    /** Summary text. */
-    public b_2 a(CharSequence summary) {
+    public BigPictureStyle setSummaryText(CharSequence summary) {
       style.setSummaryText(summary);
       return this;
     }
