@@ -1,11 +1,11 @@
-// Stand-in for the appcompat AppCompatActivity (an AAR this build cannot use), built on the platform Activity.
+// Stand-in for the appcompat AppCompatActivity (an AAR this build cannot use), built on the platform Activity through the FragmentActivity stand-in.
 package android.support.v7.app;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
-public class AppCompatActivity extends Activity {
+public class AppCompatActivity extends FragmentActivity {
 
   /** The platform fragment manager, wrapped. */
   public FragmentManager getSupportFragmentManager() {

@@ -905,7 +905,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ProDialog injectDialog(ProDialog instance) {
       // Uses the application-level support-fragment injector, whose map holds only ProDialog.
-      dagger.android.support.DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+      dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
       ProDialogInjector.setTracker(instance, appPreferencesProvider.get());
       return instance;
     }

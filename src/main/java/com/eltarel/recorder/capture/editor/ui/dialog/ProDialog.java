@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.ui.dialog;
 
-import dagger.android.support.DaggerDialogFragment;
+import dagger.android.support.DaggerAppCompatDialogFragment;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent
  * Offers the pro upgrade. Each button records its analytics event before calling the host
  * listener.
  */
-public class ProDialog extends DaggerDialogFragment {
+public class ProDialog extends DaggerAppCompatDialogFragment {
 
     public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.l";
 
