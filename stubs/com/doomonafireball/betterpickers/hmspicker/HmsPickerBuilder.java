@@ -1,16 +1,17 @@
 // Stand-in for betterpickers' HmsPickerBuilder (an AAR this build cannot use): shows the hours/minutes/seconds picker dialog.
 package com.doomonafireball.betterpickers.hmspicker;
 
-import android.support.v4.a.n;
+import android.app.FragmentManager;
 
 public class HmsPickerBuilder {
   private static final String TAG = "hms_dialog";
 
-  private n fragmentManager;
+  private FragmentManager fragmentManager;
   private int styleResId;
   private HmsPickerDialogFragment.HmsPickerDialogHandler handler;
 
-  public HmsPickerBuilder setFragmentManager(n fragmentManager) {
+  /** The platform manager, which is what a fragment's getFragmentManager returns here. */
+  public HmsPickerBuilder setFragmentManager(FragmentManager fragmentManager) {
     this.fragmentManager = fragmentManager;
     return this;
   }
@@ -33,6 +34,6 @@ public class HmsPickerBuilder {
     }
     HmsPickerDialogFragment dialog = HmsPickerDialogFragment.newInstance(styleResId);
     dialog.setHandler(handler);
-    dialog.show(fragmentManager.b(), TAG);
+    dialog.show(fragmentManager, TAG);
   }
 }
