@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Permission and settings checks bound to a single activity.
  */
-public class ShortcutLauncher {
+public class PermissionHelper {
 
   private final Activity activity;
 
-  ShortcutLauncher(Activity activity) {
+  PermissionHelper(Activity activity) {
     this.activity = activity;
   }
 
