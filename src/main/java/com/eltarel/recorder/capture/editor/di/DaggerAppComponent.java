@@ -649,16 +649,16 @@ public final class DaggerAppComponent implements AppComponent {
       // refWatcher is scoped, so this activity, its fragment, the shortcut activity and the
       // service all share one MainThreadDispatcher.
       RecActivityInjector.setBus(instance, refWatcher.get());
-      RecActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
+      RecActivityInjector.setRecorder(instance, eventBusProvider.get());
       RecActivityInjector.setPermissionHelper(instance, permissionHelperProvider.get());
       // A handler is obtained on every injection; nothing here caches it.
       RecActivityInjector.setMessageDialogHandler(instance, HandlerFactory.obtainHandler());
-      RecActivityInjector.setPreferenceStore(instance, appPreferencesProvider.get());
-      RecActivityInjector.setRecordingSettings(instance, rootPreferenceProvider.get());
-      RecActivityInjector.setBackgroundPreference(instance, minimisePreferenceProvider.get());
-      RecActivityInjector.setQualityPreference(instance, fileStorageProvider.get());
-      RecActivityInjector.setOutputUriPreference(instance, fileDescriptorPreferenceProvider.get());
-      RecActivityInjector.setAudioPreference(instance, showTouchesFlagProvider.get());
+      RecActivityInjector.setAnalytics(instance, appPreferencesProvider.get());
+      RecActivityInjector.setRootPreference(instance, rootPreferenceProvider.get());
+      RecActivityInjector.setMinimisePreference(instance, minimisePreferenceProvider.get());
+      RecActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
+      RecActivityInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
+      RecActivityInjector.setShowTouchesPreference(instance, showTouchesFlagProvider.get());
       return instance;
     }
 

@@ -72,15 +72,15 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   private static final String TAG_PRESETS = "PresetListFragment";
 
   Bus eventBus;
-  AbstractRecorder rootHelper;
+  AbstractRecorder recorder;
   PermissionHelper permissionHelper;
   MessageDialogHandler handler;
   Tracker analytics;
-  c_2 startupPref;
-  a_2 backgroundPref;
-  c_2 audioPref;
-  c_2 outputPathPref;
-  a_2 writeSettingsPref;
+  c_2 fileDescriptorPreference;
+  a_2 minimisePreference;
+  c_2 rootPreference;
+  c_2 storageLocationPreference;
+  a_2 showTouchesPreference;
 
   View contentView;
   DrawerLayout mDrawerLayout;
@@ -118,7 +118,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
 
     // The default preset is made once, from the display, the first time the app starts.
     if (Preset.getDefault() == null) {
-      RecordConfig defaults = new RecordConfig(this, outputPathPref.a(), Uri.parse(startupPref.a()));
+      RecordConfig defaults = new RecordConfig(this, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a()));
       new Preset(Preset.DEFAULT_NAME, getString(R.string.default_preset), defaults).save();
     }
 
@@ -159,8 +159,8 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     super.onResume();
     handler.flushPending();
     // Unless the root check waits for a recording, it runs whenever the screen shows.
-    if (!getString(R.string.root_on_record).equals(audioPref.a())) {
-      rootHelper.onActivityResumed(this);
+    if (!getString(R.string.root_on_record).equals(rootPreference.a())) {
+      recorder.onActivityResumed(this);
     }
   }
 
@@ -264,9 +264,9 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
 
   private void startRecording() {
     analytics.trackWithOrigin(AnalyticsEvent.RECORD_CLICK, Origin.HOME);
-    List<String> permissions = permissionHelper.requiredPermissions(pendingConfig, writeSettingsPref.a());
+    List<String> permissions = permissionHelper.requiredPermissions(pendingConfig, showTouchesPreference.a());
     if (permissionHelper.hasPermissions(permissions)) {
-      rootHelper.onActivityResumed(this);
+      recorder.onActivityResumed(this);
     } else {
       permissionHelper.requestPermissions(permissions);
     }
@@ -285,12 +285,12 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
         pendingConfig = pendingConfig.withAudio(false);
       }
       if (permissions[i].equals(Manifest.permission.WRITE_SETTINGS) && !permissionHelper.canWriteSettings()) {
-        writeSettingsPref.a(false);
+        showTouchesPreference.a(false);
       }
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED) {
-      rootHelper.onActivityResumed(this);
+      recorder.onActivityResumed(this);
     } else {
       pendingConfig = null;
     }
@@ -321,7 +321,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     }
     RecService.start(this, pendingConfig);
     pendingConfig = null;
-    if (backgroundPref.a()) {
+    if (minimisePreference.a()) {
       moveTaskToBack(true);
     }
   }
@@ -365,7 +365,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
         startRecording();
       }
     } else if (dialog instanceof RootDialog) {
-      rootHelper.onActivityResumed(this);
+      recorder.onActivityResumed(this);
     } else {
       super.onNowClicked(dialog);
     }

@@ -8,17 +8,16 @@ import com.eltarel.recorder.capture.editor.util.ui.MessageDialogHandler;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 
 /**
- * Each setter writes one field of target directly. Setter and field names differ, so a binding
- * takes effect on the field assigned here, not the one the setter name suggests. Values are not
- * checked for null.
+ * Each setter writes one field of target directly; setBus and setMessageDialogHandler write
+ * eventBus and handler. Values are not checked for null.
  */
 public final class RecActivityInjector {
   public static void setBus(RecActivity target, com.squareup.otto.Bus bus) {
     target.eventBus = bus;
   }
 
-  public static void setPermissionRequester(RecActivity target, AbstractRecorder permissionRequester) {
-    target.rootHelper = permissionRequester;
+  public static void setRecorder(RecActivity target, AbstractRecorder recorder) {
+    target.recorder = recorder;
   }
 
   public static void setPermissionHelper(RecActivity target,
@@ -31,32 +30,32 @@ public final class RecActivityInjector {
     target.handler = messageDialogHandler;
   }
 
-  public static void setPreferenceStore(RecActivity target, Tracker preferenceStore) {
-    target.analytics = preferenceStore;
+  public static void setAnalytics(RecActivity target, Tracker analytics) {
+    target.analytics = analytics;
   }
 
-  public static void setOutputUriPreference(RecActivity target,
-      c_2 outputUriPreference) {
-    target.startupPref = outputUriPreference;
+  public static void setFileDescriptorPreference(RecActivity target,
+      c_2 fileDescriptorPreference) {
+    target.fileDescriptorPreference = fileDescriptorPreference;
   }
 
-  public static void setBackgroundPreference(RecActivity target,
-      c.a.a.a.a_2 backgroundPreference) {
-    target.backgroundPref = backgroundPreference;
+  public static void setMinimisePreference(RecActivity target,
+      c.a.a.a.a_2 minimisePreference) {
+    target.minimisePreference = minimisePreference;
   }
 
-  public static void setRecordingSettings(RecActivity target,
-      c_2 recordingSettings) {
-    target.audioPref = recordingSettings;
+  public static void setRootPreference(RecActivity target,
+      c_2 rootPreference) {
+    target.rootPreference = rootPreference;
   }
 
-  public static void setQualityPreference(RecActivity target,
-      c_2 qualityPreference) {
-    target.outputPathPref = qualityPreference;
+  public static void setStorageLocationPreference(RecActivity target,
+      c_2 storageLocationPreference) {
+    target.storageLocationPreference = storageLocationPreference;
   }
 
-  public static void setAudioPreference(RecActivity target,
-      c.a.a.a.a_2 audioPreference) {
-    target.writeSettingsPref = audioPreference;
+  public static void setShowTouchesPreference(RecActivity target,
+      c.a.a.a.a_2 showTouchesPreference) {
+    target.showTouchesPreference = showTouchesPreference;
   }
 }
