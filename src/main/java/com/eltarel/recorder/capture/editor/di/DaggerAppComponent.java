@@ -852,12 +852,12 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       RecShortcutLaunchActivityInjector.setBus(instance, refWatcher.get());
-      RecShortcutLaunchActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
+      RecShortcutLaunchActivityInjector.setRecorder(instance, eventBusProvider.get());
       RecShortcutLaunchActivityInjector.setPermissionHelper(instance, permissionHelperProvider.get());
-      RecShortcutLaunchActivityInjector.setAudioPreference(instance, autoRotatePreferenceProvider.get());
-      RecShortcutLaunchActivityInjector.setQualityPreference(instance, fileStorageProvider.get());
-      RecShortcutLaunchActivityInjector.setOutputUriPreference(instance, fileDescriptorPreferenceProvider.get());
-      RecShortcutLaunchActivityInjector.setWriteSettingsPreference(instance, showTouchesFlagProvider.get());
+      RecShortcutLaunchActivityInjector.setAutoRotatePreference(instance, autoRotatePreferenceProvider.get());
+      RecShortcutLaunchActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
+      RecShortcutLaunchActivityInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
+      RecShortcutLaunchActivityInjector.setShowTouchesPreference(instance, showTouchesFlagProvider.get());
       return instance;
     }
   }

@@ -43,30 +43,30 @@ import java.util.List;
  * closes. Otherwise it checks permissions and then waits on bus events before finishing.
  */
 public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppCompatActivity {
-    c.a.a.a.a_2 audioPreference;
-    c_2 qualityPreference;
-    c_2 outputUriPreference;
-    c.a.a.a.a_2 writeSettingsPreference;
+    c.a.a.a.a_2 autoRotatePreference;
+    c_2 storageLocationPreference;
+    c_2 fileDescriptorPreference;
+    c.a.a.a.a_2 showTouchesPreference;
     com.squareup.otto.Bus bus;
     PermissionHelper permissionHelper;
-    AbstractRecorder permissionRequester;
+    AbstractRecorder recorder;
     private Toast toast;
     private RecordConfig config;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A starred preset wins over the defaults. Both branches take quality and output location
-        // from the injected preferences.
+        // A starred preset wins over the defaults. Both branches take the storage location and the
+        // output folder URI from the injected preferences.
         Preset preset = Preset.getStarred();
         if (preset == null) {
-            config = new RecordConfig(this, qualityPreference.a(), Uri.parse(outputUriPreference.a()));
+            config = new RecordConfig(this, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a()));
         } else {
-            config = new RecordConfig(preset, qualityPreference.a(), Uri.parse(outputUriPreference.a()));
+            config = new RecordConfig(preset, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a()));
         }
-        // When audioPreference is set, the size is re-fitted to this activity's current
+        // When autoRotatePreference is set, the size is re-fitted to this activity's current
         // orientation.
-        if (audioPreference.a()) {
+        if (autoRotatePreference.a()) {
             Resolution size = config.getSize().forOrientation(this);
             config = config.withSize(size);
         }
@@ -78,7 +78,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
             finish();
             return;
         }
-        List<String> permissions = permissionHelper.requiredPermissions(config, writeSettingsPreference.a());
+        List<String> permissions = permissionHelper.requiredPermissions(config, showTouchesPreference.a());
         // Only request code 0 is handled in onRequestPermissionsResult.
         if (!permissionHelper.hasPermissions(permissions)) {
             permissionHelper.requestPermissions(permissions);
@@ -141,7 +141,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                         // The preference is cleared only if the system still refuses writing
                         // settings.
                         if (permission.equals(Manifest.permission.WRITE_SETTINGS) && !permissionHelper.canWriteSettings()) {
-                            writeSettingsPreference.a(false);
+                            showTouchesPreference.a(false);
                         }
                         if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
                             // config is a field so that onPermissionRequested starts the service
@@ -161,7 +161,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                                         public void onClick(View v) {
                                             // Re-enabled before the settings screen opens, so the
                                             // next launch asks again.
-                                            writeSettingsPreference.a(true);
+                                            showTouchesPreference.a(true);
                                             super.onClick(v);
                                         }
                                     };
@@ -203,7 +203,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
 
 
     private void showPermissionRequest() {
-        permissionRequester.onActivityResumed(this);
+        recorder.onActivityResumed(this);
         // Kept in a field so onSuResult can cancel it early.
         toast = Toast.makeText(getApplicationContext(), R.string.toast_shortcut_permission, Toast.LENGTH_SHORT);
         toast.show();

@@ -14,9 +14,9 @@ public final class RecShortcutLaunchActivityInjector {
     target.bus = bus;
   }
 
-  public static void setPermissionRequester(RecShortcutLaunchActivity target,
-      AbstractRecorder permissionRequester) {
-    target.permissionRequester = permissionRequester;
+  public static void setRecorder(RecShortcutLaunchActivity target,
+      AbstractRecorder recorder) {
+    target.recorder = recorder;
   }
 
   public static void setPermissionHelper(RecShortcutLaunchActivity target,
@@ -24,23 +24,23 @@ public final class RecShortcutLaunchActivityInjector {
     target.permissionHelper = permissionHelper;
   }
 
-  public static void setAudioPreference(RecShortcutLaunchActivity target,
-      c.a.a.a.a_2 audioPreference) {
-    target.audioPreference = audioPreference;
+  public static void setAutoRotatePreference(RecShortcutLaunchActivity target,
+      c.a.a.a.a_2 autoRotatePreference) {
+    target.autoRotatePreference = autoRotatePreference;
   }
 
-  public static void setQualityPreference(RecShortcutLaunchActivity target,
-      c_2 qualityPreference) {
-    target.qualityPreference = qualityPreference;
+  public static void setStorageLocationPreference(RecShortcutLaunchActivity target,
+      c_2 storageLocationPreference) {
+    target.storageLocationPreference = storageLocationPreference;
   }
 
-  public static void setOutputUriPreference(RecShortcutLaunchActivity target,
-      c_2 outputUriPreference) {
-    target.outputUriPreference = outputUriPreference;
+  public static void setFileDescriptorPreference(RecShortcutLaunchActivity target,
+      c_2 fileDescriptorPreference) {
+    target.fileDescriptorPreference = fileDescriptorPreference;
   }
 
-  public static void setWriteSettingsPreference(RecShortcutLaunchActivity target,
-      c.a.a.a.a_2 writeSettingsPreference) {
-    target.writeSettingsPreference = writeSettingsPreference;
+  public static void setShowTouchesPreference(RecShortcutLaunchActivity target,
+      c.a.a.a.a_2 showTouchesPreference) {
+    target.showTouchesPreference = showTouchesPreference;
   }
 }
