@@ -680,9 +680,9 @@ public final class DaggerAppComponent implements AppComponent {
         // RecFragment and ProDialog just as the activity does.
         dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, RecActivityMembersInjector.this.getDispatchingAndroidInjectorOfFragment());
         RecFragmentInjector.setBus(instance, refWatcher.get());
-        RecFragmentInjector.setBooleanPreference(instance, autoRotatePreferenceProvider.get());
-        RecFragmentInjector.setStringPreference(instance, fileStorageProvider.get());
-        RecFragmentInjector.setSecondStringPreference(instance, fileDescriptorPreferenceProvider.get());
+        RecFragmentInjector.setAutoRotatePreference(instance, autoRotatePreferenceProvider.get());
+        RecFragmentInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
+        RecFragmentInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
         return instance;
       }
     }

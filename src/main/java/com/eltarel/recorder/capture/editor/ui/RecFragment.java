@@ -59,10 +59,10 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   @BindView(R.id.filenameEditText) EditText mFilenameEditText;
   @BindViews({ R.id.widthEditText, R.id.heightEditText }) List<EditText> mSizeFields;
 
-  c.a.a.a.c_2 storage;
-  c.a.a.a.c_2 codecs;
+  c.a.a.a.c_2 fileDescriptorPreference;
+  c.a.a.a.c_2 storageLocationPreference;
   com.squareup.otto.Bus bus;
-  c.a.a.a.a_2 inputValidator;
+  c.a.a.a.a_2 autoRotatePreference;
 
   private Unbinder unbinder;
 
@@ -158,7 +158,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   @Override public void f() {
     super.f();
 
-    if (inputValidator.a()) {
+    if (autoRotatePreference.a()) {
       // Re-apply the entered size for the current orientation.
       String widthEdit = mWidthEditText.getText().toString();
       String heightEdit = mHeightEditText.getText().toString();
@@ -245,7 +245,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     return new RecordConfig(buildVideoSize(), Long.parseLong(
             mBitrateEditText.getText().toString()) * 1000000, durationSeconds,
         mAudioCheckedTextView.isChecked(), mFilenameEditText.getText().toString(),
-        RecordConfig.resolvePath(codecs.a()), Uri.parse(storage.a()));
+        RecordConfig.resolvePath(storageLocationPreference.a()), Uri.parse(fileDescriptorPreference.a()));
   }
 
   private Resolution buildVideoSize() {
@@ -280,8 +280,8 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
 
   public void applyPreset(Preset preset) {
     // Without a starred preset, the config is built from p() instead of from a preset.
-    if (preset == null) applyConfig(new RecordConfig(p(), codecs.a(), Uri.parse(storage.a())));
-    else applyConfig(new RecordConfig(preset, codecs.a(), Uri.parse(storage.a())));
+    if (preset == null) applyConfig(new RecordConfig(p(), storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a())));
+    else applyConfig(new RecordConfig(preset, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a())));
   }
 
   /**

@@ -11,18 +11,18 @@ public final class RecFragmentInjector {
     target.bus = bus;
   }
 
-  public static void setBooleanPreference(RecFragment target,
-      c.a.a.a.a_2 booleanPreference) {
-    target.inputValidator = booleanPreference;
+  public static void setAutoRotatePreference(RecFragment target,
+      c.a.a.a.a_2 autoRotatePreference) {
+    target.autoRotatePreference = autoRotatePreference;
   }
 
-  public static void setStringPreference(RecFragment target,
-      c_2 stringPreference) {
-    target.codecs = stringPreference;
+  public static void setStorageLocationPreference(RecFragment target,
+      c_2 storageLocationPreference) {
+    target.storageLocationPreference = storageLocationPreference;
   }
 
-  public static void setSecondStringPreference(RecFragment target,
-      c_2 secondStringPreference) {
-    target.storage = secondStringPreference;
+  public static void setFileDescriptorPreference(RecFragment target,
+      c_2 fileDescriptorPreference) {
+    target.fileDescriptorPreference = fileDescriptorPreference;
   }
 }
