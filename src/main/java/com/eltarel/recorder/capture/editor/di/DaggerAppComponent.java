@@ -760,7 +760,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       // The same scoped fileDescriptorPreferenceProvider value goes to the fragment below, so the
       // activity and the fragment share one instance.
-      SettingsActivityInjector.injectPresenter(instance, fileDescriptorPreferenceProvider.get());
+      SettingsActivityInjector.injectFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
       return instance;
     }
 
@@ -778,7 +778,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         SettingsFragmentInjector.injectTracker(instance, appPreferencesProvider.get());
-        SettingsFragmentInjector.injectPresenter(instance, fileDescriptorPreferenceProvider.get());
+        SettingsFragmentInjector.injectFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
         return instance;
       }
     }

@@ -27,7 +27,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
 
-  c_2 presenter;
+  c_2 fileDescriptorPreference;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -71,7 +71,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
       getContentResolver().takePersistableUriPermission(uri,
           Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-      presenter.a(documentFile.getUri().toString());
+      fileDescriptorPreference.a(documentFile.getUri().toString());
 
       // Refreshes the fragment, which also rewrites the storage summary from the stored location.
       onPremiumChanged();

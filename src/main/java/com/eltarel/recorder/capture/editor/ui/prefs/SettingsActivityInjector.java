@@ -7,7 +7,7 @@ public final class SettingsActivityInjector {
   /**
    * Writes the package-private field that onActivityResult later reads.
    */
-  public static void injectPresenter(SettingsActivity target, c_2 presenter) {
-    target.presenter = presenter;
+  public static void injectFileDescriptorPreference(SettingsActivity target, c_2 fileDescriptorPreference) {
+    target.fileDescriptorPreference = fileDescriptorPreference;
   }
 }

@@ -37,7 +37,7 @@ public class SettingsFragment extends PreferenceFragment
     implements Preference.OnPreferenceClickListener {
 
     Tracker tracker;
-    c_2 presenter;
+    c_2 fileDescriptorPreference;
 
     private ListPreference storageLocationPref;
     private UnlockableListPreference countdownPref;
@@ -309,9 +309,9 @@ public class SettingsFragment extends PreferenceFragment
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The presenter's value is parsed as a URI. A path that cannot be resolved falls back
+            // The preference's value is parsed as a URI. A path that cannot be resolved falls back
             // to the unknown-location label.
-            String path = StorageUtils.pathFromUri(getActivity(), Uri.parse(presenter.a()));
+            String path = StorageUtils.pathFromUri(getActivity(), Uri.parse(fileDescriptorPreference.a()));
             if (path == null) {
                 path = getString(R.string.unknown_storage_location_summary);
             }

@@ -12,7 +12,7 @@ public final class SettingsFragmentInjector {
     target.tracker = tracker;
   }
 
-  public static void injectPresenter(SettingsFragment target, c_2 presenter) {
-    target.presenter = presenter;
+  public static void injectFileDescriptorPreference(SettingsFragment target, c_2 fileDescriptorPreference) {
+    target.fileDescriptorPreference = fileDescriptorPreference;
   }
 }

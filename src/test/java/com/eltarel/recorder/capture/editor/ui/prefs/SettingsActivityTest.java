@@ -61,7 +61,7 @@ public class SettingsActivityTest {
 
     assertNotEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     assertNotNull(fragment.tracker);
-    assertSame(activity.presenter, fragment.presenter);
+    assertSame(activity.fileDescriptorPreference, fragment.fileDescriptorPreference);
     assertNotNull(pref(R.string.pref_key_pro));
     for (int key : LOCKABLE) {
       Preference p = pref(key);
@@ -156,7 +156,7 @@ public class SettingsActivityTest {
     Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMovies");
     pick(storage, tree);
     String kept = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Movies").toString();
-    assertEquals(kept, activity.presenter.a());
+    assertEquals(kept, activity.fileDescriptorPreference.a());
     assertEquals(tree, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     assertEquals(Environment.getExternalStorageDirectory() + "/Movies", storage.getSummary());
 
