@@ -62,10 +62,10 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
     Tracker analytics;
     javax.inject.Provider<Integer> countdown;
     c.a.a.a.a_2 stopOnSleep;
-    c.a.a.a.a_2 shaker;
+    c.a.a.a.a_2 stopOnShake;
     c.a.a.a.a_2 showTouches;
     c.a.a.a.a_2 showNotification;
-    c.a.a.a.a_2 scanFiles;
+    c.a.a.a.a_2 showFinishedNotification;
     c.a.a.a.a_2 showTicker;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -134,7 +134,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         shakeDetector = new com.squareup.seismic.ShakeDetector(this);
-        if (shaker.a()) {
+        if (stopOnShake.a()) {
             shakeDetector.start(sensorManager);
         }
 
@@ -301,9 +301,9 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
 
         final String[] paths = new String[1];
         paths[0] = StorageUtils.pathFromUri(RecService.this, uri);
-        // With no resolvable path, the alarm is scheduled at once, whatever scanFiles says.
+        // With no resolvable path, the alarm is scheduled at once, whatever the flag says.
         // Otherwise it waits for the scanner callback, which is posted to the main thread and
-        // fires only when scanFiles is on.
+        // fires only when showFinishedNotification is on.
         if (paths[0] == null) {
             StorageUtils.scanMedia(RecService.this, uri);
             scheduleAlarm(event.shouldDelay(), uri);
@@ -315,7 +315,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                             f.a.a_2.a("Media scanner completed.");
 
                             handler.post(() -> {
-                                if (scanFiles.a()) {
+                                if (showFinishedNotification.a()) {
                                     scheduleAlarm(event.shouldDelay(), uri);
                                 }
                             });

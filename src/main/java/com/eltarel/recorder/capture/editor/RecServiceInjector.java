@@ -56,8 +56,8 @@ public final class RecServiceInjector {
   /**
    * Read once in onCreate. The shake listener is only registered if it is on then.
    */
-  public static void injectSensorFlag(final RecService theReceiver, final c.a.a.a.a_2 shaker) {
-    theReceiver.shaker = shaker;
+  public static void injectShakeFlag(final RecService theReceiver, final c.a.a.a.a_2 stopOnShake) {
+    theReceiver.stopOnShake = stopOnShake;
   }
 
   public static void injectShowTouchesFlag(final RecService theReceiver,
@@ -70,9 +70,9 @@ public final class RecServiceInjector {
     theReceiver.showNotification = showNotification;
   }
 
-  public static void injectScanFlag(final RecService theReceiver,
-      final c.a.a.a.a_2 scanFiles) {
-    theReceiver.scanFiles = scanFiles;
+  public static void injectFinishedNotificationFlag(final RecService theReceiver,
+      final c.a.a.a.a_2 showFinishedNotification) {
+    theReceiver.showFinishedNotification = showFinishedNotification;
   }
 
   public static void injectTickerFlag(final RecService theReceiver,

@@ -885,10 +885,10 @@ public final class DaggerAppComponent implements AppComponent {
       // object.
       RecServiceInjector.injectCountdownProvider(instance, settingsModule);
       RecServiceInjector.injectScreenOffFlag(instance, screenOffFlagProvider.get());
-      RecServiceInjector.injectSensorFlag(instance, sensorFlagProvider.get());
+      RecServiceInjector.injectShakeFlag(instance, sensorFlagProvider.get());
       RecServiceInjector.injectShowTouchesFlag(instance, showTouchesFlagProvider.get());
       RecServiceInjector.injectNotificationFlag(instance, notificationFlagProvider.get());
-      RecServiceInjector.injectScanFlag(instance, scanFlagProvider.get());
+      RecServiceInjector.injectFinishedNotificationFlag(instance, scanFlagProvider.get());
       RecServiceInjector.injectTickerFlag(instance, tickerFlagProvider.get());
       return instance;
     }
