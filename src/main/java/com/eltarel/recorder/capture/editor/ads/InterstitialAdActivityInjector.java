@@ -10,15 +10,15 @@ public final class InterstitialAdActivityInjector {
    */
   public static void injectAdManager(
       InterstitialAdActivity interstitialAdActivity,
-      InterstitialAdManager defaultAdManager
+      InterstitialAdManager adManager
   ) {
-    interstitialAdActivity.adManager = defaultAdManager;
+    interstitialAdActivity.adManager = adManager;
   }
 
   public static void injectAnalytics(
       InterstitialAdActivity interstitialAdActivity,
-      Tracker defaultAnalytics
+      Tracker analytics
   ) {
-    interstitialAdActivity.analytics = defaultAnalytics;
+    interstitialAdActivity.analytics = analytics;
   }
 }
