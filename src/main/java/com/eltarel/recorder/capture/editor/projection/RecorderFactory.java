@@ -11,20 +11,20 @@ import com.squareup.otto.Bus;
 import c.a.a.a.b_2;
 
 public class RecorderFactory {
-    static Recorder createRecorder(Application application, Bus bus, MessageSink configStore) {
+    static Recorder createRecorder(Application application, Bus bus, MessageSink messageSink) {
         // API 19 (KitKat) and below get ShellRecorder. Anything newer gets
         // MediaRecorderController, which only the newer branch receives.
-        return (Build.VERSION.SDK_INT <= 19) ? new ShellRecorder(application, bus, configStore) : new MediaRecorderController(application, bus);
+        return (Build.VERSION.SDK_INT <= 19) ? new ShellRecorder(application, bus, messageSink) : new MediaRecorderController(application, bus);
     }
 
-    static MessageSink createConfigStore(Application application, String configFolder) {
-        return new ToastLogger(application, configFolder);
+    static MessageSink createMessageSink(Application application, String logLevel) {
+        return new ToastLogger(application, logLevel);
     }
 
-    static AbstractRecorder createScreenrecordRecorder(Application application, Recorder recorder, Tracker analytics, String configFolder, b_2 screenrecordVersion, Bus bus) {
+    static AbstractRecorder createScreenrecordRecorder(Application application, Recorder recorder, Tracker analytics, String storageLocation, b_2 screenrecordVersion, Bus bus) {
         // The cut-off matches createRecorder's (KITKAT is 19), so the wrapper and the Recorder it
         // wraps always come from the same API branch.
-        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? new ScreenrecordRecorder(application, recorder, configFolder, screenrecordVersion, bus, analytics) :
-                new MediaProjectionCapture(application, recorder, analytics, configFolder, bus);
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? new ScreenrecordRecorder(application, recorder, storageLocation, screenrecordVersion, bus, analytics) :
+                new MediaProjectionCapture(application, recorder, analytics, storageLocation, bus);
     }
 }

@@ -12,19 +12,19 @@ import javax.inject.Provider;
 
 /**
  * Injection factory for Recorder. Nothing is cached, so every get() builds a new recorder from
- * freshly resolved application, bus and config store.
+ * freshly resolved application, bus and message sink.
  */
 public final class RecorderProviderFactory implements Factory<Recorder> {
     private final Provider<Application> applicationProvider;
 
     private final Provider<Bus> busProvider;
 
-    private final Provider<MessageSink> configStoreProvider;
+    private final Provider<MessageSink> messageSinkProvider;
 
-    public RecorderProviderFactory(Provider<Application> applicationProvider, Provider<Bus> busProvider, Provider<MessageSink> configStoreProvider) {
+    public RecorderProviderFactory(Provider<Application> applicationProvider, Provider<Bus> busProvider, Provider<MessageSink> messageSinkProvider) {
         this.applicationProvider = applicationProvider;
         this.busProvider = busProvider;
-        this.configStoreProvider = configStoreProvider;
+        this.messageSinkProvider = messageSinkProvider;
     }
 
     @Override
@@ -36,11 +36,11 @@ public final class RecorderProviderFactory implements Factory<Recorder> {
         // A null from RecorderFactory fails here, when it is provided, instead of later where the
         // recorder is used.
         return Preconditions.checkNotNull(
-                RecorderFactory.createRecorder(applicationProvider.get(), busProvider.get(), configStoreProvider.get()),
+                RecorderFactory.createRecorder(applicationProvider.get(), busProvider.get(), messageSinkProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static RecorderProviderFactory create(Provider<Application> applicationProvider, Provider<Bus> busProvider, Provider<MessageSink> configStoreProvider) {
-        return new RecorderProviderFactory(applicationProvider, busProvider, configStoreProvider);
+    public static RecorderProviderFactory create(Provider<Application> applicationProvider, Provider<Bus> busProvider, Provider<MessageSink> messageSinkProvider) {
+        return new RecorderProviderFactory(applicationProvider, busProvider, messageSinkProvider);
     }
 }

@@ -217,7 +217,7 @@ public class ShellRecorderTest {
 
   /** The API-19 pair as RecorderFactory builds it, on the app's bus and Tracker. */
   private ScreenrecordRecorder newRecorder(String logLevel) {
-    Recorder shell = new ShellRecorder(app, bus, RecorderFactory.createConfigStore(app, logLevel));
+    Recorder shell = new ShellRecorder(app, bus, RecorderFactory.createMessageSink(app, logLevel));
     return new ScreenrecordRecorder(app, shell, dir.getPath(), versionStore(), bus, tracker);
   }
 
