@@ -106,7 +106,7 @@ public class ShellRecorder implements Recorder {
               eventBus.post(new EmptyPlaceholder());
               eventBus.post(new EnabledHolder(true));
             }
-            outputSink.show2(line);
+            outputSink.show(line);
           }
         })
         .a(openCallback);

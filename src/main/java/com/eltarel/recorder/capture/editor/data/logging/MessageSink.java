@@ -7,5 +7,5 @@ public interface MessageSink {
 	/**
 	 * In ToastLogger this may be called from any thread and may drop the message.
 	 */
-	void show2(String message);
+	void show(String message);
 }

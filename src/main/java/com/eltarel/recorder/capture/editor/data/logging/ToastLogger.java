@@ -43,13 +43,13 @@ public class ToastLogger extends LogFilter implements MessageSink {
     }
 
     @Override
-    public void show2(final String message) {
+    public void show(final String message) {
         final String filtered = filterMessage(message);
         if(TextUtils.isEmpty(filtered)) {
             // Do not show anything
             return;
         }
-        // The toast is posted to the main looper, so show2 returns before it appears.
+        // The toast is posted to the main looper, so show returns before it appears.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

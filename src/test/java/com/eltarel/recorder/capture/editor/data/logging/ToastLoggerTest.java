@@ -32,9 +32,9 @@ public class ToastLoggerTest {
     for (String level : levels) {
       ShadowToast.reset();
       MessageSink sink = new ToastLogger(app, level);
-      sink.show2(relocation);
-      sink.show2(error);
-      sink.show2("");
+      sink.show(relocation);
+      sink.show(error);
+      sink.show("");
       ShadowLooper.idleMainLooper();
       List<String> texts = new ArrayList<>();
       for (String line : Arrays.asList(relocation, error)) {
