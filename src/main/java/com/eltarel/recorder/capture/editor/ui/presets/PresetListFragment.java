@@ -71,7 +71,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
         listView = getListView();
         listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
-            public void onItemCheckedStateChanged(ActionMode arg0, int position, long id, boolean checked) {
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
                 // Get the view so we can change the text color
                 final int displayChildPosition = position - (listView.getFirstVisiblePosition() - listView.getHeaderViewsCount());
                 if (displayChildPosition >= 0 && displayChildPosition < listView.getChildCount()) {
@@ -127,7 +127,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
                     }
 
                     // Hide and show the star button accordingly.
-                    MenuItem item = arg0.getMenu().findItem(R.id.menu_star_preset);
+                    MenuItem item = mode.getMenu().findItem(R.id.menu_star_preset);
                     // Starring applies to exactly one preset, so the action is hidden when more
                     // than one row is checked. A single checked row gets a filled or outline icon
                     // depending on whether it is starred.
@@ -151,36 +151,36 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
             }
 
             @Override
-            public boolean onActionItemClicked(ActionMode arg0, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 switch(item.getItemId()) {
                     case R.id.menu_star_preset:
                         long id = getCheckedItemId();
                         if (!Preset.isStarred(id))
                             starPreset(id);
-                        arg0.finish();
+                        mode.finish();
                         return true;
                     case R.id.menu_delete_preset:
                         deleteSelected();
-                        arg0.finish();
+                        mode.finish();
                         return true;
                 }
                 return false;
             }
 
             @Override
-            public boolean onCreateActionMode(ActionMode arg0, Menu arg1) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // The status bar is only recolored on API level 19.
                 if (Build.VERSION.SDK_INT == 19) {
                     UiUtils.setStatusBarColor(getActivity(), R.color.material_red_800);
                 }
-                final MenuInflater inflater = arg0.getMenuInflater();
-                inflater.inflate(R.menu.context_menu, arg1);
-                actionMode = arg0;
+                final MenuInflater inflater = mode.getMenuInflater();
+                inflater.inflate(R.menu.context_menu, menu);
+                actionMode = mode;
                 return true;
             }
 
             @Override
-            public void onDestroyActionMode(ActionMode arg0) {
+            public void onDestroyActionMode(ActionMode mode) {
                 selectedIds.clear();
                 // We left the Edit action bar, set the text colour back.
                 setNameTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_light));
@@ -193,7 +193,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
             }
 
             @Override
-            public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 // Returning false means the menu is not changed here.
                 return false;
             }
