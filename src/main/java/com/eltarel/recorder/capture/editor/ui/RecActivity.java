@@ -329,7 +329,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   // Presets
   // --------------------------------------------------------------------------
 
-  @Override public void onPresetStarred(long id) {
+  @Override public void onPresetSelected(long id) {
     Preset preset = Preset.load(Preset.class, id);
     if (preset == null) {
       return;

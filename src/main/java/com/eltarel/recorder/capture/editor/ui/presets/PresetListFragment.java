@@ -242,7 +242,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
         refreshSelection();
 
         if (listener != null)
-            listener.onPresetStarred((int) id);
+            listener.onPresetSelected((int) id);
     }
 
     private void refreshSelection() {
@@ -342,7 +342,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
     }
 
     public interface PresetListListener {
-        void onPresetStarred(long id);
+        void onPresetSelected(long id);
         void onPresetsDeleted(List<Long> ids);
     }
 
