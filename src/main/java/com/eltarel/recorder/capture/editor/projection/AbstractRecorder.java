@@ -108,7 +108,7 @@ public abstract class AbstractRecorder {
             return Data.of("session_id", sessionId);
         }
         // The elapsed time is computed from the start and end time points.
-        org.threeten.bp.Duration elapsedTime = org.threeten.bp.Duration.between((org.threeten.bp.temporal.Temporal) startTime, (org.threeten.bp.temporal.Temporal) endTime);
+        org.threeten.bp.Duration elapsedTime = org.threeten.bp.Duration.between(startTime, endTime);
         Intrinsics.checkExpressionValueIsNotNull(elapsedTime, "elapsedTime");
         Map config = MapsKt.mapOf(new Pair[]{TuplesKt.to("session_id", sessionId), TuplesKt.to("duration", elapsedTime.getSeconds()), TuplesKt.to("value", elapsedTime.toMillis())});
 

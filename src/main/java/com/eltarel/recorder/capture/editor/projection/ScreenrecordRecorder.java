@@ -40,7 +40,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         this.bus = bus;
         this.analytics2 = analytics;
         // Registered so onSuResult receives results; nothing here unregisters it.
-        this.bus.register((Object) this);
+        this.bus.register(this);
         this.installBinary();
     }
 
@@ -100,8 +100,8 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         // Cancelling first keeps at most one check running and registered on the bus.
         this.cancelTask();
         RootCheckTask task = new RootCheckTask(this.bus, this.analytics2);
-        this.bus.register((Object) task);
-        task.execute(new Void[0]);
+        this.bus.register(task);
+        task.execute();
         this.currentTask = task;
     }
 
@@ -110,7 +110,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         if(task != null) {
             task.cancel(true);
             // Unregistering stops a cancelled task from still receiving bus events.
-            this.bus.unregister((Object) task);
+            this.bus.unregister(task);
         }
 
     }

@@ -305,7 +305,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
     private void deleteSelected() {

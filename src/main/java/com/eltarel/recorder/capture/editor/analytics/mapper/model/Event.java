@@ -43,7 +43,7 @@ public final class Event {
         }
 
         Event that = (Event) other;
-        return Intrinsics.areEqual((Object) this.name, (Object) that.name) && Intrinsics.areEqual(this.data, that.data);
+        return Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.data, that.data);
     }
 
     @Override
