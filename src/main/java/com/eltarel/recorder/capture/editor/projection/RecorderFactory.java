@@ -14,7 +14,7 @@ public class RecorderFactory {
     static Recorder createRecorder(Application application, Bus bus, MessageSink messageSink) {
         // API 19 (KitKat) and below get ShellRecorder. Anything newer gets
         // MediaRecorderController, which only the newer branch receives.
-        return (Build.VERSION.SDK_INT <= 19) ? new ShellRecorder(application, bus, messageSink) : new MediaRecorderController(application, bus);
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? new ShellRecorder(application, bus, messageSink) : new MediaRecorderController(application, bus);
     }
 
     static MessageSink createMessageSink(Application application, String logLevel) {

@@ -170,7 +170,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // The status bar is only recolored on API level 19.
-                if (Build.VERSION.SDK_INT == 19) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     UiUtils.setStatusBarColor(getActivity(), R.color.material_red_800);
                 }
                 final MenuInflater inflater = mode.getMenuInflater();
@@ -186,7 +186,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
                 setNameTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_light));
 
                 actionMode = null;
-                if (Build.VERSION.SDK_INT == 19) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     UiUtils.setStatusBarColor(getActivity(), R.color.material_red_600);
                 }
 
