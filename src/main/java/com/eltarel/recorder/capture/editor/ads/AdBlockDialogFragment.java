@@ -18,7 +18,7 @@ public class AdBlockDialogFragment extends h {
   // Static
   // --------------------------------------------------------------------------
 
-  public static final String TAG = "com.eltarel.recorder.capture.editor.ads.c";
+  public static final String TAG = AdBlockDialogFragment.class.getName();
 
   // Listener
   // --------------------------------------------------------------------------

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 public class AboutDialog extends h {
 
-    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.a";
+    public static final String TAG = AboutDialog.class.getName();
 
     @Override
     public Dialog c(Bundle savedInstanceState) {

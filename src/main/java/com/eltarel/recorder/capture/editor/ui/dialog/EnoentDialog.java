@@ -14,7 +14,7 @@ import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
  */
 public class EnoentDialog extends h {
 
-    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.e";
+    public static final String TAG = EnoentDialog.class.getName();
 
     @Override
     public Dialog c(Bundle savedInstanceState) {

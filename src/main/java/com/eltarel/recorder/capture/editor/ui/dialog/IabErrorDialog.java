@@ -13,7 +13,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class IabErrorDialog extends h {
 
-    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.h";
+    public static final String TAG = IabErrorDialog.class.getName();
 
     @Override
     public Dialog c(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class OverwriteDialog extends h {
 
-    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.i";
+    public static final String TAG = OverwriteDialog.class.getName();
 
     private OverwriteDialogListener listener;
 

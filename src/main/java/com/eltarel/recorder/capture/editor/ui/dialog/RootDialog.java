@@ -14,7 +14,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class RootDialog extends h {
 
-    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.p";
+    public static final String TAG = RootDialog.class.getName();
 
     private RootDialogListener listener;
 

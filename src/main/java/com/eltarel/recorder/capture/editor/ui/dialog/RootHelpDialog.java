@@ -13,7 +13,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class RootHelpDialog extends h {
 
-    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.t";
+    public static final String TAG = RootHelpDialog.class.getName();
 
     public RootHelpDialog() {
         // Required empty public constructor
