@@ -25,7 +25,7 @@ import java.io.File;
 public final class ScreenrecordRecorder extends AbstractRecorder {
     private final Bus bus;
     private final b_2 versionStore;
-    private final Tracker analytics2;
+    private final Tracker analytics;
     private RootCheckTask currentTask;
 
     public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, b_2 versionCode, Bus bus, Tracker analytics) {
@@ -38,7 +38,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         Intrinsics.checkParameterIsNotNull(analytics, "analytics");
         this.versionStore = versionCode;
         this.bus = bus;
-        this.analytics2 = analytics;
+        this.analytics = analytics;
         // Registered so onSuResult receives results; nothing here unregisters it.
         this.bus.register(this);
         this.installBinary();
@@ -99,7 +99,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
     private final void startTask() {
         // Cancelling first keeps at most one check running and registered on the bus.
         this.cancelTask();
-        RootCheckTask task = new RootCheckTask(this.bus, this.analytics2);
+        RootCheckTask task = new RootCheckTask(this.bus, this.analytics);
         this.bus.register(task);
         task.execute();
         this.currentTask = task;
