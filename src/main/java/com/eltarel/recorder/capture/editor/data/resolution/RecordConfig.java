@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.data.dao.Preset;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -20,7 +19,7 @@ import java.io.File;
  */
 public final class RecordConfig implements Parcelable {
 
-    public static final RecordPaths paths = new RecordPaths(null);
+    public static final RecordPaths paths = new RecordPaths();
 
     private String path;
 
@@ -35,19 +34,19 @@ public final class RecordConfig implements Parcelable {
     public RecordConfig(Context context, String storageLocation, Uri storageUri) {
         // Mask 30 (2+4+8+16) sets bitRate 8000000, timeLimit 300, audio false and a generated
         // filename. Path and uri come from the arguments.
-        this(Resolution.factory.fromCamera(context), 0L, 0, false, (String) null, paths.buildPath(storageLocation), storageUri, 30, (DefaultConstructorMarker) null);
+        this(Resolution.factory.fromCamera(context), 0L, 0, false, null, paths.buildPath(storageLocation), storageUri, 30);
     }
 
     public RecordConfig(Preset preset, String storageLocation, Uri storageUri) {
         // Mask 16 only generates the filename. The other values come from the preset.
-        this(Resolution.factory.parse(preset.resolution), preset.bitRate, preset.timeLimit, preset.audio, (String) null, paths.buildPath(storageLocation), storageUri, 16, (DefaultConstructorMarker) null);
+        this(Resolution.factory.parse(preset.resolution), preset.bitRate, preset.timeLimit, preset.audio, null, paths.buildPath(storageLocation), storageUri, 16);
     }
 
 
     public final String getFilename() {
         // A blank filename is replaced once by a generated name and kept, so later calls return
         // the same name.
-        if (StringsKt.isBlank((CharSequence) this.filename)) {
+        if (StringsKt.isBlank(this.filename)) {
             String generated = StorageUtils.newFileName(false);
             Intrinsics.checkExpressionValueIsNotNull(generated, "FileUtils.generateFilename(false)");
             this.filename = generated;
@@ -60,7 +59,7 @@ public final class RecordConfig implements Parcelable {
         String path = this.path;
         // The placeholder is replaced once and kept. "/m/Rec/<FILENAME>.mp4" with filename "abc"
         // becomes "/m/Rec/abc.mp4". A null path stays null.
-        if (path != null && StringsKt.contains((CharSequence) path, (CharSequence) "<FILENAME>", false)) {
+        if (path != null && StringsKt.contains(path, "<FILENAME>", false)) {
             String repStr = this.path;
             if (null == repStr) {
                 Intrinsics.throwNpe();
@@ -72,7 +71,7 @@ public final class RecordConfig implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public RecordConfig(Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri, int mask, DefaultConstructorMarker marker) {
+    public RecordConfig(Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri, int mask) {
         // Bit 1 is ignored, so size is always taken as given. A new filename is generated only
         // when bit 16 is set.
         this(size,
@@ -80,7 +79,7 @@ public final class RecordConfig implements Parcelable {
                 (mask & 4) != 0 ? 300 : timeLimit,
                 (mask & 8) != 0 ? false : audio,
                 (mask & 16) != 0 ? StorageUtils.newFileName(false) : filename,
-                (mask & 32) != 0 ? (String) null : path,
+                (mask & 32) != 0 ? null : path,
                 uri);
     }
 
@@ -100,21 +99,21 @@ public final class RecordConfig implements Parcelable {
         return this.audio;
     }
 
-    public RecordConfig(Resolution size, long bitRate, int timeLimit, boolean audio, String _filename, String _path, Uri uri) {
+    public RecordConfig(Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri) {
         // Filename and uri must be non-null. Size and path may be null.
-        Intrinsics.checkParameterIsNotNull(_filename, "_filename");
+        Intrinsics.checkParameterIsNotNull(filename, "filename");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
         this.size = size;
         this.bitRate = bitRate;
         this.timeLimit = timeLimit;
         this.audio = audio;
-        this.filename = _filename;
-        this.path = _path;
+        this.filename = filename;
+        this.path = path;
         this.uri = uri;
     }
 
     // Each bit set in mask keeps the value of config instead of the matching argument.
-    public static RecordConfig copy$default(RecordConfig config, Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri, int mask, Object o) {
+    public static RecordConfig copyKeeping(RecordConfig config, Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri, int mask) {
         // Mask bits are 1 size, 2 bitRate, 4 timeLimit, 8 audio, 16 filename, 32 path and 64 uri.
         // The fields are read directly, so a blank filename or unresolved path is copied as it is.
         if ((mask & 1) != 0) {
@@ -148,10 +147,10 @@ public final class RecordConfig implements Parcelable {
         return config.copy(size, bitRate, timeLimit, audio, filename, path, uri);
     }
 
-    public final RecordConfig copy(Resolution size, long bitRate, int timeLimit, boolean audio, String _filename, String _path, Uri uri) {
-        Intrinsics.checkParameterIsNotNull(_filename, "_filename");
+    public final RecordConfig copy(Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri) {
+        Intrinsics.checkParameterIsNotNull(filename, "filename");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
-        return new RecordConfig(size, bitRate, timeLimit, audio, _filename, _path, uri);
+        return new RecordConfig(size, bitRate, timeLimit, audio, filename, path, uri);
     }
 
     public final Uri getUri() {
@@ -160,13 +159,13 @@ public final class RecordConfig implements Parcelable {
 
     public final RecordConfig withAudio(boolean audio) {
         // 119 is 127 minus 8, so every field but audio is kept.
-        return copy$default(this, null, 0L, 0, audio, (String)null, (String)null, (Uri)null, 119, (Object)null);
+        return copyKeeping(this, null, 0L, 0, audio, null, null, null, 119);
     }
 
     public final RecordConfig withSize(Resolution size) {
         Intrinsics.checkParameterIsNotNull(size, "size");
         // 126 is 127 minus 1, so every field but size is kept.
-        return copy$default(this, size, 0L, 0, false, (String)null, (String)null, (Uri)null, 126, (Object)null);
+        return copyKeeping(this, size, 0L, 0, false, null, null, null, 126);
     }
 
     public final Uri buildFileUri() {
@@ -241,7 +240,7 @@ public final class RecordConfig implements Parcelable {
         parcel.writeInt(this.timeLimit);
         byte audioFlag;
         if (this.audio) {
-            audioFlag = (byte)1;
+            audioFlag = 1;
         } else {
             audioFlag = 0;
         }
@@ -250,7 +249,7 @@ public final class RecordConfig implements Parcelable {
         parcel.writeInt(audioFlag);
         parcel.writeString(this.filename);
         parcel.writeString(this.path);
-        parcel.writeParcelable((Parcelable)this.uri, flags);
+        parcel.writeParcelable(this.uri, flags);
     }
 
     public static final String resolvePath(String storageLocation) {
@@ -262,15 +261,11 @@ public final class RecordConfig implements Parcelable {
         private RecordPaths() {
         }
 
-        public RecordPaths(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final String buildPath(String storageLocation) {
             Intrinsics.checkParameterIsNotNull(storageLocation, "storageLocation");
             // A blank location gives a null path. "/m" gives "/m/Rec/<FILENAME>.mp4", and getPath
             // fills in the placeholder later.
-            return StringsKt.isBlank((CharSequence)storageLocation) ? null : storageLocation + File.separator + "Rec" + File.separator + "<FILENAME>.mp4";
+            return StringsKt.isBlank(storageLocation) ? null : storageLocation + File.separator + "Rec" + File.separator + "<FILENAME>.mp4";
         }
     }
 
@@ -283,7 +278,7 @@ public final class RecordConfig implements Parcelable {
             Intrinsics.checkParameterIsNotNull(in, "in");
             // Java evaluates arguments left to right, so the reads happen in write order: flag and
             // size, bitRate, timeLimit, audio, filename, path, uri.
-            return new RecordConfig(in.readInt() != 0 ? (Resolution)Resolution.CREATOR.createFromParcel(in) : null, in.readLong(), in.readInt(), in.readInt() != 0, in.readString(), in.readString(), (Uri)in.readParcelable(RecordConfig.class.getClassLoader()));
+            return new RecordConfig(in.readInt() != 0 ? Resolution.CREATOR.createFromParcel(in) : null, in.readLong(), in.readInt(), in.readInt() != 0, in.readString(), in.readString(), (Uri)in.readParcelable(RecordConfig.class.getClassLoader()));
         }
 
         @Override
