@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.ads;
 import dagger.internal.Factory;
 
 /**
- * Each call to c() or newAdBlockDetector() returns a new AdBlockDetector, never a shared one.
+ * Each call to get() or newAdBlockDetector() returns a new AdBlockDetector, never a shared one.
  */
 public final class AdBlockDetectorFactory implements Factory<AdBlockDetector> {
 
