@@ -285,7 +285,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.billingProvider = SingleCheck.provider(CrashlyticsMapperProvider.getInstance());
     // This provider is scoped, so the application, every activity, the settings fragment, the
     // dialog and the service all receive the same Tracker.
-    this.appPreferencesProvider = DoubleCheck.provider(AnalyticsModule.create((Provider) applicationProvider, analyticsProvider, billingProvider));
+    this.appPreferencesProvider = DoubleCheck.provider(ServiceModule.create((Provider) applicationProvider, analyticsProvider, billingProvider));
     this.fileStorageProvider = DoubleCheck.provider(StorageLocationFactory.create(sharedPreferencesProvider, applicationProvider));
     this.fileStorageModule = StorageLocationValueFactory.create(fileStorageProvider);
     this.recorderProvider = DoubleCheck.provider(VersionCodeFactory.create(sharedPreferencesProvider, applicationProvider));

@@ -7,7 +7,7 @@ import com.eltarel.recorder.capture.editor.analytics.mapper.BundleMapper;
 import com.eltarel.recorder.capture.editor.analytics.mapper.CrashlyticsMapper;
 
 /** Factory for the analytics tracker provided by {@link AppModule}. */
-public final class AnalyticsModule implements dagger.internal.Factory<Tracker> {
+public final class ServiceModule implements dagger.internal.Factory<Tracker> {
 
   /**
    * Supplies the context passed to FirebaseAnalytics.getInstance.
@@ -16,18 +16,18 @@ public final class AnalyticsModule implements dagger.internal.Factory<Tracker> {
   /**
    * Supplies the BundleMapper for the Firebase tracker.
    */
-  private final javax.inject.Provider<BundleMapper> bundleMapperProvider;
+  private final javax.inject.Provider<BundleMapper> analyticsProvider;
   /**
    * Supplies the CrashlyticsMapper for the Crashlytics tracker.
    */
-  private final javax.inject.Provider<CrashlyticsMapper> crashlyticsMapperProvider;
+  private final javax.inject.Provider<CrashlyticsMapper> crashReporterProvider;
 
-  public AnalyticsModule(javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<BundleMapper> bundleMapperProvider,
-      javax.inject.Provider<CrashlyticsMapper> crashlyticsMapperProvider) {
+  public ServiceModule(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<BundleMapper> analyticsProvider,
+      javax.inject.Provider<CrashlyticsMapper> crashReporterProvider) {
     this.contextProvider = contextProvider;
-    this.bundleMapperProvider = bundleMapperProvider;
-    this.crashlyticsMapperProvider = crashlyticsMapperProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.crashReporterProvider = crashReporterProvider;
   }
 
   @Override
@@ -40,16 +40,16 @@ public final class AnalyticsModule implements dagger.internal.Factory<Tracker> {
     // The provider values are passed in the same order as AppModule.provideAnalytics declares its
     // parameters.
     return dagger.internal.Preconditions.checkNotNull(AppModule.provideAnalytics(contextProvider.get(),
-        bundleMapperProvider.get(), crashlyticsMapperProvider.get()),
+        analyticsProvider.get(), crashReporterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static factory with the same effect as the constructor.
    */
-  public static AnalyticsModule create(javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<BundleMapper> bundleMapperProvider,
-      javax.inject.Provider<CrashlyticsMapper> crashlyticsMapperProvider) {
-    return new AnalyticsModule(contextProvider, bundleMapperProvider, crashlyticsMapperProvider);
+  public static ServiceModule create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<BundleMapper> analyticsProvider,
+      javax.inject.Provider<CrashlyticsMapper> crashReporterProvider) {
+    return new ServiceModule(contextProvider, analyticsProvider, crashReporterProvider);
   }
 }
