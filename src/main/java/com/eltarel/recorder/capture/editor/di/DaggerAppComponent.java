@@ -58,8 +58,8 @@ import com.eltarel.recorder.capture.editor.projection.MessageSinkProviderFactory
 import com.eltarel.recorder.capture.editor.projection.Recorder;
 import com.eltarel.recorder.capture.editor.projection.RecorderProviderFactory;
 import com.eltarel.recorder.capture.editor.projection.ScreenrecordProviderFactory;
-import com.eltarel.recorder.capture.editor.util.PermissionHelper;
-import com.eltarel.recorder.capture.editor.util.PermissionHelperModule;
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
+import com.eltarel.recorder.capture.editor.util.ShortcutModule;
 import com.eltarel.recorder.capture.editor.util.ui.HandlerFactory;
 import com.eltarel.recorder.capture.editor.ui.RecActivity;
 import com.eltarel.recorder.capture.editor.ui.RecActivityInjector;
@@ -591,7 +591,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<RecActivity> activityProvider;
 
-    private Provider<PermissionHelper> permissionHelperProvider;
+    private Provider<ShortcutLauncher> shortcutLauncherProvider;
 
     private RecActivityMembersInjector(RecActivityFactory factory) {
 
@@ -628,11 +628,11 @@ public final class DaggerAppComponent implements AppComponent {
           return new RecFragmentFactory();
         }
       };
-      // Wraps the seeded activity so PermissionHelperModule can receive it as a provider.
+      // Wraps the seeded activity so ShortcutModule can receive it as a provider.
       this.activityProvider = InstanceFactory.create(factory.activity);
-      // Scoped to this injector: gets made for one activity share a PermissionHelper, while each
+      // Scoped to this injector: gets made for one activity share a ShortcutLauncher, while each
       // new RecActivity gets its own.
-      this.permissionHelperProvider = DoubleCheck.provider(PermissionHelperModule.create((Provider) activityProvider));
+      this.shortcutLauncherProvider = DoubleCheck.provider(ShortcutModule.create((Provider) activityProvider));
     }
 
     @Override
@@ -650,7 +650,7 @@ public final class DaggerAppComponent implements AppComponent {
       // service all share one MainThreadDispatcher.
       RecActivityInjector.setBus(instance, refWatcher.get());
       RecActivityInjector.setRecorder(instance, eventBusProvider.get());
-      RecActivityInjector.setPermissionHelper(instance, permissionHelperProvider.get());
+      RecActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       // A handler is obtained on every injection; nothing here caches it.
       RecActivityInjector.setMessageDialogHandler(instance, HandlerFactory.obtainHandler());
       RecActivityInjector.setAnalytics(instance, appPreferencesProvider.get());
@@ -824,7 +824,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class RecShortcutLaunchMembersInjector implements RecShortcutLaunchSubcomponent.Builder {
     private Provider<RecShortcutLaunchActivity> activityProvider;
 
-    private Provider<PermissionHelper> permissionHelperProvider;
+    private Provider<ShortcutLauncher> shortcutLauncherProvider;
 
     private RecShortcutLaunchMembersInjector(RecShortcutLaunchFactory factory) {
 
@@ -834,9 +834,9 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(RecShortcutLaunchFactory factory) {
       this.activityProvider = InstanceFactory.create(factory.activity);
-      // As in RecActivity's injector, each launch activity gets its own PermissionHelper, bound to
+      // As in RecActivity's injector, each launch activity gets its own ShortcutLauncher, bound to
       // that activity.
-      this.permissionHelperProvider = DoubleCheck.provider(PermissionHelperModule.create((Provider) activityProvider));
+      this.shortcutLauncherProvider = DoubleCheck.provider(ShortcutModule.create((Provider) activityProvider));
     }
 
     @Override
@@ -853,7 +853,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       RecShortcutLaunchActivityInjector.setBus(instance, refWatcher.get());
       RecShortcutLaunchActivityInjector.setRecorder(instance, eventBusProvider.get());
-      RecShortcutLaunchActivityInjector.setPermissionHelper(instance, permissionHelperProvider.get());
+      RecShortcutLaunchActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       RecShortcutLaunchActivityInjector.setAutoRotatePreference(instance, autoRotatePreferenceProvider.get());
       RecShortcutLaunchActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
       RecShortcutLaunchActivityInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());

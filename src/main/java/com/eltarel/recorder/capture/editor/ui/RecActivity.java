@@ -45,7 +45,7 @@ import com.eltarel.recorder.capture.editor.ui.dialog.RootHelpDialog;
 import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
 import com.eltarel.recorder.capture.editor.ui.presets.PresetListFragment;
 import com.eltarel.recorder.capture.editor.util.ServiceUtils;
-import com.eltarel.recorder.capture.editor.util.PermissionHelper;
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.util.billing.BillingActivity;
 import com.eltarel.recorder.capture.editor.util.ui.MessageDialogHandler;
@@ -73,7 +73,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
 
   Bus eventBus;
   AbstractRecorder recorder;
-  PermissionHelper permissionHelper;
+  ShortcutLauncher permissionHelper;
   MessageDialogHandler handler;
   Tracker analytics;
   c_2 fileDescriptorPreference;

@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.ui;
 import c.a.a.a.c_2;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
-import com.eltarel.recorder.capture.editor.util.PermissionHelper;
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
 import com.eltarel.recorder.capture.editor.util.ui.MessageDialogHandler;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 
@@ -20,9 +20,9 @@ public final class RecActivityInjector {
     target.recorder = recorder;
   }
 
-  public static void setPermissionHelper(RecActivity target,
-      PermissionHelper permissionHelper) {
-    target.permissionHelper = permissionHelper;
+  public static void setShortcutLauncher(RecActivity target,
+      ShortcutLauncher shortcutLauncher) {
+    target.permissionHelper = shortcutLauncher;
   }
 
   public static void setMessageDialogHandler(RecActivity target,

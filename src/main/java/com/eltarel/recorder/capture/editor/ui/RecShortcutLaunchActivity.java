@@ -26,7 +26,7 @@ import com.eltarel.recorder.capture.editor.ads.InterstitialAdActivity;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 import com.eltarel.recorder.capture.editor.projection.MediaProjectionHelper;
 import com.eltarel.recorder.capture.editor.util.ServiceUtils;
-import com.eltarel.recorder.capture.editor.util.PermissionHelper;
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
 import com.eltarel.recorder.capture.editor.data.events.EmptyMarker;
 import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
 import com.eltarel.recorder.capture.editor.data.events.MediaProjectionHolder;
@@ -48,7 +48,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
     c_2 fileDescriptorPreference;
     c.a.a.a.a_2 showTouchesPreference;
     com.squareup.otto.Bus bus;
-    PermissionHelper permissionHelper;
+    ShortcutLauncher shortcutLauncher;
     AbstractRecorder recorder;
     private Toast toast;
     private RecordConfig config;
@@ -78,10 +78,10 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
             finish();
             return;
         }
-        List<String> permissions = permissionHelper.requiredPermissions(config, showTouchesPreference.a());
+        List<String> permissions = shortcutLauncher.requiredPermissions(config, showTouchesPreference.a());
         // Only request code 0 is handled in onRequestPermissionsResult.
-        if (!permissionHelper.hasPermissions(permissions)) {
-            permissionHelper.requestPermissions(permissions);
+        if (!shortcutLauncher.hasPermissions(permissions)) {
+            shortcutLauncher.requestPermissions(permissions);
         } else {
             showPermissionRequest();
         }
@@ -140,7 +140,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                         count++;
                         // The preference is cleared only if the system still refuses writing
                         // settings.
-                        if (permission.equals(Manifest.permission.WRITE_SETTINGS) && !permissionHelper.canWriteSettings()) {
+                        if (permission.equals(Manifest.permission.WRITE_SETTINGS) && !shortcutLauncher.canWriteSettings()) {
                             showTouchesPreference.a(false);
                         }
                         if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
@@ -149,14 +149,14 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                             config = config.withAudio(false);
                         }
                         if (i == size - 1 && count >= 1) {
-                            PermissionHelper.SettingsActionListener settingsAction = new PermissionHelper.SettingsActionListener(this, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            ShortcutLauncher.SettingsActionListener settingsAction = new ShortcutLauncher.SettingsActionListener(this, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             int messageRes = R.string.snackbar_multiple_permissions;
                             // With one denial and the last entry denied, the denied permission is
                             // exactly the one named in permission.
                             if (count == 1) {
                                 if (permission.equals(Manifest.permission.WRITE_SETTINGS)) {
                                     messageRes = R.string.snackbar_system_settings_permission;
-                                    settingsAction = new PermissionHelper.SettingsActionListener(this, Settings.ACTION_MANAGE_WRITE_SETTINGS) {
+                                    settingsAction = new ShortcutLauncher.SettingsActionListener(this, Settings.ACTION_MANAGE_WRITE_SETTINGS) {
                                         @Override
                                         public void onClick(View v) {
                                             // Re-enabled before the settings screen opens, so the

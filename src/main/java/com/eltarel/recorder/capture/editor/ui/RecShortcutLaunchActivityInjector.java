@@ -2,12 +2,12 @@ package com.eltarel.recorder.capture.editor.ui;
 
 import c.a.a.a.c_2;
 
-import com.eltarel.recorder.capture.editor.util.PermissionHelper;
+import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 
 /**
  * Static setters write package-visible fields directly, with no null check. onCreate dereferences
- * the preferences, bus and permissionHelper, so all of them must be set before it runs.
+ * the preferences, bus and shortcutLauncher, so all of them must be set before it runs.
  */
 public final class RecShortcutLaunchActivityInjector {
   public static void setBus(RecShortcutLaunchActivity target, com.squareup.otto.Bus bus) {
@@ -19,9 +19,9 @@ public final class RecShortcutLaunchActivityInjector {
     target.recorder = recorder;
   }
 
-  public static void setPermissionHelper(RecShortcutLaunchActivity target,
-      PermissionHelper permissionHelper) {
-    target.permissionHelper = permissionHelper;
+  public static void setShortcutLauncher(RecShortcutLaunchActivity target,
+      ShortcutLauncher shortcutLauncher) {
+    target.shortcutLauncher = shortcutLauncher;
   }
 
   public static void setAutoRotatePreference(RecShortcutLaunchActivity target,

@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Permission and settings checks bound to a single activity.
  */
-public class PermissionHelper {
+public class ShortcutLauncher {
 
   private final Activity activity;
 
-  PermissionHelper(Activity activity) {
+  ShortcutLauncher(Activity activity) {
     this.activity = activity;
   }
 
