@@ -38,8 +38,8 @@ import com.eltarel.recorder.capture.editor.data.preferences.FinishedNotifFactory
 import com.eltarel.recorder.capture.editor.data.preferences.LogLevelFactory;
 import com.eltarel.recorder.capture.editor.data.preferences.MinimiseFactory;
 import com.eltarel.recorder.capture.editor.data.preferences.NotifStatusFactory;
-import com.eltarel.recorder.capture.editor.data.preferences.LogLevelValueFactory;
-import com.eltarel.recorder.capture.editor.data.preferences.StorageLocationValueFactory;
+import com.eltarel.recorder.capture.editor.data.preferences.ReadStringFactory;
+import com.eltarel.recorder.capture.editor.data.preferences.ReadTextFactory;
 import com.eltarel.recorder.capture.editor.data.preferences.RecordingNotifFactory;
 import com.eltarel.recorder.capture.editor.data.preferences.RootFactory;
 import com.eltarel.recorder.capture.editor.data.preferences.ScreenFactory;
@@ -127,7 +127,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<c.a.a.a.c_2> logLevelPreferenceProvider;
 
-  private LogLevelValueFactory prefsModule;
+  private ReadStringFactory prefsModule;
 
   private Provider<MessageSink> repositoryProvider;
 
@@ -141,7 +141,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<c.a.a.a.c_2> fileStorageProvider;
 
-  private StorageLocationValueFactory fileStorageModule;
+  private ReadTextFactory fileStorageModule;
 
   private Provider<c.a.a.a.b_2> recorderProvider;
 
@@ -276,7 +276,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.logLevelPreferenceProvider = DoubleCheck.provider(LogLevelFactory.create(sharedPreferencesProvider, applicationProvider));
     // Not wrapped in DoubleCheck or SingleCheck, so no caching is added at this level, unlike its
     // neighbours.
-    this.prefsModule = LogLevelValueFactory.create(logLevelPreferenceProvider);
+    this.prefsModule = ReadStringFactory.create(logLevelPreferenceProvider);
     this.repositoryProvider = DoubleCheck.provider(MessageSinkProviderFactory.create(applicationProvider, prefsModule));
     // SingleCheck caches without locking. Concurrent first calls may each run the factory; later
     // calls return the cached value.
@@ -287,7 +287,7 @@ public final class DaggerAppComponent implements AppComponent {
     // dialog and the service all receive the same Tracker.
     this.appPreferencesProvider = DoubleCheck.provider(ServiceModule.create((Provider) applicationProvider, analyticsProvider, billingProvider));
     this.fileStorageProvider = DoubleCheck.provider(StorageLocationFactory.create(sharedPreferencesProvider, applicationProvider));
-    this.fileStorageModule = StorageLocationValueFactory.create(fileStorageProvider);
+    this.fileStorageModule = ReadTextFactory.create(fileStorageProvider);
     this.recorderProvider = DoubleCheck.provider(VersionCodeFactory.create(sharedPreferencesProvider, applicationProvider));
     // Takes six providers, all of which must already be assigned above; moving this line earlier
     // would hand it unset fields.

@@ -55,10 +55,10 @@ public final class PreferenceProviders {
   }
 
   /**
-   * This has the same body as readStorageLocation. Both return whatever a() yields, and their
-   * factories turn a null result into an exception.
+   * This has the same body as readText. Both return whatever a() yields, and their factories turn
+   * a null result into an exception.
    */
-  static String readLogLevel(c_2 preference) {
+  static String readString(c_2 preference) {
     return preference.a();
   }
 
@@ -67,7 +67,7 @@ public final class PreferenceProviders {
         application.getResources().getBoolean(R.bool.pref_default_shake));
   }
 
-  static String readStorageLocation(c_2 preference) {
+  static String readText(c_2 preference) {
     return preference.a();
   }
 

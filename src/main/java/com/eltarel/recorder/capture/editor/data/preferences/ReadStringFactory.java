@@ -9,10 +9,10 @@ import javax.inject.Provider;
  * Exposes the string read from a c_2 rather than the wrapper itself. The value is read again on
  * every get().
  */
-public final class LogLevelValueFactory implements Factory<String> {
+public final class ReadStringFactory implements Factory<String> {
   private final Provider<c_2> preferenceProvider;
 
-  public LogLevelValueFactory(Provider<c_2> preferenceProvider) {
+  public ReadStringFactory(Provider<c_2> preferenceProvider) {
     this.preferenceProvider = preferenceProvider;
   }
 
@@ -20,10 +20,10 @@ public final class LogLevelValueFactory implements Factory<String> {
   public String get() {
     // Unlike the wrapper factories, this check can fail. A null from a() becomes a
     // NullPointerException carrying this message.
-    return Preconditions.checkNotNull(PreferenceProviders.readLogLevel(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(PreferenceProviders.readString(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static LogLevelValueFactory create(Provider<c_2> preferenceProvider) {
-    return new LogLevelValueFactory(preferenceProvider);
+  public static ReadStringFactory create(Provider<c_2> preferenceProvider) {
+    return new ReadStringFactory(preferenceProvider);
   }
 }

@@ -1,0 +1,28 @@
+package com.eltarel.recorder.capture.editor.data.preferences;
+
+import c.a.a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Has the same body as ReadStringFactory. It returns the string from a() instead of the wrapper,
+ * read again on every get().
+ */
+public final class ReadTextFactory implements Factory<String> {
+  private final Provider<c_2> preferenceProvider;
+
+  public ReadTextFactory(Provider<c_2> preferenceProvider) {
+    this.preferenceProvider = preferenceProvider;
+  }
+
+  @Override
+  public String get() {
+    // This check can fail: a null from a() surfaces as a NullPointerException with this message.
+    return Preconditions.checkNotNull(PreferenceProviders.readText(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ReadTextFactory create(Provider<c_2> preferenceProvider) {
+    return new ReadTextFactory(preferenceProvider);
+  }
+}
