@@ -54,7 +54,7 @@ import com.eltarel.recorder.capture.editor.di.activity.RecShortcutLaunchSubcompo
 import com.eltarel.recorder.capture.editor.di.activity.SettingsActivitySubcomponent;
 import com.eltarel.recorder.capture.editor.di.dialog.DialogSubcomponent;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
-import com.eltarel.recorder.capture.editor.projection.MessageSinkProviderFactory;
+import com.eltarel.recorder.capture.editor.projection.ConfigProviderFactory;
 import com.eltarel.recorder.capture.editor.projection.Recorder;
 import com.eltarel.recorder.capture.editor.projection.RecorderProviderFactory;
 import com.eltarel.recorder.capture.editor.projection.ScreenrecordProviderFactory;
@@ -277,7 +277,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Not wrapped in DoubleCheck or SingleCheck, so no caching is added at this level, unlike its
     // neighbours.
     this.prefsModule = ReadStringFactory.create(logLevelPreferenceProvider);
-    this.repositoryProvider = DoubleCheck.provider(MessageSinkProviderFactory.create(applicationProvider, prefsModule));
+    this.repositoryProvider = DoubleCheck.provider(ConfigProviderFactory.create(applicationProvider, prefsModule));
     // SingleCheck caches without locking. Concurrent first calls may each run the factory; later
     // calls return the cached value.
     this.adManagerProvider = SingleCheck.provider(RecorderProviderFactory.create(applicationProvider, (Provider) refWatcher, repositoryProvider));

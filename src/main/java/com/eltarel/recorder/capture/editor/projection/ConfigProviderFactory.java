@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Injection factory for MessageSink. The log level string is passed on to the ToastLogger, and
  * each get() creates a new sink.
  */
-public final class MessageSinkProviderFactory implements Factory<MessageSink> {
+public final class ConfigProviderFactory implements Factory<MessageSink> {
     private final Provider<Application> applicationProvider;
 
     private final Provider<String> logLevelProvider;
 
-    public MessageSinkProviderFactory(Provider<Application> applicationProvider, Provider<String> logLevelProvider) {
+    public ConfigProviderFactory(Provider<Application> applicationProvider, Provider<String> logLevelProvider) {
         this.applicationProvider = applicationProvider;
         this.logLevelProvider = logLevelProvider;
     }
@@ -35,7 +35,7 @@ public final class MessageSinkProviderFactory implements Factory<MessageSink> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MessageSinkProviderFactory create(Provider<Application> applicationProvider, Provider<String> logLevelProvider) {
-        return new MessageSinkProviderFactory(applicationProvider, logLevelProvider);
+    public static ConfigProviderFactory create(Provider<Application> applicationProvider, Provider<String> logLevelProvider) {
+        return new ConfigProviderFactory(applicationProvider, logLevelProvider);
     }
 }
