@@ -649,16 +649,16 @@ public final class DaggerAppComponent implements AppComponent {
       // refWatcher is scoped, so this activity, its fragment, the shortcut activity and the
       // service all share one MainThreadDispatcher.
       RecActivityInjector.setBus(instance, refWatcher.get());
-      RecActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
+      RecActivityInjector.setRecorder(instance, eventBusProvider.get());
       RecActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       // A handler is obtained on every injection; nothing here caches it.
       RecActivityInjector.setMessageDialogHandler(instance, HandlerFactory.obtainHandler());
-      RecActivityInjector.setPreferenceStore(instance, appPreferencesProvider.get());
-      RecActivityInjector.setRecordingSettings(instance, rootPreferenceProvider.get());
-      RecActivityInjector.setBackgroundPreference(instance, minimisePreferenceProvider.get());
-      RecActivityInjector.setQualityPreference(instance, fileStorageProvider.get());
-      RecActivityInjector.setOutputUriPreference(instance, fileDescriptorPreferenceProvider.get());
-      RecActivityInjector.setAudioPreference(instance, showTouchesFlagProvider.get());
+      RecActivityInjector.setAnalytics(instance, appPreferencesProvider.get());
+      RecActivityInjector.setRootPreference(instance, rootPreferenceProvider.get());
+      RecActivityInjector.setMinimisePreference(instance, minimisePreferenceProvider.get());
+      RecActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
+      RecActivityInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
+      RecActivityInjector.setShowTouchesPreference(instance, showTouchesFlagProvider.get());
       return instance;
     }
 
@@ -680,9 +680,9 @@ public final class DaggerAppComponent implements AppComponent {
         // RecFragment and ProDialog just as the activity does.
         dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, RecActivityMembersInjector.this.getDispatchingAndroidInjectorOfFragment());
         RecFragmentInjector.setBus(instance, refWatcher.get());
-        RecFragmentInjector.setBooleanPreference(instance, autoRotatePreferenceProvider.get());
-        RecFragmentInjector.setStringPreference(instance, fileStorageProvider.get());
-        RecFragmentInjector.setSecondStringPreference(instance, fileDescriptorPreferenceProvider.get());
+        RecFragmentInjector.setAutoRotatePreference(instance, autoRotatePreferenceProvider.get());
+        RecFragmentInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
+        RecFragmentInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
         return instance;
       }
     }
@@ -760,7 +760,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       // The same scoped fileDescriptorPreferenceProvider value goes to the fragment below, so the
       // activity and the fragment share one instance.
-      SettingsActivityInjector.injectPresenter(instance, fileDescriptorPreferenceProvider.get());
+      SettingsActivityInjector.injectFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
       return instance;
     }
 
@@ -778,7 +778,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         SettingsFragmentInjector.injectTracker(instance, appPreferencesProvider.get());
-        SettingsFragmentInjector.injectPresenter(instance, fileDescriptorPreferenceProvider.get());
+        SettingsFragmentInjector.injectFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
         return instance;
       }
     }
@@ -852,12 +852,12 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       RecShortcutLaunchActivityInjector.setBus(instance, refWatcher.get());
-      RecShortcutLaunchActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
+      RecShortcutLaunchActivityInjector.setRecorder(instance, eventBusProvider.get());
       RecShortcutLaunchActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
-      RecShortcutLaunchActivityInjector.setAudioPreference(instance, autoRotatePreferenceProvider.get());
-      RecShortcutLaunchActivityInjector.setQualityPreference(instance, fileStorageProvider.get());
-      RecShortcutLaunchActivityInjector.setOutputUriPreference(instance, fileDescriptorPreferenceProvider.get());
-      RecShortcutLaunchActivityInjector.setWriteSettingsPreference(instance, showTouchesFlagProvider.get());
+      RecShortcutLaunchActivityInjector.setAutoRotatePreference(instance, autoRotatePreferenceProvider.get());
+      RecShortcutLaunchActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());
+      RecShortcutLaunchActivityInjector.setFileDescriptorPreference(instance, fileDescriptorPreferenceProvider.get());
+      RecShortcutLaunchActivityInjector.setShowTouchesPreference(instance, showTouchesFlagProvider.get());
       return instance;
     }
   }
@@ -885,10 +885,10 @@ public final class DaggerAppComponent implements AppComponent {
       // object.
       RecServiceInjector.injectCountdownProvider(instance, settingsModule);
       RecServiceInjector.injectScreenOffFlag(instance, screenOffFlagProvider.get());
-      RecServiceInjector.injectSensorFlag(instance, sensorFlagProvider.get());
+      RecServiceInjector.injectShakeFlag(instance, sensorFlagProvider.get());
       RecServiceInjector.injectShowTouchesFlag(instance, showTouchesFlagProvider.get());
       RecServiceInjector.injectNotificationFlag(instance, notificationFlagProvider.get());
-      RecServiceInjector.injectScanFlag(instance, scanFlagProvider.get());
+      RecServiceInjector.injectFinishedNotificationFlag(instance, scanFlagProvider.get());
       RecServiceInjector.injectTickerFlag(instance, tickerFlagProvider.get());
       return instance;
     }

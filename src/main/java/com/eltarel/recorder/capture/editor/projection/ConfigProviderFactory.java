@@ -10,32 +10,32 @@ import com.eltarel.recorder.capture.editor.data.logging.MessageSink;
 import javax.inject.Provider;
 
 /**
- * Injection factory for MessageSink. The location string is passed on as the ToastLogger folder,
- * and each get() creates a new sink.
+ * Injection factory for MessageSink. The log level string is passed on to the ToastLogger, and
+ * each get() creates a new sink.
  */
 public final class ConfigProviderFactory implements Factory<MessageSink> {
     private final Provider<Application> applicationProvider;
 
-    private final Provider<String> locationProvider;
+    private final Provider<String> logLevelProvider;
 
-    public ConfigProviderFactory(Provider<Application> applicationProvider, Provider<String> locationProvider) {
+    public ConfigProviderFactory(Provider<Application> applicationProvider, Provider<String> logLevelProvider) {
         this.applicationProvider = applicationProvider;
-        this.locationProvider = locationProvider;
+        this.logLevelProvider = logLevelProvider;
     }
 
     @Override
     public MessageSink get() {
-        return provideConfigStore();
+        return provideMessageSink();
     }
 
-    public MessageSink provideConfigStore() {
+    public MessageSink provideMessageSink() {
         // A null from the factory throws here, so consumers never receive a null sink.
         return Preconditions.checkNotNull(
-                RecorderFactory.createConfigStore(applicationProvider.get(), locationProvider.get()),
+                RecorderFactory.createMessageSink(applicationProvider.get(), logLevelProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ConfigProviderFactory create(Provider<Application> applicationProvider, Provider<String> locationProvider) {
-        return new ConfigProviderFactory(applicationProvider, locationProvider);
+    public static ConfigProviderFactory create(Provider<Application> applicationProvider, Provider<String> logLevelProvider) {
+        return new ConfigProviderFactory(applicationProvider, logLevelProvider);
     }
 }

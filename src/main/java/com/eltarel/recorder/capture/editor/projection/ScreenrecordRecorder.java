@@ -25,7 +25,7 @@ import java.io.File;
 public final class ScreenrecordRecorder extends AbstractRecorder {
     private final Bus bus;
     private final b_2 versionStore;
-    private final Tracker analytics2;
+    private final Tracker analytics;
     private RootCheckTask currentTask;
 
     public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, b_2 versionCode, Bus bus, Tracker analytics) {
@@ -38,9 +38,9 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         Intrinsics.checkParameterIsNotNull(analytics, "analytics");
         this.versionStore = versionCode;
         this.bus = bus;
-        this.analytics2 = analytics;
+        this.analytics = analytics;
         // Registered so onSuResult receives results; nothing here unregisters it.
-        this.bus.register((Object) this);
+        this.bus.register(this);
         this.installBinary();
     }
 
@@ -99,9 +99,9 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
     private final void startTask() {
         // Cancelling first keeps at most one check running and registered on the bus.
         this.cancelTask();
-        RootCheckTask task = new RootCheckTask(this.bus, this.analytics2);
-        this.bus.register((Object) task);
-        task.execute(new Void[0]);
+        RootCheckTask task = new RootCheckTask(this.bus, this.analytics);
+        this.bus.register(task);
+        task.execute();
         this.currentTask = task;
     }
 
@@ -110,7 +110,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         if(task != null) {
             task.cancel(true);
             // Unregistering stops a cancelled task from still receiving bus events.
-            this.bus.unregister((Object) task);
+            this.bus.unregister(task);
         }
 
     }
