@@ -18,6 +18,8 @@ import android.text.TextUtils;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.util.ui.UiUtils;
 
+import timber.log.Timber;
+
 /**
  * Receives the alarm that RecService schedules, with the recording's Uri as data. It posts the
  * "recording finished" notification at once, then posts it again with a thumbnail once a frame is
@@ -93,14 +95,14 @@ public class NotificationAlarm extends BroadcastReceiver {
           mmr.setDataSource(context, uri);
           return mmr.getFrameAtTime();
         } catch (RuntimeException e) {
-          f.a.a_2.b(e, "%s for Uri: %s", e.getMessage(), uri.toString());
+          Timber.e(e, "%s for Uri: %s", e.getMessage(), uri.toString());
           return null;
         } finally {
           // Newer SDKs declare IOException on release; there is nothing left to free then.
           try {
             mmr.release();
           } catch (java.io.IOException e) {
-            f.a.a_2.b(e, "%s", e.getMessage());
+            Timber.e(e, "%s", e.getMessage());
           }
         }
       }
@@ -145,9 +147,9 @@ public class NotificationAlarm extends BroadcastReceiver {
         @Override protected Void doInBackground(Void... params) {
           // Only exactly one deleted row counts as success; any other count is logged as an error.
           if (resolver.delete(uri, null, null) == 1) {
-            f.a.a_2.b("Deleted recording.");
+            Timber.e("Deleted recording.");
           } else {
-            f.a.a_2.d("Error deleting recording.");
+            Timber.e("Error deleting recording.");
           }
           return null;
         }

@@ -15,6 +15,8 @@ import dagger.android.support.DaggerApplication;
 
 import d.a.a.a.c_2;
 
+import timber.log.Timber;
+
 public class RecApp extends DaggerApplication {
 
     Tracker analytics;
@@ -39,7 +41,7 @@ public class RecApp extends DaggerApplication {
         final k crashlytics = new k.a_2().a(false).a();
         c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlytics).a());
 
-        f.a.a_2.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         // Crash reporting and the logging tree are set up before super.onCreate, so later startup
         // steps run with them in place.

@@ -46,6 +46,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 /**
  * Runs one screen recording: optional countdown, start, progress notification, and stop from
  * notification, screen-off or shake. After saving, it scans the file and schedules the finished
@@ -104,7 +106,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
                     if (intent.getAction().equals("com.eltarel.recorder.capture.editor.STOP_RECORDING")) {
-                        f.a.a_2.a("Notification Touched");
+                        Timber.d("Notification Touched");
                         stopRecording(null /* empty */);
                         analytics.selectContentWithData(
                                 AnalyticsEvent.RECORDING_STOP,
@@ -112,7 +114,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                         );
                     }
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                        f.a.a_2.a("Screen Off");
+                        Timber.d("Screen Off");
                         stopRecording(null /* empty */);
                         analytics.selectContentWithData(
                                 AnalyticsEvent.RECORDING_STOP,
@@ -160,12 +162,12 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        f.a.a_2.a("Received start id %d: %s", startId, intent);
+        Timber.d("Received start id %d: %s", startId, intent);
 
         // A null intent means the system restarted this sticky service after killing it. The
         // recording cannot resume, so it stops and returns NOT_STICKY to avoid another restart.
         if (intent == null) {
-            f.a.a_2.d("Rec. service restarted by system");
+            Timber.e("Rec. service restarted by system");
             handler.post(() -> Toast.makeText(RecService.this,
                     getString(R.string.toast_service_killed), Toast.LENGTH_LONG).show());
 
@@ -260,7 +262,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
     // Called by the shake detector: stops the recording.
     @Override
     public void hearShake() {
-        f.a.a_2.a("Shake detected");
+        Timber.d("Shake detected");
         stopRecording(null /* empty */);
         analytics.selectContentWithData(
                 AnalyticsEvent.RECORDING_STOP,
@@ -312,7 +314,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String s, final Uri uri) {
-                            f.a.a_2.a("Media scanner completed.");
+                            Timber.d("Media scanner completed.");
 
                             handler.post(() -> {
                                 if (scanFiles.a()) {

@@ -8,7 +8,7 @@ import android.support.v4.a.h;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent;
 import com.eltarel.recorder.capture.editor.util.billing.BillingActivity;
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Exists only to host AdBlockDialogFragment. Choosing "later" finishes the activity, so nothing
@@ -71,7 +71,7 @@ public class AdBlockWarningActivity
 
   @Override
   protected void onDestroy() {
-    a_2.a("AdBlockWarningActivity destroyed");
+    Timber.d("AdBlockWarningActivity destroyed");
     super.onDestroy();
   }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import dagger.android.support.DaggerAppCompatActivity;
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shows the interstitial held by InterstitialAdManager and finishes once the ad is closed, fails,
@@ -38,7 +38,7 @@ public class InterstitialAdActivity extends DaggerAppCompatActivity {
     @Override
     public void onAdClosed() {
       analytics.selectContent(AnalyticsEvent.AD_DISMISSED);
-      a_2.a("AdMob Interstitial closed");
+      Timber.d("AdMob Interstitial closed");
       closeActivity();
     }
 
@@ -65,7 +65,7 @@ public class InterstitialAdActivity extends DaggerAppCompatActivity {
           break;
       }
 
-      a_2.c(errorMessage);
+      Timber.w(errorMessage);
       analytics.trackWithData(AnalyticsEvent.AD_ERROR, Event.Data.of("error", errorMessage));
       
       // A failure also finishes the activity, so the user is never left waiting on an ad that will
@@ -78,18 +78,18 @@ public class InterstitialAdActivity extends DaggerAppCompatActivity {
     @Override
     public void onAdLeftApplication() {
       analytics.selectContent(AnalyticsEvent.AD_CLICKED);
-      a_2.a("AdMob Interstitial clicked");
+      Timber.d("AdMob Interstitial clicked");
     }
 
     @Override
     public void onAdOpened() {
       analytics.track(AnalyticsEvent.AD_SHOW);
-      a_2.a("AdMob Interstitial displayed");
+      Timber.d("AdMob Interstitial displayed");
     }
 
     @Override
     public void onAdLoaded() {
-      a_2.a("AdMob Interstitial loaded");
+      Timber.d("AdMob Interstitial loaded");
     }
   };
 
@@ -111,7 +111,7 @@ public class InterstitialAdActivity extends DaggerAppCompatActivity {
       // activity.
       interstitialAd.setAdListener(this.adListener);
       interstitialAd.show();
-      a_2.a("InterstitialAdActivity created");
+      Timber.d("InterstitialAdActivity created");
     }
     else {
       this.analytics.trackWithData(
@@ -124,7 +124,7 @@ public class InterstitialAdActivity extends DaggerAppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    a_2.a("InterstitialAdActivity destroyed");
+    Timber.d("InterstitialAdActivity destroyed");
     // Runs on every exit path, including the failure path. The manager then holds no ad until
     // requestAd() is called again, so each ad is shown at most once.
     this.adManager.destroyInterstitialAd();

@@ -10,7 +10,7 @@ import com.eltarel.recorder.capture.editor.analytics.mapper.model.Event;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holds at most one InterstitialAd. requestAd() replaces it, destroyInterstitialAd() clears it,
@@ -43,12 +43,12 @@ public final class InterstitialAdManager {
 
     loadAdRequest();
 
-    a_2.a("InterstitialAd requested");
+    Timber.d("InterstitialAd requested");
   }
 
   public final void destroyInterstitialAd() {
     if (this.interstitialAd == null) {
-      a_2.a("InterstitialAd null");
+      Timber.d("InterstitialAd null");
       return;
     }
 
@@ -57,7 +57,7 @@ public final class InterstitialAdManager {
 
     this.interstitialAd = null;
 
-    a_2.a("InterstitialAd destroyed");
+    Timber.d("InterstitialAd destroyed");
   }
 
   public final void showAd() {
@@ -71,7 +71,7 @@ public final class InterstitialAdManager {
           Event.Data.of("error", "Ad null or not loaded")
       );
 
-      a_2.c("Ad null or not loaded");
+      Timber.w("Ad null or not loaded");
 
       // Every result is sent as an adBlock event, but only a positive detection opens the warning.
       adBlockDetector.detect(new AdBlockDetector.DetectionListener() {
@@ -86,7 +86,7 @@ public final class InterstitialAdManager {
 
           if (detected) {
 
-            a_2.c("Ad blocking detected: " + result.detail1 + ", " + result.detail2 + ", " + result.detail3);
+            Timber.w("Ad blocking detected: " + result.detail1 + ", " + result.detail2 + ", " + result.detail3);
             // context is the Application, which is why start() adds FLAG_ACTIVITY_NEW_TASK.
             AdBlockWarningActivity.start(context);
           }

@@ -12,7 +12,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Map;
@@ -55,13 +55,13 @@ public abstract class AbstractRecorder {
         // Creates outputDir/Rec, e.g. "/sdcard/Movies" gives "/sdcard/Movies/Rec". A failure is
         // only logged and start continues.
         File outputDirFile = new File(outputDir + File.separator + "Rec");
-        a_2.a("%s", outputDirFile.getPath());
+        Timber.d("%s", outputDirFile.getPath());
         if (outputDirFile.isDirectory()) {
             return;
         }
 
         if (!outputDirFile.mkdirs()) {
-            a_2.d("Failed to create output directory: %s", outputDirFile.getAbsolutePath());
+            Timber.e("Failed to create output directory: %s", outputDirFile.getAbsolutePath());
         }
 
     }

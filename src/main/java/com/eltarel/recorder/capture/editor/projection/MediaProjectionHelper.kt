@@ -7,7 +7,7 @@ import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.widget.Toast
 import com.eltarel.recorder.capture.editor.R
-import f.a.a_2
+import timber.log.Timber
 
 object MediaProjectionHelper {
 
@@ -15,7 +15,7 @@ object MediaProjectionHelper {
     fun obtainProjection(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): MediaProjection? {
         // Must equal the request code passed to startActivityForResult in MediaProjectionCapture.
         if (requestCode != 1) {
-            a_2.c("Unknown request code: %d", requestCode)
+            Timber.w("Unknown request code: %d", requestCode)
             return null
         }
         if (resultCode != Activity.RESULT_OK) {

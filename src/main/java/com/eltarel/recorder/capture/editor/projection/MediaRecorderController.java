@@ -24,7 +24,7 @@ import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import com.eltarel.recorder.capture.editor.data.resolution.Resolution;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,7 +88,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
         try {
             mediaRecorder.start();
         } catch (IllegalStateException e) {
-            a_2.b(e, "%s", e.getMessage());
+            Timber.e(e, "%s", e.getMessage());
 
             String message = context.getString(R.string.toast_mediarecorder_start_error);
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -110,7 +110,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
                 // the event reports failure.
                 mediaRecorder.stop();
             } catch (RuntimeException e) {
-                a_2.b(e, "%s", e.getMessage());
+                Timber.e(e, "%s", e.getMessage());
 
                 hasError = true;
                 deleteOutput(outputUri);
@@ -149,7 +149,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
         // Any recorder error shows the what code in a toast and ends the session.
-        a_2.d("[MediaRecorder Error] What: %d, Extra: %d", what, extra);
+        Timber.e("[MediaRecorder Error] What: %d, Extra: %d", what, extra);
 
         String message = context.getString(R.string.toast_mediarecorder_error, what);
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -224,7 +224,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
                 if (pathFile.mkdirs()) {
                     folderCreated = true;
                 } else {
-                    a_2.d("Failed to create output directory: %s", pathFile.getAbsolutePath());
+                    Timber.e("Failed to create output directory: %s", pathFile.getAbsolutePath());
                 }
             }
 
@@ -252,7 +252,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
         try {
             outputDescriptor = context.getContentResolver().openFileDescriptor(outputUri, "w");
         } catch (FileNotFoundException e) {
-            a_2.b(e, "No file found for Uri: %s", outputUri.toString());
+            Timber.e(e, "No file found for Uri: %s", outputUri.toString());
         }
 
         // Without a descriptor, it writes to a filesystem path resolved from the document URI
@@ -261,10 +261,10 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             String path = StorageUtils.pathFromUri(context, outputUri);
             File outputFile = new File(path);
             mediaRecorder.setOutputFile(outputFile.getAbsolutePath());
-            a_2.b("Output File path: %s", outputFile.getAbsolutePath());
+            Timber.e("Output File path: %s", outputFile.getAbsolutePath());
         } else {
             mediaRecorder.setOutputFile(outputDescriptor.getFileDescriptor());
-            a_2.b("Output FileDescriptor Uri: %s", outputUri.toString());
+            Timber.e("Output FileDescriptor Uri: %s", outputUri.toString());
         }
 
         try {
@@ -272,7 +272,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             // above.
             mediaRecorder.prepare();
         } catch (IOException e) {
-            a_2.b(e, "Failed to prepare MediaRecorder: %s", e.getMessage());
+            Timber.e(e, "Failed to prepare MediaRecorder: %s", e.getMessage());
 
             String message = e instanceof FileNotFoundException
                     ? context.getString(R.string.toast_mediarecorder_fnf_error)
@@ -302,7 +302,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             // throws IllegalStateException.
             surface = mediaRecorder.getSurface();
         } catch (IllegalStateException e) {
-            a_2.b(e, "%s", e.getMessage());
+            Timber.e(e, "%s", e.getMessage());
 
             String message = context.getString(R.string.toast_surface_error);
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -325,7 +325,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
                     width, height, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     surface, null, null);
         } catch (SecurityException e) {
-            a_2.b(e, "%s", e.getMessage());
+            Timber.e(e, "%s", e.getMessage());
 
             String message = context.getString(R.string.toast_virtual_display_error);
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -355,9 +355,9 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             // A count of 0 is logged as failure but not raised. Provider exceptions are logged and
             // swallowed.
             int count = context.getContentResolver().delete(outputFile, null, null);
-            a_2.b("File clean-up %s", (count > 0) ? "success" : "failure");
+            Timber.e("File clean-up %s", (count > 0) ? "success" : "failure");
         } catch (IllegalArgumentException | UnsupportedOperationException e) {
-            a_2.c("%s", e.getMessage());
+            Timber.w("%s", e.getMessage());
         }
     }
 
@@ -367,7 +367,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
                 // Close errors are only logged.
                 outputDescriptor.close();
             } catch (IOException e) {
-                a_2.b(e, "%s", e.getMessage());
+                Timber.e(e, "%s", e.getMessage());
             }
             outputDescriptor = null;
         }

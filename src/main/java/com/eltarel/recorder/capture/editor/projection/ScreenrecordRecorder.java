@@ -12,7 +12,7 @@ import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import kotlin.jvm.internal.Intrinsics;
-import f.a.a_2;
+import timber.log.Timber;
 
 import c.a.a.a.b_2;
 
@@ -55,7 +55,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         try {
             currentVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.b((Throwable) e, "%s", e.getMessage());
+            Timber.e((Throwable) e, "%s", e.getMessage());
             currentVersion = -1;
         }
         // Recopies when the binary is missing or versionStore.a() is below the installed version
@@ -67,7 +67,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
             // failed permission change is only logged.
             File dest = new File(getContext().getApplicationInfo().dataDir + File.separator + "app_bin" + File.separator + "screenrecord");
             if (!StorageUtils.setPermissions(dest)) {
-                a_2.c("Failed to set permissions on screenrecord binary");
+                Timber.w("Failed to set permissions on screenrecord binary");
             }
 
             // Stored even when setting permissions failed, so no retry happens until the version

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import timber.log.Timber;
+
 /**
  * Records the screen by running the bundled screenrecord binary in a shell session. start() opens
  * the session, and stop() or any failure closes it.
@@ -52,10 +54,10 @@ public class ShellRecorder implements Recorder {
         // A non-zero exit code means the shell did not open. The session and callback thread are
         // released and EnabledHolder(true) is posted.
         if (exitCode == 0) {
-          f.a.a_2.a("Opened root shell");
+          Timber.d("Opened root shell");
           startRecording();
         } else {
-          f.a.a_2.d("Error opening root shell: exitCode %d", exitCode);
+          Timber.e("Error opening root shell: exitCode %d", exitCode);
           closeShell();
           eventBus.post(new EnabledHolder(true));
         }
@@ -81,23 +83,23 @@ public class ShellRecorder implements Recorder {
         .a(handler)
         .a(new b.a.a.b_2.d_2() {
           @Override public void a(int commandCode, int exitCode) {
-            f.a.a_2.a("Command code: %d \n Exit code: %d", commandCode, exitCode);
+            Timber.d("Command code: %d \n Exit code: %d", commandCode, exitCode);
           }
 
           @Override public void a(final String line) {
-            f.a.a_2.a(line);
+            Timber.d(line);
           }
         })
         .b(new b.a.a.b_2.d_2() {
           @Override public void a(int commandCode, int exitCode) {
-            f.a.a_2.d("Command code: %d \n Exit code: %d", commandCode, exitCode);
+            Timber.e("Command code: %d \n Exit code: %d", commandCode, exitCode);
           }
 
           @Override public void a(final String line) {
             // Lines containing "text relocations" are not reported as errors, but they still reach
             // the sink below.
             if (!line.contains("text relocations")) {
-              f.a.a_2.b(new Throwable(line), line);
+              Timber.e(new Throwable(line), line);
             }
             // Every stderr line is shown in the sink. Only this combination of message and
             // installed package also posts the two events.
@@ -116,16 +118,16 @@ public class ShellRecorder implements Recorder {
     // The session can already be null here if stop() ran between opening the shell and this
     // callback.
     if (shellSession == null) {
-      f.a.a_2.d("Root shell session must be open before starting recording");
+      Timber.e("Root shell session must be open before starting recording");
       closeShell();
       eventBus.post(new EnabledHolder(true));
       return;
     }
     String command = buildCommand();
-    f.a.a_2.a("%s", command);
+    Timber.d("%s", command);
     shellSession.a(command, 5, new b.a.a.b_2.e_2() {
       @Override public void a(int commandCode, int exitCode, List<String> output) {
-        f.a.a_2.b(Arrays.toString(output.toArray()));
+        Timber.e(Arrays.toString(output.toArray()));
         for (String s : output) {
           // post a stop event when the output reports a positive frame count
           if (s.contains("frames")) {
@@ -148,10 +150,10 @@ public class ShellRecorder implements Recorder {
         // Runs once the command has finished, so the session is closed and leftover screenrecord
         // processes are killed here.
         stop();
-        f.a.a_2.a("Recording stopped");
+        Timber.d("Recording stopped");
       }
     });
-    f.a.a_2.a("Recording started");
+    Timber.d("Recording started");
   }
 
   /**

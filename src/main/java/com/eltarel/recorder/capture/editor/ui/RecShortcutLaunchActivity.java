@@ -38,6 +38,8 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shortcut entry point that toggles recording. If RecService is running it asks for a stop and
  * closes. Otherwise it checks permissions and then waits on bus events before finishing.
@@ -128,7 +130,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                 for (int i = 0; i < size; i++) {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        f.a.a_2.b("%s permission granted", permission);
+                        Timber.e("%s permission granted", permission);
                         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             allRequiredGranted = true;
                         }
@@ -136,7 +138,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                             showPermissionRequest();
                         }
                     } else {
-                        f.a.a_2.c("%s permission denied", permission);
+                        Timber.w("%s permission denied", permission);
                         count++;
                         // The preference is cleared only if the system still refuses writing
                         // settings.

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Permission and settings checks bound to a single activity.
  */
@@ -59,7 +61,7 @@ public class ShortcutLauncher {
       if (result == PackageManager.PERMISSION_GRANTED) {
         iter.remove(); // No need to request permission that is already granted.
       } else if (android.support.v4.a.a_2.a(activity, permission)) {
-        f.a.a_2.a("Explain %s", permission);
+        Timber.d("Explain %s", permission);
       }
     }
     String[] requestPermissions = permissions.toArray(new String[permissions.size()]);

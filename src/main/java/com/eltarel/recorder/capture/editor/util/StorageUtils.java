@@ -25,6 +25,8 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import timber.log.Timber;
+
 public final class StorageUtils {
 
   /**
@@ -48,7 +50,7 @@ public final class StorageUtils {
 
       output.flush();
     } catch (IOException e) {
-      f.a.a_2.b(e, "Failed to copy asset file: %s", filename);
+      Timber.e(e, "Failed to copy asset file: %s", filename);
     }
   }
 
@@ -160,7 +162,7 @@ public final class StorageUtils {
     // is also unset.
     if (TextUtils.isEmpty(rawEmulatedStorageTarget)) {
       if (TextUtils.isEmpty(rawExternalStorage)) {
-        f.a.a_2.c("EXTERNAL_STORAGE undefined; falling back to default");
+        Timber.w("EXTERNAL_STORAGE undefined; falling back to default");
         rawExternalStorage = "/storage/sdcard0";
       }
       locations.add(rawExternalStorage);
@@ -190,7 +192,7 @@ public final class StorageUtils {
     }
 
     String defaultStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-    f.a.a_2.a("Default storage location: %s", defaultStorage);
+    Timber.d("Default storage location: %s", defaultStorage);
     // Always added. The set ignores it if an earlier branch already produced the same path.
     locations.add(defaultStorage);
     return locations.toArray(new String[locations.size()]);

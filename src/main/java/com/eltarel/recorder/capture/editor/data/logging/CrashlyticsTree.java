@@ -4,10 +4,12 @@ import android.util.Log;
 
 import com.eltarel.recorder.capture.editor.data.resolution.RecordConfig;
 
-public class CrashlyticsTree extends f.a.a_2.a_3 {
+import timber.log.Timber;
+
+public class CrashlyticsTree extends Timber.Tree {
 
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         // Verbose and debug messages are dropped before anything is passed on.
         if (priority == Log.VERBOSE || priority == Log.DEBUG) {
             return;

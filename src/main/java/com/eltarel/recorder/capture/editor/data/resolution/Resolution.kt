@@ -7,7 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import f.a.a_2
+import timber.log.Timber
 
 /**
  * Immutable value which holds screen resolution, pixel density and frame rate.
@@ -113,7 +113,7 @@ class Resolution : Parcelable {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             // Real metrics give the full display size, including system decoration areas.
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics)
-            a_2.a("Display metrics: %s x %s @ %s",
+            Timber.d("Display metrics: %s x %s @ %s",
                     displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.densityDpi)
             return Resolution(displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.densityDpi)
         }
@@ -125,20 +125,20 @@ class Resolution : Parcelable {
 
             val configuration = context.getResources().getConfiguration()
             val isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-            a_2.a("Display landscape: %s", isLandscape)
+            Timber.d("Display landscape: %s", isLandscape)
             // camera parameters
             var camcorderProfile: CamcorderProfile? = null
             try {
                 camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH)
             } catch (e: RuntimeException) {
                 // no camera profile available, fall back to the display values
-                a_2.b(e, "%s", e.message)
+                Timber.e(e, "%s", e.message)
             }
 
             val cameraWidth = if (camcorderProfile != null) camcorderProfile.videoFrameWidth else -1
             val cameraHeight = if (camcorderProfile != null) camcorderProfile.videoFrameHeight else -1
             val cameraFrameRate = if (camcorderProfile != null) camcorderProfile.videoFrameRate else DEFAULT_FRAME_RATE
-            a_2.a("Camera size: %s x %s frameRate: %s", cameraWidth, cameraHeight, cameraFrameRate)
+            Timber.d("Camera size: %s x %s frameRate: %s", cameraWidth, cameraHeight, cameraFrameRate)
 
             // With no camera profile, the display size is used with the default 30 fps.
             if (cameraWidth == -1 && cameraHeight == -1) {

@@ -19,6 +19,8 @@ import com.eltarel.recorder.capture.editor.util.ServiceUtils;
 import com.eltarel.recorder.capture.editor.util.billing.BillingActivity;
 import com.eltarel.recorder.capture.editor.util.ui.UiUtils;
 
+import timber.log.Timber;
+
 /**
  * Hosts SettingsFragment and serves as its UnlockListener, so clicks on locked preferences lead to
  * the upgrade screen.
@@ -65,7 +67,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
         && resultCode == Activity.RESULT_OK) {
       Uri uri = data.getData();
       android.support.v4.g.DocumentFile documentFile = android.support.v4.g.DocumentFile.fromTreeUri(this, uri);
-      f.a.a_2.a("Picked directory %s", documentFile.getName());
+      Timber.d("Picked directory %s", documentFile.getName());
 
       // Persisting the read/write grant keeps access to the picked tree after a restart.
       getContentResolver().takePersistableUriPermission(uri,

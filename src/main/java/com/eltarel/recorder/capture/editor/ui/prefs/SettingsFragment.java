@@ -29,6 +29,8 @@ import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import java.util.Arrays;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Settings screen. It wires listeners, keeps dependent preferences in step, and applies the pro or
  * locked state to the lockable preferences.
@@ -235,7 +237,7 @@ public class SettingsFragment extends PreferenceFragment
             return Settings.System.getInt(getActivity().getContentResolver(),
                     "show_touches") == 1;
         } catch (Settings.SettingNotFoundException e) {
-            f.a.a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return false;
         }
     }

@@ -31,6 +31,8 @@ import com.eltarel.recorder.capture.editor.util.ui.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shows all presets, tracks which one is selected, and offers star and delete actions in a
  * multi-choice action mode. The host activity must implement PresetListListener.
@@ -146,7 +148,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
                         item.setVisible(true);
                     }
                 }else{
-                f.a.a_2.c("Unable to get view for desired position, because it's not being displayed on screen.");
+                Timber.w("Unable to get view for desired position, because it's not being displayed on screen.");
                 }
             }
 

@@ -16,6 +16,8 @@ import com.eltarel.recorder.capture.editor.ui.dialog.IabErrorDialog;
 import com.eltarel.recorder.capture.editor.ui.dialog.ProDialog;
 import dagger.android.support.DaggerAppCompatActivity;
 
+import timber.log.Timber;
+
 public abstract class BillingActivity extends DaggerAppCompatActivity implements ProDialog.ProDialogListener {
 
 	private d_2 billingHelper;
@@ -26,20 +28,20 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 		// compute your public key and store it in base64EncodedPublicKey
 		final String base64EncodedPublicKey = ProductKeys.getPublicKey();
 
-		f.a.a_2.a("Creating IAB helper.");
+		Timber.d("Creating IAB helper.");
 		billingHelper = new d_2(this, base64EncodedPublicKey);
 
 		billingHelper.a(false);
 
-		f.a.a_2.a("Starting setup.");
+		Timber.d("Starting setup.");
 
 		// Start setup; the listener is called once setup completes.
 		billingHelper.a(result -> {
-			f.a.a_2.a("Setup finished.");
+			Timber.d("Setup finished.");
 
 			if (!result.c()) {
 				// Oh noes, there was a problem.
-				f.a.a_2.c("Problem setting up In-App Billing: %s", result);
+				Timber.w("Problem setting up In-App Billing: %s", result);
 				return;
 			}
 
@@ -47,7 +49,7 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 			if (billingHelper == null) return;
 
 			// IAB is fully set up. Now, let's get an inventory of stuff we own.
-			f.a.a_2.a("Setup successful. Querying inventory.");
+			Timber.d("Setup successful. Querying inventory.");
 			try {
 				billingHelper.a(false, inventoryListener);
 			} catch (IllegalStateException e) {
@@ -66,23 +68,23 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 	d_2.c_2 inventoryListener = new d_2.c_2() {
 
 		@Override public void a(e_2 result, f_2 inventory) {
-			f.a.a_2.a("Query inventory finished.");
+			Timber.d("Query inventory finished.");
 
 			// Have we been disposed of in the meantime? If so, quit.
 			if (billingHelper == null) return;
 
 			// Is it a failure?
 			if (result.d()) {
-				f.a.a_2.c("Failed to query inventory: %s", result);
+				Timber.w("Failed to query inventory: %s", result);
 				return;
 			}
 
-			f.a.a_2.a("Query inventory was successful.");
+			Timber.d("Query inventory was successful.");
 
 			// Do we have the premium upgrade?
 			g premiumPurchase = inventory.a(ProductKeys.getPremiumSku());
 			boolean isPremium = (premiumPurchase != null) && verifyPurchase(premiumPurchase);
-			f.a.a_2.a("User is %s", isPremium ? "PREMIUM" : "NOT PREMIUM");
+			Timber.d("User is %s", isPremium ? "PREMIUM" : "NOT PREMIUM");
 
 			((RecApp) getApplication()).setPro(isPremium);
 
@@ -95,13 +97,13 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 	 */
 	d_2.a_2 purchaseListener = new d_2.a_2() {
 		@Override public void a(e_2 result, g purchase) {
-			f.a.a_2.a("Purchase finished: %s, purchase: %s", result, purchase);
+			Timber.d("Purchase finished: %s, purchase: %s", result, purchase);
 
 			// if we were disposed of in the meantime, quit.
 			if (billingHelper == null) return;
 
 			if (result.d()) {
-				f.a.a_2.c("Error purchasing: %s", result);
+				Timber.w("Error purchasing: %s", result);
 
 				if (result.a() == -1005) {
 					return;
@@ -113,14 +115,14 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 				return;
 			}
 			if (!verifyPurchase(purchase)) {
-				f.a.a_2.c("Error purchasing. Authenticity verification failed.");
+				Timber.w("Error purchasing. Authenticity verification failed.");
 				return;
 			}
 
-			f.a.a_2.a("Purchase successful.");
+			Timber.d("Purchase successful.");
 
 			if (purchase.b().equals(ProductKeys.getPremiumSku())) {
-				f.a.a_2.a("Purchase is upgrade. Congratulating user.");
+				Timber.d("Purchase is upgrade. Congratulating user.");
 
 				Toast.makeText(BillingActivity.this, R.string.thanks, Toast.LENGTH_LONG)
 						.show();
@@ -134,17 +136,17 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Pass on the activity result to the helper for handling
-		f.a.a_2.a("onActivityResult(%d, %d, %s)", requestCode, resultCode, data);
+		Timber.d("onActivityResult(%d, %d, %s)", requestCode, resultCode, data);
 		if (requestCode == 10001) {
 			if (billingHelper == null) return;
 
 			if (!billingHelper.a(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);
 			} else {
-				f.a.a_2.a("onActivityResult handled by IABUtil.");
+				Timber.d("onActivityResult handled by IABUtil.");
 			}
 		} else {
-			f.a.a_2.c("Unknown request code: %d", requestCode);
+			Timber.w("Unknown request code: %d", requestCode);
 		}
 	}
 
@@ -170,7 +172,7 @@ public abstract class BillingActivity extends DaggerAppCompatActivity implements
 		try {
 			billingHelper.a(BillingActivity.this, ProductKeys.getPremiumSku(), 10001, purchaseListener, "");
 		} catch (IllegalStateException e) {
-			f.a.a_2.b(e, "%s", e.getMessage());
+			Timber.e(e, "%s", e.getMessage());
 
 			if (e.getMessage().contains("set up")) {
 				new IabErrorDialog()

@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 public final class ProductKeys {
 
 	private static String[] sKeyParts = new String[] {
@@ -58,7 +60,7 @@ public final class ProductKeys {
 
 			return new String(com.a.a.a.a.a_2.a(skuBytes), "UTF-8");
 		} catch (b_2 | UnsupportedEncodingException e) {
-			f.a.a_2.b(e, "%s", e.getMessage());
+			Timber.e(e, "%s", e.getMessage());
 		}
 
 		return null;

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import timber.log.Timber;
+
 public final class ProcessUtils {
 
 	private static final Pattern PID_PATTERN = Pattern.compile("^\\S+\\s+([0-9]+).*$");
@@ -18,7 +20,7 @@ public final class ProcessUtils {
 		// this returns null if su is not found, or if the command failed
 		List<String> psOp = b.a.a.b_2.f_2.a("ps");
 		if (psOp == null) {
-			f.a.a_2.d("Error running ps command, or root not available.");
+			Timber.e("Error running ps command, or root not available.");
 		} else {
 			for (String s : psOp) {
 				if (s.contains("root") && s.contains(processName)) {
@@ -26,9 +28,9 @@ public final class ProcessUtils {
 					if (matcher.find()) {
 						String pid = matcher.group(1);
 						pidsUsing = (pidsUsing + " " + pid).trim();
-						f.a.a_2.a("Found pid: %s", pid);
+						Timber.d("Found pid: %s", pid);
 					} else {
-						f.a.a_2.c("Unable to match/find process id in ps command output");
+						Timber.w("Unable to match/find process id in ps command output");
 					}
 				}
 			}
@@ -40,23 +42,23 @@ public final class ProcessUtils {
 	public static boolean killProcesses(String processIds) {
 
 		if (TextUtils.isEmpty(processIds)) {
-			f.a.a_2.b("No processes to kill");
+			Timber.e("No processes to kill");
 			return false;
 		}
 
 		// only numeric process ids may reach the root shell
 		if (!processIds.matches("[0-9 ]+")) {
-			f.a.a_2.c("Invalid process ids: %s", processIds);
+			Timber.w("Invalid process ids: %s", processIds);
 			return false;
 		}
 
 		List<String> killOp = b.a.a.b_2.f_2.a("kill -INT " + processIds);
 		if (killOp == null) {
-			f.a.a_2.d("Error running kill command, or root not available.");
+			Timber.e("Error running kill command, or root not available.");
 			return false;
 		}
 
-		f.a.a_2.a("%s", Arrays.toString(killOp.toArray()));
+		Timber.d("%s", Arrays.toString(killOp.toArray()));
 		return true;
 	}
 }

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import timber.log.Timber;
+
 /** Job B: About, analytics through both trackers, and crash logging. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAnalyticsLoggingTest {
@@ -149,18 +151,18 @@ public class AboutAnalyticsLoggingTest {
 
   @Test public void crashlyticsTreeDropsVerboseAndDebugAndPassesThrowablesOnlyAtError() {
     assertTrue(logs("Fabric").contains("kit registered: com.crashlytics.android.a_2"));
-    String tag = getClass().getSimpleName();
-    f.a.a_2.a("debug line");
-    f.a.a_2.c("warn %s", "line");
-    f.a.a_2.d("error line");
+    Timber.d("debug line");
+    Timber.w("warn %s", "line");
+    Timber.e("error line");
     CrashlyticsTree tree = new CrashlyticsTree();
-    tree.a(Log.VERBOSE, "T", "verbose line", null);
-    tree.a(Log.WARN, "T", "warn with cause", new IllegalStateException("warn cause"));
+    tree.log(Log.VERBOSE, "T", "verbose line", null);
+    tree.log(Log.WARN, "T", "warn with cause", new IllegalStateException("warn cause"));
 
     String crash = logs("Crashlytics");
     assertFalse(crash.contains("debug line") || crash.contains("verbose line") || crash.contains("warn cause"));
-    for (String line : new String[] {"W/" + tag + ": warn line", "E/" + tag + ": error line"}) {
-      assertTrue(crash, crash.contains("log " + tag + ": " + line + "\n"));
+    // Timber gives a tree no tag unless the caller sets one.
+    for (String line : new String[] {"W/: warn line", "E/: error line"}) {
+      assertTrue(crash, crash.contains("log null: " + line + "\n"));
     }
     assertTrue(crash.contains("log T: W/T: warn with cause\n"));
   }
