@@ -48,6 +48,8 @@ import java.util.TimerTask;
 
 import timber.log.Timber;
 
+import info.metadude.android.typedpreferences.BooleanPreference;
+
 /**
  * Runs one screen recording: optional countdown, start, progress notification, and stop from
  * notification, screen-off or shake. After saving, it scans the file and schedules the finished
@@ -63,12 +65,12 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
     dagger.Lazy<InterstitialAdManager> ads;
     Tracker analytics;
     javax.inject.Provider<Integer> countdown;
-    c.a.a.a.a_2 stopOnSleep;
-    c.a.a.a.a_2 shaker;
-    c.a.a.a.a_2 showTouches;
-    c.a.a.a.a_2 showNotification;
-    c.a.a.a.a_2 scanFiles;
-    c.a.a.a.a_2 showTicker;
+    BooleanPreference stopOnSleep;
+    BooleanPreference shaker;
+    BooleanPreference showTouches;
+    BooleanPreference showNotification;
+    BooleanPreference scanFiles;
+    BooleanPreference showTicker;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PowerManager.WakeLock wakeLock;
@@ -129,14 +131,14 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         filter.addAction("com.eltarel.recorder.capture.editor.STOP_RECORDING");
         // The screen-off trigger is fixed when the service is created. Changing the preference
         // mid-recording has no effect.
-        if (stopOnSleep.a()) {
+        if (stopOnSleep.get()) {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
         }
         registerReceiver(stopReceiver, filter);
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         shakeDetector = new com.squareup.seismic.ShakeDetector(this);
-        if (shaker.a()) {
+        if (shaker.get()) {
             shakeDetector.start(sensorManager);
         }
 
@@ -151,7 +153,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
 
         // This version check must match the one in onDestroy, which puts the setting back to 0.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (showTouches.a()) {
+            if (showTouches.get()) {
                 android.provider.Settings.System.putInt(cr, "show_touches", 1);
             }
         }
@@ -247,7 +249,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         shakeDetector.stop();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (showTouches.a()) {
+            if (showTouches.get()) {
                 android.provider.Settings.System.putInt(cr, "show_touches", 0);
             }
         }
@@ -317,7 +319,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                             Timber.d("Media scanner completed.");
 
                             handler.post(() -> {
-                                if (scanFiles.a()) {
+                                if (scanFiles.get()) {
                                     scheduleAlarm(event.shouldDelay(), uri);
                                 }
                             });
@@ -353,7 +355,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         eventBus.post(new IntHolder(1));
         recorder.start(recording);
 
-        if (showNotification.a()) {
+        if (showNotification.get()) {
             showRecordingNotification ();
         }
 
@@ -380,7 +382,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notif_large_rec);
             notificationBuilder.setLargeIcon(icon);
         }
-        if (showTicker.a()) {
+        if (showTicker.get()) {
             notificationBuilder.setTicker(getString(R.string.recording_started));
         } else {
             // Without a ticker, the notification drops to minimum priority.

@@ -7,6 +7,8 @@ import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 import com.squareup.otto.Bus;
 
+import info.metadude.android.typedpreferences.BooleanPreference;
+
 /**
  * Fills RecService's package-private fields. All must be set before onCreate, which uses the bus,
  * the flags and the resolver.
@@ -49,34 +51,34 @@ public final class RecServiceInjector {
    * Read once in onCreate, when the stop receiver is registered.
    */
   public static void injectScreenOffFlag(final RecService theReceiver,
-      final c.a.a.a.a_2 stopOnSleep) {
+      final BooleanPreference stopOnSleep) {
     theReceiver.stopOnSleep = stopOnSleep;
   }
 
   /**
    * Read once in onCreate. The shake listener is only registered if it is on then.
    */
-  public static void injectSensorFlag(final RecService theReceiver, final c.a.a.a.a_2 shaker) {
+  public static void injectSensorFlag(final RecService theReceiver, final BooleanPreference shaker) {
     theReceiver.shaker = shaker;
   }
 
   public static void injectShowTouchesFlag(final RecService theReceiver,
-      final c.a.a.a.a_2 showTouches) {
+      final BooleanPreference showTouches) {
     theReceiver.showTouches = showTouches;
   }
 
   public static void injectNotificationFlag(final RecService theReceiver,
-      final c.a.a.a.a_2 showNotification) {
+      final BooleanPreference showNotification) {
     theReceiver.showNotification = showNotification;
   }
 
   public static void injectScanFlag(final RecService theReceiver,
-      final c.a.a.a.a_2 scanFiles) {
+      final BooleanPreference scanFiles) {
     theReceiver.scanFiles = scanFiles;
   }
 
   public static void injectTickerFlag(final RecService theReceiver,
-      final c.a.a.a.a_2 showTicker) {
+      final BooleanPreference showTicker) {
     theReceiver.showTicker = showTicker;
   }
 }

@@ -93,6 +93,10 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.IntPreference;
+import info.metadude.android.typedpreferences.StringPreference;
+
 // Application-wide object graph plus the Android injectors for the activities, the service and the fragments.
 public final class DaggerAppComponent implements AppComponent {
   /**
@@ -111,13 +115,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DialogSubcomponent.Builder.Factory> dialogFactoryProvider;
 
-  private Provider<c.a.a.a.c_2> rootPreferenceProvider;
+  private Provider<StringPreference> rootPreferenceProvider;
 
-  private Provider<c.a.a.a.a_2> minimisePreferenceProvider;
+  private Provider<BooleanPreference> minimisePreferenceProvider;
 
-  private Provider<c.a.a.a.c_2> fileDescriptorPreferenceProvider;
+  private Provider<StringPreference> fileDescriptorPreferenceProvider;
 
-  private Provider<c.a.a.a.a_2> autoRotatePreferenceProvider;
+  private Provider<BooleanPreference> autoRotatePreferenceProvider;
 
   private Provider<MainThreadDispatcher> refWatcher;
 
@@ -125,7 +129,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private Provider<c.a.a.a.c_2> logLevelPreferenceProvider;
+  private Provider<StringPreference> logLevelPreferenceProvider;
 
   private ReadStringFactory prefsModule;
 
@@ -139,11 +143,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Tracker> appPreferencesProvider;
 
-  private Provider<c.a.a.a.c_2> fileStorageProvider;
+  private Provider<StringPreference> fileStorageProvider;
 
   private ReadTextFactory fileStorageModule;
 
-  private Provider<c.a.a.a.b_2> recorderProvider;
+  private Provider<IntPreference> recorderProvider;
 
   private Provider<AbstractRecorder> eventBusProvider;
 
@@ -153,21 +157,21 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<InterstitialAdManager> interstitialAdLoaderProvider;
 
-  private Provider<c.a.a.a.c_2> settingsProvider;
+  private Provider<StringPreference> settingsProvider;
 
   private CountdownFactory settingsModule;
 
-  private Provider<c.a.a.a.a_2> screenOffFlagProvider;
+  private Provider<BooleanPreference> screenOffFlagProvider;
 
-  private Provider<c.a.a.a.a_2> sensorFlagProvider;
+  private Provider<BooleanPreference> sensorFlagProvider;
 
-  private Provider<c.a.a.a.a_2> showTouchesFlagProvider;
+  private Provider<BooleanPreference> showTouchesFlagProvider;
 
-  private Provider<c.a.a.a.a_2> notificationFlagProvider;
+  private Provider<BooleanPreference> notificationFlagProvider;
 
-  private Provider<c.a.a.a.a_2> scanFlagProvider;
+  private Provider<BooleanPreference> scanFlagProvider;
 
-  private Provider<c.a.a.a.a_2> tickerFlagProvider;
+  private Provider<BooleanPreference> tickerFlagProvider;
 
   private Provider<InterstitialAdSubcomponent.Builder.Factory> interstitialAdFactoryProvider;
 

@@ -8,7 +8,7 @@ import com.eltarel.recorder.capture.editor.data.logging.MessageSink;
 import com.eltarel.recorder.capture.editor.data.logging.ToastLogger;
 import com.squareup.otto.Bus;
 
-import c.a.a.a.b_2;
+import info.metadude.android.typedpreferences.IntPreference;
 
 public class RecorderFactory {
     static Recorder createRecorder(Application application, Bus bus, MessageSink configStore) {
@@ -21,7 +21,7 @@ public class RecorderFactory {
         return new ToastLogger(application, configFolder);
     }
 
-    static AbstractRecorder createScreenrecordRecorder(Application application, Recorder recorder, Tracker analytics, String configFolder, b_2 screenrecordVersion, Bus bus) {
+    static AbstractRecorder createScreenrecordRecorder(Application application, Recorder recorder, Tracker analytics, String configFolder, IntPreference screenrecordVersion, Bus bus) {
         // The cut-off matches createRecorder's (KITKAT is 19), so the wrapper and the Recorder it
         // wraps always come from the same API branch.
         return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? new ScreenrecordRecorder(application, recorder, configFolder, screenrecordVersion, bus, analytics) :

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.squareup.otto.Bus;
 
-import c.a.a.a.b_2;
+import info.metadude.android.typedpreferences.IntPreference;
 
 import javax.inject.Provider;
 
@@ -27,14 +27,14 @@ public final class ScreenrecordProviderFactory implements Factory<AbstractRecord
 
     private final Provider<String> locationProvider;
 
-    private final Provider<b_2> versionProvider;
+    private final Provider<IntPreference> versionProvider;
 
     /**
      * The constructor parameter order differs from the field order and from
      * createScreenrecordRecorder's; keep create, this constructor and the call below in step.
      */
     public ScreenrecordProviderFactory(Provider<Application> applicationProvider, Provider<Recorder> recorderProvider, Provider<Tracker> trackerProvider,
-                                       Provider<String> locationProvider, Provider<b_2> versionProvider, Provider<Bus> busProvider) {
+                                       Provider<String> locationProvider, Provider<IntPreference> versionProvider, Provider<Bus> busProvider) {
         this.applicationProvider = applicationProvider;
         this.recorderProvider = recorderProvider;
         this.trackerProvider = trackerProvider;
@@ -58,7 +58,7 @@ public final class ScreenrecordProviderFactory implements Factory<AbstractRecord
     }
 
     public static ScreenrecordProviderFactory create(Provider<Application> applicationProvider, Provider<Recorder> recorderProvider, Provider<Tracker> trackerProvider,
-                                                     Provider<String> locationProvider, Provider<b_2> versionProvider, Provider<Bus> busProvider) {
+                                                     Provider<String> locationProvider, Provider<IntPreference> versionProvider, Provider<Bus> busProvider) {
         return new ScreenrecordProviderFactory(applicationProvider, recorderProvider, trackerProvider, locationProvider, versionProvider, busProvider);
     }
 }

@@ -14,7 +14,7 @@ import com.squareup.otto.Subscribe;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
-import c.a.a.a.b_2;
+import info.metadude.android.typedpreferences.IntPreference;
 
 import java.io.File;
 
@@ -24,11 +24,11 @@ import java.io.File;
  */
 public final class ScreenrecordRecorder extends AbstractRecorder {
     private final Bus bus;
-    private final b_2 versionStore;
+    private final IntPreference versionStore;
     private final Tracker analytics2;
     private RootCheckTask currentTask;
 
-    public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, b_2 versionCode, Bus bus, Tracker analytics) {
+    public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, IntPreference versionCode, Bus bus, Tracker analytics) {
         super(context, capture, analytics, storageLocation);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(capture, "capture");
@@ -61,7 +61,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         // Recopies when the binary is missing or versionStore.a() is below the installed version
         // code, so an app update refreshes it. If the lookup failed, currentVersion is -1 and only
         // a missing binary triggers the copy.
-        if (!binary.exists() || this.versionStore.a() < currentVersion) {
+        if (!binary.exists() || this.versionStore.get() < currentVersion) {
             StorageUtils.copyAsset(this.getContext(), "screenrecord", "bin");
             // This hand-built path must match where copyAsset places files for the "bin" target. A
             // failed permission change is only logged.
@@ -72,7 +72,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
 
             // Stored even when setting permissions failed, so no retry happens until the version
             // rises or the binary disappears.
-            this.versionStore.a(currentVersion);
+            this.versionStore.set(currentVersion);
         }
 
     }

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
@@ -76,11 +76,11 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   ShortcutLauncher permissionHelper;
   MessageDialogHandler handler;
   Tracker analytics;
-  c_2 startupPref;
-  a_2 backgroundPref;
-  c_2 audioPref;
-  c_2 outputPathPref;
-  a_2 writeSettingsPref;
+  StringPreference startupPref;
+  BooleanPreference backgroundPref;
+  StringPreference audioPref;
+  StringPreference outputPathPref;
+  BooleanPreference writeSettingsPref;
 
   View contentView;
   DrawerLayout mDrawerLayout;
@@ -118,7 +118,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
 
     // The default preset is made once, from the display, the first time the app starts.
     if (Preset.getDefault() == null) {
-      RecordConfig defaults = new RecordConfig(this, outputPathPref.a(), Uri.parse(startupPref.a()));
+      RecordConfig defaults = new RecordConfig(this, outputPathPref.get(), Uri.parse(startupPref.get()));
       new Preset(Preset.DEFAULT_NAME, getString(R.string.default_preset), defaults).save();
     }
 
@@ -159,7 +159,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     super.onResume();
     handler.flushPending();
     // Unless the root check waits for a recording, it runs whenever the screen shows.
-    if (!getString(R.string.root_on_record).equals(audioPref.a())) {
+    if (!getString(R.string.root_on_record).equals(audioPref.get())) {
       rootHelper.onActivityResumed(this);
     }
   }
@@ -264,7 +264,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
 
   private void startRecording() {
     analytics.trackWithOrigin(AnalyticsEvent.RECORD_CLICK, Origin.HOME);
-    List<String> permissions = permissionHelper.requiredPermissions(pendingConfig, writeSettingsPref.a());
+    List<String> permissions = permissionHelper.requiredPermissions(pendingConfig, writeSettingsPref.get());
     if (permissionHelper.hasPermissions(permissions)) {
       rootHelper.onActivityResumed(this);
     } else {
@@ -285,7 +285,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
         pendingConfig = pendingConfig.withAudio(false);
       }
       if (permissions[i].equals(Manifest.permission.WRITE_SETTINGS) && !permissionHelper.canWriteSettings()) {
-        writeSettingsPref.a(false);
+        writeSettingsPref.set(false);
       }
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -321,7 +321,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     }
     RecService.start(this, pendingConfig);
     pendingConfig = null;
-    if (backgroundPref.a()) {
+    if (backgroundPref.get()) {
       moveTaskToBack(true);
     }
   }

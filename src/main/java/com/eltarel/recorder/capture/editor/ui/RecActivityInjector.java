@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
@@ -36,27 +37,27 @@ public final class RecActivityInjector {
   }
 
   public static void setOutputUriPreference(RecActivity target,
-      c_2 outputUriPreference) {
+      StringPreference outputUriPreference) {
     target.startupPref = outputUriPreference;
   }
 
   public static void setBackgroundPreference(RecActivity target,
-      c.a.a.a.a_2 backgroundPreference) {
+      BooleanPreference backgroundPreference) {
     target.backgroundPref = backgroundPreference;
   }
 
   public static void setRecordingSettings(RecActivity target,
-      c_2 recordingSettings) {
+      StringPreference recordingSettings) {
     target.audioPref = recordingSettings;
   }
 
   public static void setQualityPreference(RecActivity target,
-      c_2 qualityPreference) {
+      StringPreference qualityPreference) {
     target.outputPathPref = qualityPreference;
   }
 
   public static void setAudioPreference(RecActivity target,
-      c.a.a.a.a_2 audioPreference) {
+      BooleanPreference audioPreference) {
     target.writeSettingsPref = audioPreference;
   }
 }

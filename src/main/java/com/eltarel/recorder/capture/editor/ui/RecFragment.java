@@ -42,6 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
+
 public class RecFragment extends DaggerFragment implements com.doomonafireball.betterpickers.hmspicker.b_2.a_2 {
   /**
    * Recording time limit in seconds. The default of 300 shows as 00:05:00 until a preset or the
@@ -59,10 +62,10 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   @BindView(R.id.filenameEditText) EditText mFilenameEditText;
   @BindViews({ R.id.widthEditText, R.id.heightEditText }) List<EditText> mSizeFields;
 
-  c.a.a.a.c_2 storage;
-  c.a.a.a.c_2 codecs;
+  StringPreference storage;
+  StringPreference codecs;
   com.squareup.otto.Bus bus;
-  c.a.a.a.a_2 inputValidator;
+  BooleanPreference inputValidator;
 
   private Unbinder unbinder;
 
@@ -158,7 +161,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   @Override public void f() {
     super.f();
 
-    if (inputValidator.a()) {
+    if (inputValidator.get()) {
       // Re-apply the entered size for the current orientation.
       String widthEdit = mWidthEditText.getText().toString();
       String heightEdit = mHeightEditText.getText().toString();
@@ -245,7 +248,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     return new RecordConfig(buildVideoSize(), Long.parseLong(
             mBitrateEditText.getText().toString()) * 1000000, durationSeconds,
         mAudioCheckedTextView.isChecked(), mFilenameEditText.getText().toString(),
-        RecordConfig.resolvePath(codecs.a()), Uri.parse(storage.a()));
+        RecordConfig.resolvePath(codecs.get()), Uri.parse(storage.get()));
   }
 
   private Resolution buildVideoSize() {
@@ -280,8 +283,8 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
 
   public void applyPreset(Preset preset) {
     // Without a starred preset, the config is built from p() instead of from a preset.
-    if (preset == null) applyConfig(new RecordConfig(p(), codecs.a(), Uri.parse(storage.a())));
-    else applyConfig(new RecordConfig(preset, codecs.a(), Uri.parse(storage.a())));
+    if (preset == null) applyConfig(new RecordConfig(p(), codecs.get(), Uri.parse(storage.get())));
+    else applyConfig(new RecordConfig(preset, codecs.get(), Uri.parse(storage.get())));
   }
 
   /**

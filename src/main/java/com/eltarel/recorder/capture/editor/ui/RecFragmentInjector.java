@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 /**
  * Static setters write package-visible fields of RecFragment directly. The field names must stay
@@ -12,17 +13,17 @@ public final class RecFragmentInjector {
   }
 
   public static void setBooleanPreference(RecFragment target,
-      c.a.a.a.a_2 booleanPreference) {
+      BooleanPreference booleanPreference) {
     target.inputValidator = booleanPreference;
   }
 
   public static void setStringPreference(RecFragment target,
-      c_2 stringPreference) {
+      StringPreference stringPreference) {
     target.codecs = stringPreference;
   }
 
   public static void setSecondStringPreference(RecFragment target,
-      c_2 secondStringPreference) {
+      StringPreference secondStringPreference) {
     target.storage = secondStringPreference;
   }
 }

@@ -17,7 +17,8 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
@@ -45,10 +46,10 @@ import timber.log.Timber;
  * closes. Otherwise it checks permissions and then waits on bus events before finishing.
  */
 public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppCompatActivity {
-    c.a.a.a.a_2 audioPreference;
-    c_2 qualityPreference;
-    c_2 outputUriPreference;
-    c.a.a.a.a_2 writeSettingsPreference;
+    BooleanPreference audioPreference;
+    StringPreference qualityPreference;
+    StringPreference outputUriPreference;
+    BooleanPreference writeSettingsPreference;
     com.squareup.otto.Bus bus;
     ShortcutLauncher shortcutLauncher;
     AbstractRecorder permissionRequester;
@@ -62,13 +63,13 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
         // from the injected preferences.
         Preset preset = Preset.getStarred();
         if (preset == null) {
-            config = new RecordConfig(this, qualityPreference.a(), Uri.parse(outputUriPreference.a()));
+            config = new RecordConfig(this, qualityPreference.get(), Uri.parse(outputUriPreference.get()));
         } else {
-            config = new RecordConfig(preset, qualityPreference.a(), Uri.parse(outputUriPreference.a()));
+            config = new RecordConfig(preset, qualityPreference.get(), Uri.parse(outputUriPreference.get()));
         }
         // When audioPreference is set, the size is re-fitted to this activity's current
         // orientation.
-        if (audioPreference.a()) {
+        if (audioPreference.get()) {
             Resolution size = config.getSize().forOrientation(this);
             config = config.withSize(size);
         }
@@ -80,7 +81,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
             finish();
             return;
         }
-        List<String> permissions = shortcutLauncher.requiredPermissions(config, writeSettingsPreference.a());
+        List<String> permissions = shortcutLauncher.requiredPermissions(config, writeSettingsPreference.get());
         // Only request code 0 is handled in onRequestPermissionsResult.
         if (!shortcutLauncher.hasPermissions(permissions)) {
             shortcutLauncher.requestPermissions(permissions);
@@ -143,7 +144,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                         // The preference is cleared only if the system still refuses writing
                         // settings.
                         if (permission.equals(Manifest.permission.WRITE_SETTINGS) && !shortcutLauncher.canWriteSettings()) {
-                            writeSettingsPreference.a(false);
+                            writeSettingsPreference.set(false);
                         }
                         if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
                             // config is a field so that onPermissionRequested starts the service
@@ -163,7 +164,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                                         public void onClick(View v) {
                                             // Re-enabled before the settings screen opens, so the
                                             // next launch asks again.
-                                            writeSettingsPreference.a(true);
+                                            writeSettingsPreference.set(true);
                                             super.onClick(v);
                                         }
                                     };

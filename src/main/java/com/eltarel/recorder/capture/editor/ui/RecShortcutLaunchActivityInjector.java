@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
@@ -25,22 +26,22 @@ public final class RecShortcutLaunchActivityInjector {
   }
 
   public static void setAudioPreference(RecShortcutLaunchActivity target,
-      c.a.a.a.a_2 audioPreference) {
+      BooleanPreference audioPreference) {
     target.audioPreference = audioPreference;
   }
 
   public static void setQualityPreference(RecShortcutLaunchActivity target,
-      c_2 qualityPreference) {
+      StringPreference qualityPreference) {
     target.qualityPreference = qualityPreference;
   }
 
   public static void setOutputUriPreference(RecShortcutLaunchActivity target,
-      c_2 outputUriPreference) {
+      StringPreference outputUriPreference) {
     target.outputUriPreference = outputUriPreference;
   }
 
   public static void setWriteSettingsPreference(RecShortcutLaunchActivity target,
-      c.a.a.a.a_2 writeSettingsPreference) {
+      BooleanPreference writeSettingsPreference) {
     target.writeSettingsPreference = writeSettingsPreference;
   }
 }

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import c.a.a.a.b_2;
+import info.metadude.android.typedpreferences.IntPreference;
 
 /** Job A: recording through the root shell (API 19 and older), its error dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,14 +187,14 @@ public class ShellRecorderTest {
     int current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
     File bin = script("exit 0");
     assertTrue(bin.setExecutable(false, false));
-    versionStore().a(current);
+    versionStore().set(current);
     newRecorder("basic");
     assertFalse(Files.getPosixFilePermissions(bin.toPath()).contains(PosixFilePermission.OTHERS_EXECUTE));
 
-    versionStore().a(current - 1);
+    versionStore().set(current - 1);
     newRecorder("basic");
     assertTrue(Files.getPosixFilePermissions(bin.toPath()).contains(PosixFilePermission.OTHERS_EXECUTE));
-    assertEquals(current, versionStore().a());
+    assertEquals(current, versionStore().get());
   }
 
   @Test public void onlyNumericProcessIdsReachTheShell() throws Exception {
@@ -226,7 +226,7 @@ public class ShellRecorderTest {
     waitFor(() -> events.of(EnabledHolder.class).size() >= stops);
   }
 
-  private b_2 versionStore() {
+  private IntPreference versionStore() {
     return VersionCodeFactory.create(() -> PreferenceManager.getDefaultSharedPreferences(app), () -> app).get();
   }
 

@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.data.preferences;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * preference wrapper.
  */
 public final class CountdownFactory implements Factory<Integer> {
-  private final Provider<c_2> preferenceProvider;
+  private final Provider<StringPreference> preferenceProvider;
 
-  public CountdownFactory(Provider<c_2> preferenceProvider) {
+  public CountdownFactory(Provider<StringPreference> preferenceProvider) {
     this.preferenceProvider = preferenceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class CountdownFactory implements Factory<Integer> {
     return Integer.valueOf(PreferenceProviders.parseCountdown(preferenceProvider.get()));
   }
 
-  public static CountdownFactory create(Provider<c_2> preferenceProvider) {
+  public static CountdownFactory create(Provider<StringPreference> preferenceProvider) {
     return new CountdownFactory(preferenceProvider);
   }
 }

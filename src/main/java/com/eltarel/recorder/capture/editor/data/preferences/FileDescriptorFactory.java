@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.data.preferences;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies the file-descriptor wrapper. Its default is the recordings URI as a string, recomputed
  * on each get() rather than taken from resources.
  */
-public final class FileDescriptorFactory implements Factory<c_2> {
+public final class FileDescriptorFactory implements Factory<StringPreference> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class FileDescriptorFactory implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public StringPreference get() {
     // getFileDescriptorPreference always constructs a new object, so this null check never throws.
     return Preconditions.checkNotNull(PreferenceProviders.getFileDescriptorPreference(preferencesProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

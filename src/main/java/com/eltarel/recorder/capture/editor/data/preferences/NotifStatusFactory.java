@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.data.preferences;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.a.a.a.a_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies the notification-status wrapper. The key and bool default are looked up again on every
  * get(), which also produces a separate object each time.
  */
-public final class NotifStatusFactory implements Factory<a_2> {
+public final class NotifStatusFactory implements Factory<BooleanPreference> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class NotifStatusFactory implements Factory<a_2> {
   }
 
   @Override
-  public a_2 get() {
+  public BooleanPreference get() {
     // getNotifStatusPreference always returns a newly built object, so this check never throws.
     return Preconditions.checkNotNull(PreferenceProviders.getNotifStatusPreference(preferencesProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

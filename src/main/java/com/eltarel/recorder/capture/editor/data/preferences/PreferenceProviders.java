@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.IntPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.util.StorageUtils;
@@ -29,8 +29,8 @@ public final class PreferenceProviders {
    * Both the key and the default come from string resources. The default is therefore text, and it
    * only becomes a number in parseCountdown.
    */
-  static c_2 getCountdownPreference(SharedPreferences preferences, Application application) {
-    return new c_2(
+  static StringPreference getCountdownPreference(SharedPreferences preferences, Application application) {
+    return new StringPreference(
         preferences, application.getString(R.string.pref_key_countdown),
         application.getString(R.string.pref_default_countdown));
   }
@@ -39,8 +39,8 @@ public final class PreferenceProviders {
    * Parses the stored text as a base-10 int. For example, "5" gives 5, but "5s" or " 5" throws
    * NumberFormatException. Nothing here catches it, so it reaches whoever requested the countdown.
    */
-  static int parseCountdown(c_2 preference) {
-    String value = preference.a();
+  static int parseCountdown(StringPreference preference) {
+    String value = preference.get();
 
     return Integer.parseInt(value);
   }
@@ -49,8 +49,8 @@ public final class PreferenceProviders {
    * The key comes from a string resource and the default from a bool resource. Shake, touches,
    * both notification flags, notif status, minimise and auto-rotate repeat this pattern.
    */
-  static a_2 getScreenPreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences, application.getString(R.string.pref_key_screen),
+  static BooleanPreference getScreenPreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences, application.getString(R.string.pref_key_screen),
         application.getResources().getBoolean(R.bool.pref_default_screen));
   }
 
@@ -58,50 +58,50 @@ public final class PreferenceProviders {
    * This has the same body as readText. Both return whatever a() yields, and their factories turn
    * a null result into an exception.
    */
-  static String readString(c_2 preference) {
-    return preference.a();
+  static String readString(StringPreference preference) {
+    return preference.get();
   }
 
-  static a_2 getShakePreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences, application.getString(R.string.pref_key_shake),
+  static BooleanPreference getShakePreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences, application.getString(R.string.pref_key_shake),
         application.getResources().getBoolean(R.bool.pref_default_shake));
   }
 
-  static String readText(c_2 preference) {
-    return preference.a();
+  static String readText(StringPreference preference) {
+    return preference.get();
   }
 
-  static a_2 getTouchesPreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences, application.getString(R.string.pref_key_touches),
+  static BooleanPreference getTouchesPreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences, application.getString(R.string.pref_key_touches),
         application.getResources().getBoolean(R.bool.pref_default_touches));
   }
 
-  static a_2 getRecordingNotifPreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences,
+  static BooleanPreference getRecordingNotifPreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences,
         application.getString(R.string.pref_key_recording_notif),
         application.getResources().getBoolean(R.bool.pref_default_recording_notif));
   }
 
-  static a_2 getFinishedNotifPreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences,
+  static BooleanPreference getFinishedNotifPreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences,
         application.getString(R.string.pref_key_finished_notif),
         application.getResources().getBoolean(R.bool.pref_default_finished_notif));
   }
 
-  static a_2 getNotifStatusPreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences,
+  static BooleanPreference getNotifStatusPreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences,
         application.getString(R.string.pref_key_notif_status),
         application.getResources().getBoolean(R.bool.pref_default_notif_status));
   }
 
-  static a_2 getMinimisePreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences,
+  static BooleanPreference getMinimisePreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences,
         application.getString(R.string.pref_key_minimise),
         application.getResources().getBoolean(R.bool.pref_default_minimise));
   }
 
-  static c_2 getRootPreference(SharedPreferences preferences, Application application) {
-    return new c_2(preferences,
+  static StringPreference getRootPreference(SharedPreferences preferences, Application application) {
+    return new StringPreference(preferences,
         application.getString(R.string.pref_key_root),
         application.getString(R.string.pref_default_root));
   }
@@ -109,14 +109,14 @@ public final class PreferenceProviders {
   /**
    * This is the only wrapper whose default is read from an integer resource.
    */
-  static b_2 getVersionCodePreference(SharedPreferences preferences, Application application) {
-    return new b_2(preferences,
+  static IntPreference getVersionCodePreference(SharedPreferences preferences, Application application) {
+    return new IntPreference(preferences,
         application.getString(R.string.pref_key_version_code),
         application.getResources().getInteger(R.integer.pref_default_version_code));
   }
 
-  static c_2 getLogLevelPreference(SharedPreferences preferences, Application application) {
-    return new c_2(preferences, application.getString(R.string.pref_key_log_level),
+  static StringPreference getLogLevelPreference(SharedPreferences preferences, Application application) {
+    return new StringPreference(preferences, application.getString(R.string.pref_key_log_level),
         application.getString(R.string.pref_default_log_level));
   }
 
@@ -125,13 +125,13 @@ public final class PreferenceProviders {
    * If getStorageDirs() returned an empty array, this line would throw
    * ArrayIndexOutOfBoundsException.
    */
-  static c_2 getStorageLocationPreference(SharedPreferences preferences, Application application) {
-    return new c_2(preferences, application.getString(R.string.pref_key_storage_location),
+  static StringPreference getStorageLocationPreference(SharedPreferences preferences, Application application) {
+    return new StringPreference(preferences, application.getString(R.string.pref_key_storage_location),
         StorageUtils.getStorageDirs()[0]);
   }
 
-  static a_2 getAutoRotatePreference(SharedPreferences preferences, Application application) {
-    return new a_2(preferences,
+  static BooleanPreference getAutoRotatePreference(SharedPreferences preferences, Application application) {
+    return new BooleanPreference(preferences,
         application.getString(R.string.pref_key_auto_rotate),
         application.getResources().getBoolean(R.bool.pref_default_auto_rotate));
   }
@@ -139,8 +139,8 @@ public final class PreferenceProviders {
   /**
    * The default is the recordings URI rendered as a string, recomputed each time this runs.
    */
-  static c_2 getFileDescriptorPreference(SharedPreferences preferences, Application application) {
-    return new c_2(preferences, application.getString(R.string.pref_key_file_descriptor),
+  static StringPreference getFileDescriptorPreference(SharedPreferences preferences, Application application) {
+    return new StringPreference(preferences, application.getString(R.string.pref_key_file_descriptor),
         StorageUtils.recordingsUri().toString());
   }
 }

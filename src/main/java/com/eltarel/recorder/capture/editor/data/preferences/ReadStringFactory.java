@@ -1,18 +1,18 @@
 package com.eltarel.recorder.capture.editor.data.preferences;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the string read from a c_2 rather than the wrapper itself. The value is read again on
+ * Exposes the string read from a StringPreference rather than the wrapper itself. The value is read again on
  * every get().
  */
 public final class ReadStringFactory implements Factory<String> {
-  private final Provider<c_2> preferenceProvider;
+  private final Provider<StringPreference> preferenceProvider;
 
-  public ReadStringFactory(Provider<c_2> preferenceProvider) {
+  public ReadStringFactory(Provider<StringPreference> preferenceProvider) {
     this.preferenceProvider = preferenceProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ReadStringFactory implements Factory<String> {
     return Preconditions.checkNotNull(PreferenceProviders.readString(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ReadStringFactory create(Provider<c_2> preferenceProvider) {
+  public static ReadStringFactory create(Provider<StringPreference> preferenceProvider) {
     return new ReadStringFactory(preferenceProvider);
   }
 }

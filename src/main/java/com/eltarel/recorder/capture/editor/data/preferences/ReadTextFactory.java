@@ -1,6 +1,6 @@
 package com.eltarel.recorder.capture.editor.data.preferences;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * read again on every get().
  */
 public final class ReadTextFactory implements Factory<String> {
-  private final Provider<c_2> preferenceProvider;
+  private final Provider<StringPreference> preferenceProvider;
 
-  public ReadTextFactory(Provider<c_2> preferenceProvider) {
+  public ReadTextFactory(Provider<StringPreference> preferenceProvider) {
     this.preferenceProvider = preferenceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ReadTextFactory implements Factory<String> {
     return Preconditions.checkNotNull(PreferenceProviders.readText(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ReadTextFactory create(Provider<c_2> preferenceProvider) {
+  public static ReadTextFactory create(Provider<StringPreference> preferenceProvider) {
     return new ReadTextFactory(preferenceProvider);
   }
 }

@@ -3,16 +3,16 @@ package com.eltarel.recorder.capture.editor.data.preferences;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the c_2 for the root key, with a default taken from a string resource. Every get()
+ * Supplies the StringPreference for the root key, with a default taken from a string resource. Every get()
  * builds a separate instance.
  */
-public final class RootFactory implements Factory<c_2> {
+public final class RootFactory implements Factory<StringPreference> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class RootFactory implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public StringPreference get() {
     // getRootPreference always returns a new object, so this null check never throws.
     return Preconditions.checkNotNull(PreferenceProviders.getRootPreference(preferencesProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

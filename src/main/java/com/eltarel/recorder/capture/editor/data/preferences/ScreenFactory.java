@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.data.preferences;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.a.a.a.a_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies the screen wrapper with its bool-resource default. Both providers are read on each
  * get(), and each call yields a new instance instead of a shared one.
  */
-public final class ScreenFactory implements Factory<a_2> {
+public final class ScreenFactory implements Factory<BooleanPreference> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class ScreenFactory implements Factory<a_2> {
   }
 
   @Override
-  public a_2 get() {
+  public BooleanPreference get() {
     // This null check never throws, because getScreenPreference always constructs a new object.
     return Preconditions.checkNotNull(PreferenceProviders.getScreenPreference(preferencesProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

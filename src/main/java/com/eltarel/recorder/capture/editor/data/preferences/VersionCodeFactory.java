@@ -3,7 +3,7 @@ package com.eltarel.recorder.capture.editor.data.preferences;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.a.a.a.b_2;
+import info.metadude.android.typedpreferences.IntPreference;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies the version-code wrapper, the only one whose default comes from an integer resource.
  * Each get() builds a new instance.
  */
-public final class VersionCodeFactory implements Factory<b_2> {
+public final class VersionCodeFactory implements Factory<IntPreference> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class VersionCodeFactory implements Factory<b_2> {
   }
 
   @Override
-  public b_2 get() {
+  public IntPreference get() {
     // getVersionCodePreference always constructs a new object, so this null check cannot fail.
     return Preconditions.checkNotNull(PreferenceProviders.getVersionCodePreference(preferencesProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.util.ServiceUtils;
@@ -29,7 +29,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
 
-  c_2 presenter;
+  StringPreference presenter;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -73,7 +73,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
       getContentResolver().takePersistableUriPermission(uri,
           Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-      presenter.a(documentFile.getUri().toString());
+      presenter.set(documentFile.getUri().toString());
 
       // Refreshes the fragment, which also rewrites the storage summary from the stored location.
       onPremiumChanged();

@@ -1,13 +1,13 @@
 package com.eltarel.recorder.capture.editor.ui.prefs;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 
 public final class SettingsActivityInjector {
 
   /**
    * Writes the package-private field that onActivityResult later reads.
    */
-  public static void injectPresenter(SettingsActivity target, c_2 presenter) {
+  public static void injectPresenter(SettingsActivity target, StringPreference presenter) {
     target.presenter = presenter;
   }
 }

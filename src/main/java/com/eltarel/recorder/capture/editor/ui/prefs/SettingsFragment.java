@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
@@ -39,7 +39,7 @@ public class SettingsFragment extends PreferenceFragment
     implements Preference.OnPreferenceClickListener {
 
     Tracker tracker;
-    c_2 presenter;
+    StringPreference presenter;
 
     private ListPreference storageLocationPref;
     private UnlockableListPreference countdownPref;
@@ -313,7 +313,7 @@ public class SettingsFragment extends PreferenceFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The presenter's value is parsed as a URI. A path that cannot be resolved falls back
             // to the unknown-location label.
-            String path = StorageUtils.pathFromUri(getActivity(), Uri.parse(presenter.a()));
+            String path = StorageUtils.pathFromUri(getActivity(), Uri.parse(presenter.get()));
             if (path == null) {
                 path = getString(R.string.unknown_storage_location_summary);
             }

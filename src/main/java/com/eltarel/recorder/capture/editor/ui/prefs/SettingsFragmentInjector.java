@@ -1,7 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui.prefs;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 
 /**
  * Both fields are package-private, so this class must stay in the same package.
@@ -12,7 +12,7 @@ public final class SettingsFragmentInjector {
     target.tracker = tracker;
   }
 
-  public static void injectPresenter(SettingsFragment target, c_2 presenter) {
+  public static void injectPresenter(SettingsFragment target, StringPreference presenter) {
     target.presenter = presenter;
   }
 }

@@ -156,7 +156,7 @@ public class SettingsActivityTest {
     Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMovies");
     pick(storage, tree);
     String kept = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Movies").toString();
-    assertEquals(kept, activity.presenter.a());
+    assertEquals(kept, activity.presenter.get());
     assertEquals(tree, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     assertEquals(Environment.getExternalStorageDirectory() + "/Movies", storage.getSummary());
 
