@@ -49,7 +49,7 @@ public class RecApp extends DaggerApplication {
         ZoneRulesLoader.loadZoneRules(this);
         MobileAds.initialize(getApplicationContext(),
                 getString(R.string.admob_app_id));
-        com.d.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
     }
 
     public static RecApp from(Context context) {
