@@ -15,6 +15,8 @@ import dagger.android.support.DaggerApplication;
 
 import io.fabric.sdk.android.Fabric;
 
+import timber.log.Timber;
+
 public class RecApp extends DaggerApplication {
 
     Tracker analytics;
@@ -39,7 +41,7 @@ public class RecApp extends DaggerApplication {
         final CrashlyticsCore crashlytics = new CrashlyticsCore.Builder().disabled(false).build();
         Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(crashlytics).build());
 
-        f.a.a_2.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         // Crash reporting and the logging tree are set up before super.onCreate, so later startup
         // steps run with them in place.
@@ -47,7 +49,7 @@ public class RecApp extends DaggerApplication {
         ZoneRulesLoader.loadZoneRules(this);
         MobileAds.initialize(getApplicationContext(),
                 getString(R.string.admob_app_id));
-        com.d.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
     }
 
     public static RecApp from(Context context) {

@@ -46,6 +46,10 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
+import info.metadude.android.typedpreferences.BooleanPreference;
+
 /**
  * Runs one screen recording: optional countdown, start, progress notification, and stop from
  * notification, screen-off or shake. After saving, it scans the file and schedules the finished
@@ -61,12 +65,12 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
     dagger.Lazy<InterstitialAdManager> ads;
     Tracker analytics;
     javax.inject.Provider<Integer> countdown;
-    c.a.a.a.a_2 stopOnSleep;
-    c.a.a.a.a_2 stopOnShake;
-    c.a.a.a.a_2 showTouches;
-    c.a.a.a.a_2 showNotification;
-    c.a.a.a.a_2 showFinishedNotification;
-    c.a.a.a.a_2 showTicker;
+    BooleanPreference stopOnSleep;
+    BooleanPreference stopOnShake;
+    BooleanPreference showTouches;
+    BooleanPreference showNotification;
+    BooleanPreference showFinishedNotification;
+    BooleanPreference showTicker;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PowerManager.WakeLock wakeLock;
@@ -104,7 +108,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
                     if (intent.getAction().equals("com.eltarel.recorder.capture.editor.STOP_RECORDING")) {
-                        f.a.a_2.a("Notification Touched");
+                        Timber.d("Notification Touched");
                         stopRecording(null /* empty */);
                         analytics.selectContentWithData(
                                 AnalyticsEvent.RECORDING_STOP,
@@ -112,7 +116,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                         );
                     }
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                        f.a.a_2.a("Screen Off");
+                        Timber.d("Screen Off");
                         stopRecording(null /* empty */);
                         analytics.selectContentWithData(
                                 AnalyticsEvent.RECORDING_STOP,
@@ -127,14 +131,14 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         filter.addAction("com.eltarel.recorder.capture.editor.STOP_RECORDING");
         // The screen-off trigger is fixed when the service is created. Changing the preference
         // mid-recording has no effect.
-        if (stopOnSleep.a()) {
+        if (stopOnSleep.get()) {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
         }
         registerReceiver(stopReceiver, filter);
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         shakeDetector = new com.squareup.seismic.ShakeDetector(this);
-        if (stopOnShake.a()) {
+        if (stopOnShake.get()) {
             shakeDetector.start(sensorManager);
         }
 
@@ -149,7 +153,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
 
         // This version check must match the one in onDestroy, which puts the setting back to 0.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (showTouches.a()) {
+            if (showTouches.get()) {
                 android.provider.Settings.System.putInt(cr, "show_touches", 1);
             }
         }
@@ -160,12 +164,12 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        f.a.a_2.a("Received start id %d: %s", startId, intent);
+        Timber.d("Received start id %d: %s", startId, intent);
 
         // A null intent means the system restarted this sticky service after killing it. The
         // recording cannot resume, so it stops and returns NOT_STICKY to avoid another restart.
         if (intent == null) {
-            f.a.a_2.d("Rec. service restarted by system");
+            Timber.e("Rec. service restarted by system");
             handler.post(() -> Toast.makeText(RecService.this,
                     getString(R.string.toast_service_killed), Toast.LENGTH_LONG).show());
 
@@ -245,7 +249,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         shakeDetector.stop();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (showTouches.a()) {
+            if (showTouches.get()) {
                 android.provider.Settings.System.putInt(cr, "show_touches", 0);
             }
         }
@@ -260,7 +264,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
     // Called by the shake detector: stops the recording.
     @Override
     public void hearShake() {
-        f.a.a_2.a("Shake detected");
+        Timber.d("Shake detected");
         stopRecording(null /* empty */);
         analytics.selectContentWithData(
                 AnalyticsEvent.RECORDING_STOP,
@@ -312,10 +316,10 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String s, final Uri uri) {
-                            f.a.a_2.a("Media scanner completed.");
+                            Timber.d("Media scanner completed.");
 
                             handler.post(() -> {
-                                if (showFinishedNotification.a()) {
+                                if (showFinishedNotification.get()) {
                                     scheduleAlarm(event.shouldDelay(), uri);
                                 }
                             });
@@ -351,7 +355,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
         eventBus.post(new IntHolder(1));
         recorder.start(recording);
 
-        if (showNotification.a()) {
+        if (showNotification.get()) {
             showRecordingNotification ();
         }
 
@@ -378,7 +382,7 @@ public class RecService extends DaggerService implements com.squareup.seismic.Sh
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notif_large_rec);
             notificationBuilder.setLargeIcon(icon);
         }
-        if (showTicker.a()) {
+        if (showTicker.get()) {
             notificationBuilder.setTicker(getString(R.string.recording_started));
         } else {
             // Without a ticker, the notification drops to minimum priority.

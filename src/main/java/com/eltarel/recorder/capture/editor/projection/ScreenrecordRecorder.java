@@ -12,9 +12,9 @@ import com.eltarel.recorder.capture.editor.data.events.NullableFlagHolder;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import kotlin.jvm.internal.Intrinsics;
-import f.a.a_2;
+import timber.log.Timber;
 
-import c.a.a.a.b_2;
+import info.metadude.android.typedpreferences.IntPreference;
 
 import java.io.File;
 
@@ -24,11 +24,11 @@ import java.io.File;
  */
 public final class ScreenrecordRecorder extends AbstractRecorder {
     private final Bus bus;
-    private final b_2 versionStore;
+    private final IntPreference versionStore;
     private final Tracker analytics;
     private RootCheckTask currentTask;
 
-    public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, b_2 versionCode, Bus bus, Tracker analytics) {
+    public ScreenrecordRecorder(Context context, Recorder capture, String storageLocation, IntPreference versionCode, Bus bus, Tracker analytics) {
         super(context, capture, analytics, storageLocation);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(capture, "capture");
@@ -55,24 +55,24 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         try {
             currentVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.b((Throwable) e, "%s", e.getMessage());
+            Timber.e((Throwable) e, "%s", e.getMessage());
             currentVersion = -1;
         }
-        // Recopies when the binary is missing or versionStore.a() is below the installed version
+        // Recopies when the binary is missing or versionStore.get() is below the installed version
         // code, so an app update refreshes it. If the lookup failed, currentVersion is -1 and only
         // a missing binary triggers the copy.
-        if (!binary.exists() || this.versionStore.a() < currentVersion) {
+        if (!binary.exists() || this.versionStore.get() < currentVersion) {
             StorageUtils.copyAsset(this.getContext(), "screenrecord", "bin");
             // This hand-built path must match where copyAsset places files for the "bin" target. A
             // failed permission change is only logged.
             File dest = new File(getContext().getApplicationInfo().dataDir + File.separator + "app_bin" + File.separator + "screenrecord");
             if (!StorageUtils.setPermissions(dest)) {
-                a_2.c("Failed to set permissions on screenrecord binary");
+                Timber.w("Failed to set permissions on screenrecord binary");
             }
 
             // Stored even when setting permissions failed, so no retry happens until the version
             // rises or the binary disappears.
-            this.versionStore.a(currentVersion);
+            this.versionStore.set(currentVersion);
         }
 
     }

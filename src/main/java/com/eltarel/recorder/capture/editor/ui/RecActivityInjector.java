@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.analytics.Tracker;
 import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
@@ -35,27 +36,27 @@ public final class RecActivityInjector {
   }
 
   public static void setFileDescriptorPreference(RecActivity target,
-      c_2 fileDescriptorPreference) {
+      StringPreference fileDescriptorPreference) {
     target.fileDescriptorPreference = fileDescriptorPreference;
   }
 
   public static void setMinimisePreference(RecActivity target,
-      c.a.a.a.a_2 minimisePreference) {
+      BooleanPreference minimisePreference) {
     target.minimisePreference = minimisePreference;
   }
 
   public static void setRootPreference(RecActivity target,
-      c_2 rootPreference) {
+      StringPreference rootPreference) {
     target.rootPreference = rootPreference;
   }
 
   public static void setStorageLocationPreference(RecActivity target,
-      c_2 storageLocationPreference) {
+      StringPreference storageLocationPreference) {
     target.storageLocationPreference = storageLocationPreference;
   }
 
   public static void setShowTouchesPreference(RecActivity target,
-      c.a.a.a.a_2 showTouchesPreference) {
+      BooleanPreference showTouchesPreference) {
     target.showTouchesPreference = showTouchesPreference;
   }
 }

@@ -42,6 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
+
 public class RecFragment extends DaggerFragment implements com.doomonafireball.betterpickers.hmspicker.HmsPickerDialogFragment.HmsPickerDialogHandler {
   /**
    * Recording time limit in seconds. The default of 300 shows as 00:05:00 until a preset or the
@@ -59,10 +62,10 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   @BindView(R.id.filenameEditText) EditText mFilenameEditText;
   @BindViews({ R.id.widthEditText, R.id.heightEditText }) List<EditText> mSizeFields;
 
-  c.a.a.a.c_2 fileDescriptorPreference;
-  c.a.a.a.c_2 storageLocationPreference;
+  StringPreference fileDescriptorPreference;
+  StringPreference storageLocationPreference;
   com.squareup.otto.Bus bus;
-  c.a.a.a.a_2 autoRotatePreference;
+  BooleanPreference autoRotatePreference;
 
   private Unbinder unbinder;
 
@@ -158,7 +161,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
   @Override public void onStart() {
     super.onStart();
 
-    if (autoRotatePreference.a()) {
+    if (autoRotatePreference.get()) {
       // Re-apply the entered size for the current orientation.
       String widthEdit = mWidthEditText.getText().toString();
       String heightEdit = mHeightEditText.getText().toString();
@@ -245,7 +248,7 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
     return new RecordConfig(buildVideoSize(), Long.parseLong(
             mBitrateEditText.getText().toString()) * 1000000, durationSeconds,
         mAudioCheckedTextView.isChecked(), mFilenameEditText.getText().toString(),
-        RecordConfig.resolvePath(storageLocationPreference.a()), Uri.parse(fileDescriptorPreference.a()));
+        RecordConfig.resolvePath(storageLocationPreference.get()), Uri.parse(fileDescriptorPreference.get()));
   }
 
   private Resolution buildVideoSize() {
@@ -280,8 +283,8 @@ public class RecFragment extends DaggerFragment implements com.doomonafireball.b
 
   public void applyPreset(Preset preset) {
     // Without a starred preset, the config is built from getActivity() instead of from a preset.
-    if (preset == null) applyConfig(new RecordConfig(getActivity(), storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a())));
-    else applyConfig(new RecordConfig(preset, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a())));
+    if (preset == null) applyConfig(new RecordConfig(getActivity(), storageLocationPreference.get(), Uri.parse(fileDescriptorPreference.get())));
+    else applyConfig(new RecordConfig(preset, storageLocationPreference.get(), Uri.parse(fileDescriptorPreference.get())));
   }
 
   /**

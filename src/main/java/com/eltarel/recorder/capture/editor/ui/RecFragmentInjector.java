@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 /**
  * Static setters write package-visible fields of RecFragment directly. The field names must stay
@@ -12,17 +13,17 @@ public final class RecFragmentInjector {
   }
 
   public static void setAutoRotatePreference(RecFragment target,
-      c.a.a.a.a_2 autoRotatePreference) {
+      BooleanPreference autoRotatePreference) {
     target.autoRotatePreference = autoRotatePreference;
   }
 
   public static void setStorageLocationPreference(RecFragment target,
-      c_2 storageLocationPreference) {
+      StringPreference storageLocationPreference) {
     target.storageLocationPreference = storageLocationPreference;
   }
 
   public static void setFileDescriptorPreference(RecFragment target,
-      c_2 fileDescriptorPreference) {
+      StringPreference fileDescriptorPreference) {
     target.fileDescriptorPreference = fileDescriptorPreference;
   }
 }

@@ -17,7 +17,8 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
@@ -38,15 +39,17 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shortcut entry point that toggles recording. If RecService is running it asks for a stop and
  * closes. Otherwise it checks permissions and then waits on bus events before finishing.
  */
 public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppCompatActivity {
-    c.a.a.a.a_2 autoRotatePreference;
-    c_2 storageLocationPreference;
-    c_2 fileDescriptorPreference;
-    c.a.a.a.a_2 showTouchesPreference;
+    BooleanPreference autoRotatePreference;
+    StringPreference storageLocationPreference;
+    StringPreference fileDescriptorPreference;
+    BooleanPreference showTouchesPreference;
     com.squareup.otto.Bus bus;
     ShortcutLauncher shortcutLauncher;
     AbstractRecorder recorder;
@@ -60,13 +63,13 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
         // output folder URI from the injected preferences.
         Preset preset = Preset.getStarred();
         if (preset == null) {
-            config = new RecordConfig(this, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a()));
+            config = new RecordConfig(this, storageLocationPreference.get(), Uri.parse(fileDescriptorPreference.get()));
         } else {
-            config = new RecordConfig(preset, storageLocationPreference.a(), Uri.parse(fileDescriptorPreference.a()));
+            config = new RecordConfig(preset, storageLocationPreference.get(), Uri.parse(fileDescriptorPreference.get()));
         }
         // When autoRotatePreference is set, the size is re-fitted to this activity's current
         // orientation.
-        if (autoRotatePreference.a()) {
+        if (autoRotatePreference.get()) {
             Resolution size = config.getSize().forOrientation(this);
             config = config.withSize(size);
         }
@@ -78,7 +81,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
             finish();
             return;
         }
-        List<String> permissions = shortcutLauncher.requiredPermissions(config, showTouchesPreference.a());
+        List<String> permissions = shortcutLauncher.requiredPermissions(config, showTouchesPreference.get());
         // Only request code 0 is handled in onRequestPermissionsResult.
         if (!shortcutLauncher.hasPermissions(permissions)) {
             shortcutLauncher.requestPermissions(permissions);
@@ -128,7 +131,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                 for (int i = 0; i < size; i++) {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        f.a.a_2.b("%s permission granted", permission);
+                        Timber.e("%s permission granted", permission);
                         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             allRequiredGranted = true;
                         }
@@ -136,12 +139,12 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                             showPermissionRequest();
                         }
                     } else {
-                        f.a.a_2.c("%s permission denied", permission);
+                        Timber.w("%s permission denied", permission);
                         count++;
                         // The preference is cleared only if the system still refuses writing
                         // settings.
                         if (permission.equals(Manifest.permission.WRITE_SETTINGS) && !shortcutLauncher.canWriteSettings()) {
-                            showTouchesPreference.a(false);
+                            showTouchesPreference.set(false);
                         }
                         if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
                             // config is a field so that onPermissionRequested starts the service
@@ -161,7 +164,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                                         public void onClick(View v) {
                                             // Re-enabled before the settings screen opens, so the
                                             // next launch asks again.
-                                            showTouchesPreference.a(true);
+                                            showTouchesPreference.set(true);
                                             super.onClick(v);
                                         }
                                     };

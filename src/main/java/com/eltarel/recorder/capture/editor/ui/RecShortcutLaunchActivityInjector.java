@@ -1,6 +1,7 @@
 package com.eltarel.recorder.capture.editor.ui;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.BooleanPreference;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.util.ShortcutLauncher;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
@@ -25,22 +26,22 @@ public final class RecShortcutLaunchActivityInjector {
   }
 
   public static void setAutoRotatePreference(RecShortcutLaunchActivity target,
-      c.a.a.a.a_2 autoRotatePreference) {
+      BooleanPreference autoRotatePreference) {
     target.autoRotatePreference = autoRotatePreference;
   }
 
   public static void setStorageLocationPreference(RecShortcutLaunchActivity target,
-      c_2 storageLocationPreference) {
+      StringPreference storageLocationPreference) {
     target.storageLocationPreference = storageLocationPreference;
   }
 
   public static void setFileDescriptorPreference(RecShortcutLaunchActivity target,
-      c_2 fileDescriptorPreference) {
+      StringPreference fileDescriptorPreference) {
     target.fileDescriptorPreference = fileDescriptorPreference;
   }
 
   public static void setShowTouchesPreference(RecShortcutLaunchActivity target,
-      c.a.a.a.a_2 showTouchesPreference) {
+      BooleanPreference showTouchesPreference) {
     target.showTouchesPreference = showTouchesPreference;
   }
 }

@@ -12,12 +12,14 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.util.ServiceUtils;
 import com.eltarel.recorder.capture.editor.util.billing.BillingActivity;
 import com.eltarel.recorder.capture.editor.util.ui.UiUtils;
+
+import timber.log.Timber;
 
 /**
  * Hosts SettingsFragment and serves as its UnlockListener, so clicks on locked preferences lead to
@@ -27,7 +29,7 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
 
-  c_2 fileDescriptorPreference;
+  StringPreference fileDescriptorPreference;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -65,13 +67,13 @@ public class SettingsActivity extends BillingActivity implements UnlockListener 
         && resultCode == Activity.RESULT_OK) {
       Uri uri = data.getData();
       android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.fromTreeUri(this, uri);
-      f.a.a_2.a("Picked directory %s", documentFile.getName());
+      Timber.d("Picked directory %s", documentFile.getName());
 
       // Persisting the read/write grant keeps access to the picked tree after a restart.
       getContentResolver().takePersistableUriPermission(uri,
           Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-      fileDescriptorPreference.a(documentFile.getUri().toString());
+      fileDescriptorPreference.set(documentFile.getUri().toString());
 
       // Refreshes the fragment, which also rewrites the storage summary from the stored location.
       onPremiumChanged();

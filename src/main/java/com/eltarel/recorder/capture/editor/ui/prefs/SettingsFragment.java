@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.c_2;
+import info.metadude.android.typedpreferences.StringPreference;
 
 import com.eltarel.recorder.capture.editor.R;
 import com.eltarel.recorder.capture.editor.RecApp;
@@ -29,6 +29,8 @@ import com.eltarel.recorder.capture.editor.util.StorageUtils;
 import java.util.Arrays;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Settings screen. It wires listeners, keeps dependent preferences in step, and applies the pro or
  * locked state to the lockable preferences.
@@ -37,7 +39,7 @@ public class SettingsFragment extends PreferenceFragment
     implements Preference.OnPreferenceClickListener {
 
     Tracker tracker;
-    c_2 fileDescriptorPreference;
+    StringPreference fileDescriptorPreference;
 
     private ListPreference storageLocationPref;
     private UnlockableListPreference countdownPref;
@@ -235,7 +237,7 @@ public class SettingsFragment extends PreferenceFragment
             return Settings.System.getInt(getActivity().getContentResolver(),
                     "show_touches") == 1;
         } catch (Settings.SettingNotFoundException e) {
-            f.a.a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return false;
         }
     }
@@ -311,7 +313,7 @@ public class SettingsFragment extends PreferenceFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The preference's value is parsed as a URI. A path that cannot be resolved falls back
             // to the unknown-location label.
-            String path = StorageUtils.pathFromUri(getActivity(), Uri.parse(fileDescriptorPreference.a()));
+            String path = StorageUtils.pathFromUri(getActivity(), Uri.parse(fileDescriptorPreference.get()));
             if (path == null) {
                 path = getString(R.string.unknown_storage_location_summary);
             }
