@@ -18,7 +18,7 @@ public class AdBlockDialogFragment extends DialogFragment {
   // Static
   // --------------------------------------------------------------------------
 
-  public static final String TAG = AdBlockDialogFragment.class.getName();
+  public static final String TAG = "com.eltarel.recorder.capture.editor.ads.c";
 
   // Listener
   // --------------------------------------------------------------------------

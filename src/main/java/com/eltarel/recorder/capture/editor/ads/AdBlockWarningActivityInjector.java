@@ -6,8 +6,8 @@ public final class AdBlockWarningActivityInjector {
 
   public static void injectAnalytics(
       AdBlockWarningActivity adBlockWarningActivity,
-      Tracker analytics) {
+      Tracker defaultAnalytics) {
     // Plain assignment with no null check, so a null Tracker only fails later, in onCreate.
-    adBlockWarningActivity.analytics = analytics;
+    adBlockWarningActivity.analytics = defaultAnalytics;
   }
 }

@@ -10,15 +10,15 @@ public final class InterstitialAdActivityInjector {
    */
   public static void injectAdManager(
       InterstitialAdActivity interstitialAdActivity,
-      InterstitialAdManager adManager
+      InterstitialAdManager defaultAdManager
   ) {
-    interstitialAdActivity.adManager = adManager;
+    interstitialAdActivity.adManager = defaultAdManager;
   }
 
   public static void injectAnalytics(
       InterstitialAdActivity interstitialAdActivity,
-      Tracker analytics
+      Tracker defaultAnalytics
   ) {
-    interstitialAdActivity.analytics = analytics;
+    interstitialAdActivity.analytics = defaultAnalytics;
   }
 }

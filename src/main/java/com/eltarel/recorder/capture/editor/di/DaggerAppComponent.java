@@ -653,7 +653,7 @@ public final class DaggerAppComponent implements AppComponent {
       // refWatcher is scoped, so this activity, its fragment, the shortcut activity and the
       // service all share one MainThreadDispatcher.
       RecActivityInjector.setBus(instance, refWatcher.get());
-      RecActivityInjector.setRecorder(instance, eventBusProvider.get());
+      RecActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
       RecActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       // A handler is obtained on every injection; nothing here caches it.
       RecActivityInjector.setMessageDialogHandler(instance, HandlerFactory.obtainHandler());
@@ -856,7 +856,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       RecShortcutLaunchActivityInjector.setBus(instance, refWatcher.get());
-      RecShortcutLaunchActivityInjector.setRecorder(instance, eventBusProvider.get());
+      RecShortcutLaunchActivityInjector.setPermissionRequester(instance, eventBusProvider.get());
       RecShortcutLaunchActivityInjector.setShortcutLauncher(instance, shortcutLauncherProvider.get());
       RecShortcutLaunchActivityInjector.setAutoRotatePreference(instance, autoRotatePreferenceProvider.get());
       RecShortcutLaunchActivityInjector.setStorageLocationPreference(instance, fileStorageProvider.get());

@@ -72,7 +72,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   private static final String TAG_PRESETS = "PresetListFragment";
 
   Bus eventBus;
-  AbstractRecorder recorder;
+  AbstractRecorder permissionRequester;
   ShortcutLauncher permissionHelper;
   MessageDialogHandler handler;
   Tracker analytics;
@@ -160,7 +160,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     handler.flushPending();
     // Unless the root check waits for a recording, it runs whenever the screen shows.
     if (!getString(R.string.root_on_record).equals(rootPreference.get())) {
-      recorder.onActivityResumed(this);
+      permissionRequester.onActivityResumed(this);
     }
   }
 
@@ -266,7 +266,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     analytics.trackWithOrigin(AnalyticsEvent.RECORD_CLICK, Origin.HOME);
     List<String> permissions = permissionHelper.requiredPermissions(pendingConfig, showTouchesPreference.get());
     if (permissionHelper.hasPermissions(permissions)) {
-      recorder.onActivityResumed(this);
+      permissionRequester.onActivityResumed(this);
     } else {
       permissionHelper.requestPermissions(permissions);
     }
@@ -290,7 +290,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED) {
-      recorder.onActivityResumed(this);
+      permissionRequester.onActivityResumed(this);
     } else {
       pendingConfig = null;
     }
@@ -365,7 +365,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
         startRecording();
       }
     } else if (dialog instanceof RootDialog) {
-      recorder.onActivityResumed(this);
+      permissionRequester.onActivityResumed(this);
     } else {
       super.onNowClicked(dialog);
     }

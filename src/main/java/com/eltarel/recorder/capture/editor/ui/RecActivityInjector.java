@@ -17,8 +17,8 @@ public final class RecActivityInjector {
     target.eventBus = bus;
   }
 
-  public static void setRecorder(RecActivity target, AbstractRecorder recorder) {
-    target.recorder = recorder;
+  public static void setPermissionRequester(RecActivity target, AbstractRecorder permissionRequester) {
+    target.permissionRequester = permissionRequester;
   }
 
   public static void setShortcutLauncher(RecActivity target,

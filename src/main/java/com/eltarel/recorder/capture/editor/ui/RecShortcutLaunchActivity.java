@@ -52,7 +52,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
     BooleanPreference showTouchesPreference;
     com.squareup.otto.Bus bus;
     ShortcutLauncher shortcutLauncher;
-    AbstractRecorder recorder;
+    AbstractRecorder permissionRequester;
     private Toast toast;
     private RecordConfig config;
 
@@ -206,7 +206,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
 
 
     private void showPermissionRequest() {
-        recorder.onActivityResumed(this);
+        permissionRequester.onActivityResumed(this);
         // Kept in a field so onSuResult can cancel it early.
         toast = Toast.makeText(getApplicationContext(), R.string.toast_shortcut_permission, Toast.LENGTH_SHORT);
         toast.show();

@@ -15,9 +15,9 @@ public final class RecShortcutLaunchActivityInjector {
     target.bus = bus;
   }
 
-  public static void setRecorder(RecShortcutLaunchActivity target,
-      AbstractRecorder recorder) {
-    target.recorder = recorder;
+  public static void setPermissionRequester(RecShortcutLaunchActivity target,
+      AbstractRecorder permissionRequester) {
+    target.permissionRequester = permissionRequester;
   }
 
   public static void setShortcutLauncher(RecShortcutLaunchActivity target,

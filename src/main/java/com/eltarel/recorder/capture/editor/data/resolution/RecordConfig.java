@@ -99,16 +99,16 @@ public final class RecordConfig implements Parcelable {
         return this.audio;
     }
 
-    public RecordConfig(Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri) {
+    public RecordConfig(Resolution size, long bitRate, int timeLimit, boolean audio, String _filename, String _path, Uri uri) {
         // Filename and uri must be non-null. Size and path may be null.
-        Intrinsics.checkParameterIsNotNull(filename, "filename");
+        Intrinsics.checkParameterIsNotNull(_filename, "_filename");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
         this.size = size;
         this.bitRate = bitRate;
         this.timeLimit = timeLimit;
         this.audio = audio;
-        this.filename = filename;
-        this.path = path;
+        this.filename = _filename;
+        this.path = _path;
         this.uri = uri;
     }
 
@@ -147,10 +147,10 @@ public final class RecordConfig implements Parcelable {
         return config.copy(size, bitRate, timeLimit, audio, filename, path, uri);
     }
 
-    public final RecordConfig copy(Resolution size, long bitRate, int timeLimit, boolean audio, String filename, String path, Uri uri) {
-        Intrinsics.checkParameterIsNotNull(filename, "filename");
+    public final RecordConfig copy(Resolution size, long bitRate, int timeLimit, boolean audio, String _filename, String _path, Uri uri) {
+        Intrinsics.checkParameterIsNotNull(_filename, "_filename");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
-        return new RecordConfig(size, bitRate, timeLimit, audio, filename, path, uri);
+        return new RecordConfig(size, bitRate, timeLimit, audio, _filename, _path, uri);
     }
 
     public final Uri getUri() {

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 public class AboutDialog extends DialogFragment {
 
-    public static final String TAG = AboutDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.a";
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

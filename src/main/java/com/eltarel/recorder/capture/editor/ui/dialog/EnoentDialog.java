@@ -14,7 +14,7 @@ import com.eltarel.recorder.capture.editor.ui.prefs.SettingsActivity;
  */
 public class EnoentDialog extends DialogFragment {
 
-    public static final String TAG = EnoentDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.e";
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class IabErrorDialog extends DialogFragment {
 
-    public static final String TAG = IabErrorDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.h";
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

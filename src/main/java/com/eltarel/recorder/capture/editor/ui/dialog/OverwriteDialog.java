@@ -14,7 +14,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class OverwriteDialog extends DialogFragment {
 
-    public static final String TAG = OverwriteDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.i";
 
     private OverwriteDialogListener listener;
 

@@ -17,7 +17,7 @@ import com.eltarel.recorder.capture.editor.analytics.mapper.model.AnalyticsEvent
  */
 public class ProDialog extends DaggerAppCompatDialogFragment {
 
-    public static final String TAG = ProDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.l";
 
     /**
      * Package-private so ProDialogInjector can set it. It must be set before either button is

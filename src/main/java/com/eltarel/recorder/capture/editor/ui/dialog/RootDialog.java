@@ -14,7 +14,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class RootDialog extends DialogFragment {
 
-    public static final String TAG = RootDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.p";
 
     private RootDialogListener listener;
 

@@ -13,7 +13,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class RootHelpDialog extends DialogFragment {
 
-    public static final String TAG = RootHelpDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.t";
 
     public RootHelpDialog() {
         // Required empty public constructor

@@ -15,7 +15,7 @@ import com.eltarel.recorder.capture.editor.R;
  */
 public class ShowTouchesDialog extends DialogFragment {
 
-    public static final String TAG = ShowTouchesDialog.class.getName();
+    public static final String TAG = "com.eltarel.recorder.capture.editor.ui.dialog.u";
 
     public ShowTouchesDialog() {
         // Required empty public constructor

@@ -73,7 +73,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
         listView = getListView();
         listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
-            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+            public void onItemCheckedStateChanged(ActionMode arg0, int position, long id, boolean checked) {
                 // Get the view so we can change the text color
                 final int displayChildPosition = position - (listView.getFirstVisiblePosition() - listView.getHeaderViewsCount());
                 if (displayChildPosition >= 0 && displayChildPosition < listView.getChildCount()) {
@@ -129,7 +129,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
                     }
 
                     // Hide and show the star button accordingly.
-                    MenuItem item = mode.getMenu().findItem(R.id.menu_star_preset);
+                    MenuItem item = arg0.getMenu().findItem(R.id.menu_star_preset);
                     // Starring applies to exactly one preset, so the action is hidden when more
                     // than one row is checked. A single checked row gets a filled or outline icon
                     // depending on whether it is starred.
@@ -153,36 +153,36 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
             }
 
             @Override
-            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode arg0, MenuItem item) {
                 switch(item.getItemId()) {
                     case R.id.menu_star_preset:
                         long id = getCheckedItemId();
                         if (!Preset.isStarred(id))
                             starPreset(id);
-                        mode.finish();
+                        arg0.finish();
                         return true;
                     case R.id.menu_delete_preset:
                         deleteSelected();
-                        mode.finish();
+                        arg0.finish();
                         return true;
                 }
                 return false;
             }
 
             @Override
-            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            public boolean onCreateActionMode(ActionMode arg0, Menu arg1) {
                 // The status bar is only recolored on API level 19.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     UiUtils.setStatusBarColor(getActivity(), R.color.material_red_800);
                 }
-                final MenuInflater inflater = mode.getMenuInflater();
-                inflater.inflate(R.menu.context_menu, menu);
-                actionMode = mode;
+                final MenuInflater inflater = arg0.getMenuInflater();
+                inflater.inflate(R.menu.context_menu, arg1);
+                actionMode = arg0;
                 return true;
             }
 
             @Override
-            public void onDestroyActionMode(ActionMode mode) {
+            public void onDestroyActionMode(ActionMode arg0) {
                 selectedIds.clear();
                 // We left the Edit action bar, set the text colour back.
                 setNameTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_light));
@@ -195,7 +195,7 @@ public class PresetListFragment extends ListFragment implements LoaderManager.Lo
             }
 
             @Override
-            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
                 // Returning false means the menu is not changed here.
                 return false;
             }
