@@ -55,7 +55,7 @@ public final class PreferenceProviders {
   }
 
   /**
-   * This has the same body as readText. Both return whatever a() yields, and their factories turn
+   * This has the same body as readText. Both return whatever get() yields, and their factories turn
    * a null result into an exception.
    */
   static String readString(StringPreference preference) {

@@ -18,7 +18,7 @@ public final class ReadStringFactory implements Factory<String> {
 
   @Override
   public String get() {
-    // Unlike the wrapper factories, this check can fail. A null from a() becomes a
+    // Unlike the wrapper factories, this check can fail. A null from get() becomes a
     // NullPointerException carrying this message.
     return Preconditions.checkNotNull(PreferenceProviders.readString(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

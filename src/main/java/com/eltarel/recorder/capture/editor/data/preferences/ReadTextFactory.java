@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Has the same body as ReadStringFactory. It returns the string from a() instead of the wrapper,
+ * Has the same body as ReadStringFactory. It returns the string from get() instead of the wrapper,
  * read again on every get().
  */
 public final class ReadTextFactory implements Factory<String> {
@@ -18,7 +18,7 @@ public final class ReadTextFactory implements Factory<String> {
 
   @Override
   public String get() {
-    // This check can fail: a null from a() surfaces as a NullPointerException with this message.
+    // This check can fail: a null from get() surfaces as a NullPointerException with this message.
     return Preconditions.checkNotNull(PreferenceProviders.readText(preferenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
