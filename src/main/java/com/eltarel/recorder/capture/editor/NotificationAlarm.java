@@ -147,7 +147,7 @@ public class NotificationAlarm extends BroadcastReceiver {
         @Override protected Void doInBackground(Void... params) {
           // Only exactly one deleted row counts as success; any other count is logged as an error.
           if (resolver.delete(uri, null, null) == 1) {
-            Timber.e("Deleted recording.");
+            Timber.i("Deleted recording.");
           } else {
             Timber.e("Error deleting recording.");
           }

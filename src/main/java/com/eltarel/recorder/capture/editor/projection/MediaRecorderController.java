@@ -261,10 +261,10 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             String path = StorageUtils.pathFromUri(context, outputUri);
             File outputFile = new File(path);
             mediaRecorder.setOutputFile(outputFile.getAbsolutePath());
-            Timber.e("Output File path: %s", outputFile.getAbsolutePath());
+            Timber.i("Output File path: %s", outputFile.getAbsolutePath());
         } else {
             mediaRecorder.setOutputFile(outputDescriptor.getFileDescriptor());
-            Timber.e("Output FileDescriptor Uri: %s", outputUri.toString());
+            Timber.i("Output FileDescriptor Uri: %s", outputUri.toString());
         }
 
         try {
@@ -355,7 +355,7 @@ public class MediaRecorderController implements MediaRecorder.OnErrorListener, M
             // A count of 0 is logged as failure but not raised. Provider exceptions are logged and
             // swallowed.
             int count = context.getContentResolver().delete(outputFile, null, null);
-            Timber.e("File clean-up %s", (count > 0) ? "success" : "failure");
+            Timber.i("File clean-up %s", (count > 0) ? "success" : "failure");
         } catch (IllegalArgumentException | UnsupportedOperationException e) {
             Timber.w("%s", e.getMessage());
         }

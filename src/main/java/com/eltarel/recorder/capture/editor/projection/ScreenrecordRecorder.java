@@ -55,7 +55,7 @@ public final class ScreenrecordRecorder extends AbstractRecorder {
         try {
             currentVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.e((Throwable) e, "%s", e.getMessage());
+            Timber.e(e, "%s", e.getMessage());
             currentVersion = -1;
         }
         // Recopies when the binary is missing or versionStore.get() is below the installed version

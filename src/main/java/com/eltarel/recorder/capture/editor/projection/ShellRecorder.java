@@ -127,7 +127,7 @@ public class ShellRecorder implements Recorder {
     Timber.d("%s", command);
     shellSession.addCommand(command, 5, new eu.chainfire.libsuperuser.Shell.OnCommandResultListener() {
       @Override public void onCommandResult(int commandCode, int exitCode, List<String> output) {
-        Timber.e(Arrays.toString(output.toArray()));
+        Timber.i(Arrays.toString(output.toArray()));
         for (String s : output) {
           // post a stop event when the output reports a positive frame count
           if (s.contains("frames")) {

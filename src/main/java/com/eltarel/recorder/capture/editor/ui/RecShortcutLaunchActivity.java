@@ -131,7 +131,7 @@ public class RecShortcutLaunchActivity extends dagger.android.support.DaggerAppC
                 for (int i = 0; i < size; i++) {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        Timber.e("%s permission granted", permission);
+                        Timber.i("%s permission granted", permission);
                         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             allRequiredGranted = true;
                         }

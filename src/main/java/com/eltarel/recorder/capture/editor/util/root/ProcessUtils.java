@@ -42,7 +42,7 @@ public final class ProcessUtils {
 	public static boolean killProcesses(String processIds) {
 
 		if (TextUtils.isEmpty(processIds)) {
-			Timber.e("No processes to kill");
+			Timber.i("No processes to kill");
 			return false;
 		}
 
