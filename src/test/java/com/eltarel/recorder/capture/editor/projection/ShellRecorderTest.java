@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import info.metadude.android.typedpreferences.IntPreference;
 
-/** Job A: recording through the root shell (API 19 and older), its error dialogs. */
+/** Recording through the root shell (API 19 and older), its error dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRecorderTest {
   private static final String SUPERSU = "eu.chainfire.supersu";

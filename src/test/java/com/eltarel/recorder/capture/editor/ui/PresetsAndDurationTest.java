@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the presets drawer, the add-preset dialog, the duration picker and the size fields. */
+/** The presets drawer, the add-preset dialog, the duration picker and the size fields. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetsAndDurationTest {
   private final Application app = RuntimeEnvironment.getApplication();

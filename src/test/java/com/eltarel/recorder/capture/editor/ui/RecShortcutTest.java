@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the home-screen shortcut that starts and stops a recording. */
+/** The home-screen shortcut that starts and stops a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class RecShortcutTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import timber.log.Timber;
 
-/** Job B: About, analytics through both trackers, and crash logging. */
+/** About, analytics through both trackers, and crash logging. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAnalyticsLoggingTest {
   private final Application app = RuntimeEnvironment.getApplication();
