@@ -9,8 +9,9 @@ import com.eltarel.recorder.capture.editor.util.ui.MessageDialogHandler;
 import com.eltarel.recorder.capture.editor.projection.AbstractRecorder;
 
 /**
- * Each setter writes one field of target directly; setBus and setMessageDialogHandler write
- * eventBus and handler. Values are not checked for null.
+ * Each setter writes one field of target directly; setBus, setShortcutLauncher and
+ * setMessageDialogHandler write eventBus, permissionHelper and handler. Values are not checked for
+ * null.
  */
 public final class RecActivityInjector {
   public static void setBus(RecActivity target, com.squareup.otto.Bus bus) {
