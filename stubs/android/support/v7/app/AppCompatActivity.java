@@ -1,16 +1,10 @@
-// Stand-in for the appcompat AppCompatActivity (an AAR this build cannot use), built on the platform Activity through the FragmentActivity stand-in.
+// Stand-in for the appcompat AppCompatActivity (an AAR this build cannot use), built on the support library's FragmentActivity.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends FragmentActivity {
-
-  /** The platform fragment manager, wrapped. */
-  public FragmentManager getSupportFragmentManager() {
-    return new FragmentManager(getFragmentManager());
-  }
 
   /** The action bar, or null when the window has none. */
   public ActionBar getSupportActionBar() {

@@ -1,7 +1,7 @@
 // Stand-in for betterpickers' HmsPickerBuilder (an AAR this build cannot use): shows the hours/minutes/seconds picker dialog.
 package com.doomonafireball.betterpickers.hmspicker;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
 public class HmsPickerBuilder {
   private static final String TAG = "hms_dialog";
@@ -10,7 +10,7 @@ public class HmsPickerBuilder {
   private int styleResId;
   private HmsPickerDialogFragment.HmsPickerDialogHandler handler;
 
-  /** The platform manager, which is what a fragment's getFragmentManager returns here. */
+  /** The support manager, which is what a support fragment's getFragmentManager returns. */
   public HmsPickerBuilder setFragmentManager(FragmentManager fragmentManager) {
     this.fragmentManager = fragmentManager;
     return this;

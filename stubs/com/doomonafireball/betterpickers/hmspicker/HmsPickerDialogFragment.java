@@ -3,7 +3,7 @@ package com.doomonafireball.betterpickers.hmspicker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;

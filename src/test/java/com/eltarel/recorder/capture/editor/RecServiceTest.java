@@ -16,6 +16,8 @@ import com.eltarel.recorder.capture.editor.data.events.MediaProjectionHolder;
 import com.eltarel.recorder.capture.editor.data.resolution.*;
 import com.eltarel.recorder.capture.editor.ui.RecordScreenTest;
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,26 @@ public class RecServiceTest {
     @Implementation @Override protected void stop() {
       throw new RuntimeException("stop failed");
     }
+  }
+
+  /** A device's MediaRecorder opens its output path in prepare, which fails where a folder is. */
+  @Implements(MediaRecorder.class)
+  public static class OpeningRecorder extends ShadowMediaRecorder {
+    @Implementation @Override protected void prepare() {
+      if (getOutputPath() != null) {
+        try {
+          new RandomAccessFile(getOutputPath(), "rw").close();
+        } catch (IOException e) {
+          throw RecServiceTest.<RuntimeException>rethrow(e); // as MediaRecorder.prepare throws it
+        }
+      }
+      super.prepare();
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> T rethrow(Throwable t) throws T {
+    throw (T) t;
   }
 
   private final Context app = RuntimeEnvironment.getApplication();
@@ -125,7 +147,8 @@ public class RecServiceTest {
     service.destroy();
   }
 
-  @Test public void setupFailuresFreeWhatTheyOpenedAndEndTheRecording() throws Exception {
+  @Test @Config(shadows = OpeningRecorder.class)
+  public void setupFailuresFreeWhatTheyOpenedAndEndTheRecording() throws Exception {
     projection = false; // the prepared recorder, its descriptor and the empty file are freed
     var service = record(300, "0", true);
     Object capture = field(service.get().recorder, "capture");

@@ -124,8 +124,10 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
 
     handler.setActivity(this);
     if (savedInstanceState == null) {
-      getFragmentManager().beginTransaction()
+      getSupportFragmentManager().beginTransaction()
           .replace(R.id.container, new RecFragment(), TAG_REC)
+          .commit();
+      getFragmentManager().beginTransaction()
           .replace(R.id.left_drawer, new PresetListFragment(), TAG_PRESETS)
           .commit();
     }
@@ -236,7 +238,7 @@ public class RecActivity extends BillingActivity implements RecFragment.RecFragm
   }
 
   private RecFragment recFragment() {
-    return (RecFragment) getFragmentManager().findFragmentByTag(TAG_REC);
+    return (RecFragment) getSupportFragmentManager().findFragmentByTag(TAG_REC);
   }
 
   @Override public void onPremiumChanged() {

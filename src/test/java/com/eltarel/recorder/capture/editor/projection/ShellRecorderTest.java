@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.content.*;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -174,7 +176,7 @@ public class ShellRecorderTest {
     bus.post(new NullableFlagHolder(false));
     root = dialog(activity, RootDialog.TAG);
     click(root, AlertDialog.BUTTON_NEGATIVE);
-    assertNull(activity.getFragmentManager().findFragmentByTag(RootDialog.TAG));
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag(RootDialog.TAG));
     assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
     bus.post(new NullableFlagHolder(false));
@@ -245,7 +247,7 @@ public class ShellRecorderTest {
   }
 
   private static AlertDialog dialog(RecActivity activity, String tag) throws Exception {
-    FragmentManager fm = activity.getFragmentManager();
+    FragmentManager fm = activity.getSupportFragmentManager();
     waitFor(() -> fm.findFragmentByTag(tag) != null);
     AlertDialog dialog = (AlertDialog) ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
     assertTrue(dialog.isShowing());

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ActionMode;
@@ -295,7 +295,7 @@ public class PresetsAndDurationTest {
   }
 
   private android.app.Dialog dialog(String tag) {
-    return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
   }
 
   private static NumberPicker wheel(AlertDialog picker, int index) {

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public class AboutAnalyticsLoggingTest {
     about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
     assertFalse(about.isShowing());
-    assertNull(activity.getFragmentManager().findFragmentByTag(AboutDialog.TAG));
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag(AboutDialog.TAG));
 
     RecApp.from(activity).setPro(true);
     String proText = openAbout(activity).<TextView>findViewById(android.R.id.message).getText().toString();
@@ -181,7 +181,7 @@ public class AboutAnalyticsLoggingTest {
   private static AlertDialog openAbout(RecActivity activity) {
     shadowOf(activity).clickMenuItem(R.id.action_about);
     ShadowLooper.idleMainLooper();
-    AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager()
+    AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
         .findFragmentByTag(AboutDialog.TAG)).getDialog();
     assertTrue(dialog.isShowing());
     return dialog;

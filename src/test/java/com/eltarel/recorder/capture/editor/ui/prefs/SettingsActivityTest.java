@@ -69,7 +69,7 @@ public class SettingsActivityTest {
           ? ((ListPreference) p).getValue() : ((CheckBoxPreference) p).isChecked());
       assertFalse(row(p).isEnabled());
       click(p);
-      DialogFragment pro = (DialogFragment) activity.getFragmentManager().findFragmentByTag(ProDialog.TAG);
+      android.support.v4.app.DialogFragment pro = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ProDialog.TAG);
       assertNotNull("pro dialog for " + p.getKey(), pro);
       if (p instanceof ListPreference) {
         assertSame(pro.getDialog(), ShadowDialog.getLatestDialog()); // no list dialog opened
@@ -96,7 +96,7 @@ public class SettingsActivityTest {
     CheckBoxPreference shake = (CheckBoxPreference) pref(R.string.pref_key_shake);
     click(shake);
     assertTrue(shake.isChecked());
-    assertNull(activity.getFragmentManager().findFragmentByTag(ProDialog.TAG));
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProDialog.TAG));
 
     CheckBoxPreference touches = (CheckBoxPreference) pref(R.string.pref_key_touches);
     assertTrue(touches.isChecked());

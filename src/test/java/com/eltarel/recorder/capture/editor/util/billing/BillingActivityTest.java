@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.*;
@@ -83,7 +84,7 @@ public class BillingActivityTest {
     boolean checked = shake.isChecked();
     click(prefs, shake);
     assertNotEquals(checked, shake.isChecked());
-    assertNull(settings.getFragmentManager().findFragmentByTag(ProDialog.TAG));
+    assertNull(settings.getSupportFragmentManager().findFragmentByTag(ProDialog.TAG));
 
     // A saved recording of a pro user neither loads nor shows an ad.
     RecordConfig config = new RecordConfig(activity, activity.getFilesDir().getPath(), Uri.fromFile(activity.getFilesDir()));
@@ -109,10 +110,10 @@ public class BillingActivityTest {
       click(prefs, entry);
       AlertDialog pro = ShadowAlertDialog.getLatestAlertDialog();
       assertTrue(pro.isShowing());
-      assertNotNull(settings.getFragmentManager().findFragmentByTag(ProDialog.TAG));
+      assertNotNull(settings.getSupportFragmentManager().findFragmentByTag(ProDialog.TAG));
       click(pro, BUTTON_NEGATIVE);
       assertFalse(pro.isShowing());
-      assertNull(settings.getFragmentManager().findFragmentByTag(ProDialog.TAG));
+      assertNull(settings.getSupportFragmentManager().findFragmentByTag(ProDialog.TAG));
     }
     assertEquals(checked, shake.isChecked());
     assertEquals(2, count("item_id=upgrade_later"));
@@ -127,11 +128,11 @@ public class BillingActivityTest {
     // Created and resumed without idling: the stand-in's setup waits on the main looper.
     RecActivity activity = Robolectric.buildActivity(RecActivity.class).create().start().resume().get();
     assertTrue(shadowOf(activity).clickMenuItem(R.id.action_pro));
-    activity.getFragmentManager().executePendingTransactions();
+    activity.getSupportFragmentManager().executePendingTransactions();
     // The Now button's listener, called before the looper runs the billing setup.
-    activity.onNowClicked((ProDialog) activity.getFragmentManager().findFragmentByTag(ProDialog.TAG));
+    activity.onNowClicked((ProDialog) activity.getSupportFragmentManager().findFragmentByTag(ProDialog.TAG));
     idle();
-    DialogFragment error = (DialogFragment) activity.getFragmentManager().findFragmentByTag(IabErrorDialog.TAG);
+    DialogFragment error = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(IabErrorDialog.TAG);
     assertTrue(error.getDialog().isShowing());
     assertEquals(activity.getString(R.string.iab_error_message),
         shadowOf((AlertDialog) error.getDialog()).getMessage().toString());
