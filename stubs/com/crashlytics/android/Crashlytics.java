@@ -3,7 +3,7 @@ package com.crashlytics.android;
 
 import com.crashlytics.android.core.CrashlyticsCore;
 
-public class Crashlytics extends io.fabric.sdk.android.Kit<Void> {
+public class Crashlytics {
   private static Crashlytics defaultInstance;
 
   public final CrashlyticsCore core;

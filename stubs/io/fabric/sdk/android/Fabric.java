@@ -8,15 +8,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Fabric {
-  private static final Map<Class<?>, Kit> KITS = new ConcurrentHashMap<>();
+  private static final Map<Class<?>, Object> KITS = new ConcurrentHashMap<>();
   private static final Fabric INSTANCE = new Fabric();
 
   private Fabric() {
   }
 
   /** Registers the kits; a kit of a class registered before is replaced. */
-  public static Fabric with(Context context, Kit... kits) {
-    for (Kit kit : kits) {
+  public static Fabric with(Context context, Object... kits) {
+    for (Object kit : kits) {
       if (kit != null) {
         KITS.put(kit.getClass(), kit);
         Log.i("Fabric", "kit registered: " + kit.getClass().getName());
@@ -26,7 +26,7 @@ public class Fabric {
   }
 
   /** The registered kit of this class, or null. */
-  public static <T extends Kit> T getKit(Class<T> type) {
+  public static <T> T getKit(Class<T> type) {
     return type.cast(KITS.get(type));
   }
 }
