@@ -70,7 +70,11 @@ public class ShellRecorder implements Recorder {
     closeShell();
   }
 
-  private void openShell(eu.chainfire.libsuperuser.Shell.OnCommandResultListener openCallback) {
+  /**
+   * Holds this recorder's lock until the session is stored, so that the open callback, which can
+   * run before open() returns, waits in startRecording() and then finds it.
+   */
+  private synchronized void openShell(eu.chainfire.libsuperuser.Shell.OnCommandResultListener openCallback) {
     final HandlerThread shellHandlerThread = new HandlerThread("ShellCallbackHandler");
     shellHandlerThread.start();
     looper = shellHandlerThread.getLooper();
@@ -114,7 +118,7 @@ public class ShellRecorder implements Recorder {
         .open(openCallback);
   }
 
-  private void startRecording() {
+  private synchronized void startRecording() {
     // The session can already be null here if stop() ran between opening the shell and this
     // callback.
     if (shellSession == null) {

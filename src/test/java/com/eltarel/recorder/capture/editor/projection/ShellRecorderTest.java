@@ -3,6 +3,7 @@ package com.eltarel.recorder.capture.editor.projection;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.*;
 import android.support.v4.app.DialogFragment;
@@ -42,10 +43,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import eu.chainfire.libsuperuser.Shell;
 
 import info.metadude.android.typedpreferences.IntPreference;
 
@@ -97,6 +106,34 @@ public class ShellRecorderTest {
     assertEquals(5, new File(config.getPath()).length());
     // stop found no leftover screenrecord to kill
     assertFalse(events.of(EnabledHolder.class).get(0).getEnabled());
+  }
+
+  /** The shell answers before open() returns, as when the starting thread is descheduled right after it. */
+  @Implements(Shell.Builder.class)
+  public static class ShadowLateOpen {
+    @RealObject private Shell.Builder builder;
+
+    @Implementation protected Shell.Interactive open(Shell.OnCommandResultListener onOpen) throws InterruptedException {
+      Shell.Interactive session = reflector(BuilderReflector.class, builder).open(onOpen);
+      Thread.sleep(300);
+      return session;
+    }
+  }
+
+  @ForType(Shell.Builder.class)
+  interface BuilderReflector {
+    @Direct Shell.Interactive open(Shell.OnCommandResultListener onOpen);
+  }
+
+  @Test @Config(instrumentedPackages = "eu.chainfire.libsuperuser", shadows = ShadowLateOpen.class)
+  public void recordsWhenTheShellAnswersBeforeOpenReturns() throws Exception {
+    File args = new File(dir, "args");
+    script("echo \"$@\" > " + args);
+    RecordConfig config = config("late");
+    newRecorder("basic").start(config);
+    waitFor(() -> !events.of(EnabledHolder.class).isEmpty());
+    assertEquals("--verbose --size 720x1280 --bit-rate 4000000 --time-limit 30 --audio " + config.getPath(),
+        new String(Files.readAllBytes(args.toPath()), UTF_8).trim());
   }
 
   @Test public void zeroFramesPostNoStopEventAndAnEmptyOutputFileIsDeleted() throws Exception {
